@@ -50,15 +50,15 @@ public final class ObjectManager
                 }
                 int width = tiles * 8;
                 py += 16;
-                if(Player.posX <= px + 2 * width && Player.posX >= px && Player.posY >= py - playerOffsetY - 5
-                        && Player.posY <= py - playerOffsetY + (18 * Player.timeScale >> 10))
+                if(PlayState.worldX <= px + 2 * width && PlayState.worldX >= px && PlayState.playerY >= py - playerOffsetY - 5
+                        && PlayState.playerY <= py - playerOffsetY + (18 * PlayState.physicsScale >> 10))
                 {
                     relativeY = py - playerOffsetY;
-                    relativeX = Player.posX - px;
+                    relativeX = PlayState.worldX - px;
                     // Returns the parameter offset, not the object index. Sorting moves the 4-byte
                     // records but never the parameter bytes, so this offset keeps naming the same
                     // platform from frame to frame. updateObject compares it against
-                    // Player.platformIndex.
+                    // PlayState.laneIndex.
                     return param;
                 }
             }
@@ -77,27 +77,27 @@ public final class ObjectManager
     {
         if(enemySprites == null)
         {
-            enemySprites = new SpriteSheet(ResourceLoader.getInstance().loadBytes("en1.aej"), -1, false);
+            enemySprites = new SpriteSheet(ResourceManager.getInstance().loadBytes("en1.aej"), -1, false);
         }
         if(effectSprites == null)
         {
-            effectSprites = new SpriteSheet(ResourceLoader.getInstance().loadBytes("fx.aej"));
+            effectSprites = new SpriteSheet(ResourceManager.getInstance().loadBytes("fx.aej"));
         }
         effectSprites.setVariant(levelNum < 10 ? 0 : 1);
         if(powerupSprites == null)
         {
-            powerupSprites = new SpriteSheet(ResourceLoader.getInstance().loadBytes("powerups.aej"), 0, false);
+            powerupSprites = new SpriteSheet(ResourceManager.getInstance().loadBytes("powerups.aej"), 0, false);
         }
         if(arrowSprites == null)
         {
-            arrowSprites = new SpriteSheet(ResourceLoader.getInstance().loadBytes("arrowstuto.aej"), 0, false);
+            arrowSprites = new SpriteSheet(ResourceManager.getInstance().loadBytes("arrowstuto.aej"), 0, false);
         }
-        switch(GameScreen.stageType(levelNum))
+        switch(AppState.stageType(levelNum))
         {
         default:
             if(platformSprites == null)
             {
-                platformSprites = new SpriteSheet(ResourceLoader.getInstance().loadBytes("platform.aej"), 32, false);
+                platformSprites = new SpriteSheet(ResourceManager.getInstance().loadBytes("platform.aej"), 32, false);
             }
             platformSprites.setVariant(0);
             break;
@@ -105,7 +105,7 @@ public final class ObjectManager
         case 0:
             if(platformSprites == null)
             {
-                platformSprites = new SpriteSheet(ResourceLoader.getInstance().loadBytes("platform.aej"), 32, false);
+                platformSprites = new SpriteSheet(ResourceManager.getInstance().loadBytes("platform.aej"), 32, false);
             }
             platformSprites.setVariant(1);
             break;
@@ -132,7 +132,7 @@ public final class ObjectManager
 
     /**
      * Keeps records sorted by unsigned column and moves the window firstIndex..lastIndex to the
-     * objects within 12 columns of Player.tileX. Example: tileX 20 selects columns 8..32. Each
+     * objects within 12 columns of PlayState.tileX. Example: tileX 20 selects columns 8..32. Each
      * frame only the window is re-sorted. The forward pass sinks objects left, and the backward
      * pass floats them right up to objectCount - 1. Removed objects carry column 255, so they
      * drift to the end.
@@ -171,8 +171,8 @@ public final class ObjectManager
             // true at index 0. flag3 is true when the object at firstIndex is inside it. The index
             // steps left while the previous object is also inside, and right while the current one
             // is still left of the window.
-            boolean flag2 = firstIndex > 0 ? unsigned(objectData[(firstIndex - 1) * 4 + 0]) < Player.tileX - 12 : true;
-            boolean flag3 = unsigned(objectData[firstIndex * 4 + 0]) >= Player.tileX - 12;
+            boolean flag2 = firstIndex > 0 ? unsigned(objectData[(firstIndex - 1) * 4 + 0]) < PlayState.tileX - 12 : true;
+            boolean flag3 = unsigned(objectData[firstIndex * 4 + 0]) >= PlayState.tileX - 12;
             if(flag3 && !flag2)
             {
                 firstIndex--;
@@ -190,8 +190,8 @@ public final class ObjectManager
         {
             // The mirror of the loop above: flag4 is true when the object after lastIndex is right
             // of the window, or when there is none.
-            boolean flag4 = lastIndex + 1 < objectCount ? unsigned(objectData[(lastIndex + 1) * 4 + 0]) > Player.tileX + 12 : true;
-            boolean flag5 = unsigned(objectData[lastIndex * 4 + 0]) <= Player.tileX + 12;
+            boolean flag4 = lastIndex + 1 < objectCount ? unsigned(objectData[(lastIndex + 1) * 4 + 0]) > PlayState.tileX + 12 : true;
+            boolean flag5 = unsigned(objectData[lastIndex * 4 + 0]) <= PlayState.tileX + 12;
             if(flag5 && !flag4)
             {
                 lastIndex++;
@@ -248,7 +248,7 @@ public final class ObjectManager
                 break;
 
             case 4:
-                flag = Player.gameMode != 1;
+                flag = PlayState.trackType != 1;
                 break;
 
             default:
@@ -260,11 +260,11 @@ public final class ObjectManager
                 continue;
             }
             int j = objectData[i * 4 + 0] & 0xff;
-            if(j * 16 > GameScreen.cameraX + GameScreen.viewWidth + 1)
+            if(j * 16 > AppState.scrollX + AppState.viewWidth + 1)
             {
                 continue;
             }
-            if(j * 16 < GameScreen.cameraX - 16)
+            if(j * 16 < AppState.scrollX - 16)
             {
                 continue;
             }
@@ -278,8 +278,8 @@ public final class ObjectManager
         // The window is re-sorted and moved first, so the loop below covers the objects near the
         // player's current column.
         sortAndCull();
-        // In Player.state 6 nothing updates, effects included.
-        if(Player.state == 6)
+        // In PlayState.gameState 6 nothing updates, effects included.
+        if(PlayState.gameState == 6)
         {
             return;
         }
@@ -322,7 +322,7 @@ public final class ObjectManager
                 break;
 
             case 4:
-                flag = Player.gameMode != 1;
+                flag = PlayState.trackType != 1;
                 break;
 
             default:
@@ -387,12 +387,12 @@ public final class ObjectManager
         // Types 1 and 2 blink only after their timer passes 1420, and type 17 after 1000.
         if(enemyType[i] != 17 && enemyType[i] != 2 && enemyType[i] != 1)
         {
-            if(GameScreen.gameTime % 150L <= 50L)
+            if(AppState.gameTime % 150L <= 50L)
             {
                 return;
             }
         } else
-        if((enemyType[i] == 17 && enemyTimer[i] > 1000 || enemyTimer[i] > 1420) && GameScreen.gameTime % 150L <= 50L)
+        if((enemyType[i] == 17 && enemyTimer[i] > 1000 || enemyTimer[i] > 1420) && AppState.gameTime % 150L <= 50L)
         {
             return;
         }
@@ -403,35 +403,35 @@ public final class ObjectManager
             break;
 
         case 19:
-            enemySprites.draw(g, 0, GameScreen.gameTime, (enemyX[i] >> 8) - GameScreen.cameraX + GameScreen.offsetX, (enemyY[i] >> 8) + GameScreen.offsetY, (byte)0);
+            enemySprites.draw(g, 0, AppState.gameTime, (enemyX[i] >> 8) - AppState.scrollX + AppState.viewX, (enemyY[i] >> 8) + AppState.viewY, (byte)0);
             break;
 
         case 16:
-            hazardSprites.draw(g, 2, GameScreen.gameTime, (enemyX[i] >> 8) - GameScreen.cameraX + GameScreen.offsetX, (enemyY[i] >> 8) + GameScreen.offsetY, (byte)0);
+            hazardSprites.draw(g, 2, AppState.gameTime, (enemyX[i] >> 8) - AppState.scrollX + AppState.viewX, (enemyY[i] >> 8) + AppState.viewY, (byte)0);
             break;
 
         case 15:
-            hazardSprites.draw(g, 0, GameScreen.gameTime, (enemyX[i] >> 8) - GameScreen.cameraX + GameScreen.offsetX, (enemyY[i] >> 8) + GameScreen.offsetY, (byte)0);
+            hazardSprites.draw(g, 0, AppState.gameTime, (enemyX[i] >> 8) - AppState.scrollX + AppState.viewX, (enemyY[i] >> 8) + AppState.viewY, (byte)0);
             break;
 
         case 14:
         case 29:
-            enemySprites.draw(g, 15, GameScreen.gameTime, (enemyX[i] >> 8) - GameScreen.cameraX + GameScreen.offsetX, (enemyY[i] >> 8) + GameScreen.offsetY, (byte)0);
+            enemySprites.draw(g, 15, AppState.gameTime, (enemyX[i] >> 8) - AppState.scrollX + AppState.viewX, (enemyY[i] >> 8) + AppState.viewY, (byte)0);
             break;
 
         case 13:
-            enemySprites.draw(g, 9, GameScreen.gameTime, (enemyX[i] >> 8) - GameScreen.cameraX + GameScreen.offsetX, (enemyY[i] >> 8) + GameScreen.offsetY, (byte)0);
+            enemySprites.draw(g, 9, AppState.gameTime, (enemyX[i] >> 8) - AppState.scrollX + AppState.viewX, (enemyY[i] >> 8) + AppState.viewY, (byte)0);
             break;
 
         case 1:
         case 2:
             // enemyDead is set here when the animation ends, and updateEnemy then frees the slot.
             // These enemies are therefore freed only after being drawn.
-            enemyDead[i] = enemySprites.drawAnimation(g, 18, enemyTimer[i], (enemyX[i] >> 8) - GameScreen.cameraX + GameScreen.offsetX, (enemyY[i] >> 8) + GameScreen.offsetY, (byte)0, false) == -1;
+            enemyDead[i] = enemySprites.drawAnimation(g, 18, enemyTimer[i], (enemyX[i] >> 8) - AppState.scrollX + AppState.viewX, (enemyY[i] >> 8) + AppState.viewY, (byte)0, false) == -1;
             break;
 
         case 17:
-            enemyDead[i] = enemySprites.drawAnimation(g, 19, enemyTimer[i], (enemyX[i] >> 8) - GameScreen.cameraX + GameScreen.offsetX, (enemyY[i] >> 8) + GameScreen.offsetY, (byte)0, false) == -1;
+            enemyDead[i] = enemySprites.drawAnimation(g, 19, enemyTimer[i], (enemyX[i] >> 8) - AppState.scrollX + AppState.viewX, (enemyY[i] >> 8) + AppState.viewY, (byte)0, false) == -1;
             break;
         }
     }
@@ -457,9 +457,9 @@ public final class ObjectManager
 
         default:
             // Other types fall under gravity and free their slot once below floorY.
-            enemySpeed[i] += Player.gravity;
+            enemySpeed[i] += PlayState.gravity;
             enemyY[i] += enemySpeed[i];
-            if(enemyY[i] >> 8 > GameScreen.floorY)
+            if(enemyY[i] >> 8 > AppState.floorY)
             {
                 enemyX[i] = -1;
             }
@@ -506,7 +506,7 @@ public final class ObjectManager
                 {
                     enemyX[j1] = i;
                     enemyY[j1] = j;
-                    enemySpeed[j1] = -(Player.jumpSpeed >> 1);
+                    enemySpeed[j1] = -(PlayState.jumpVelY >> 1);
                     enemyType[j1] = k;
                     break;
                 }
@@ -584,10 +584,10 @@ public final class ObjectManager
             int step[] = computeStep(pos[0] << 8, pos[1] << 8, tx << 8, ty << 8, (objectParams[k1 + 10] & 0xff) * 100 << 8);
             step[0] = step[0] >> 8;
             step[1] = step[1] >> 8;
-            // Every movement is scaled by Player.timeScale / 1024: at 1024 the step is used as is,
+            // Every movement is scaled by PlayState.physicsScale / 1024: at 1024 the step is used as is,
             // at 512 it is halved.
-            pos[0] += step[0] * Player.timeScale >> 10;
-            pos[1] += step[1] * Player.timeScale >> 10;
+            pos[0] += step[0] * PlayState.physicsScale >> 10;
+            pos[1] += step[1] * PlayState.physicsScale >> 10;
             // Switches ends once within byte 10 * 100 (8.8) on both axes. Byte 10 = 5 gives 500,
             // just under 2 px.
             if(Math.abs(tx - pos[0]) <= (objectParams[k1 + 10] & 0xff) * 100
@@ -597,13 +597,13 @@ public final class ObjectManager
             }
             // While the player stands on this platform (supportState 2 and platformIndex equal to
             // this parameter offset), the player moves with it.
-            if(Player.supportState == 2 && k1 == Player.platformIndex)
+            if(PlayState.physicsState == 2 && k1 == PlayState.laneIndex)
             {
                 // The two playerOffsetY terms cancel, so fixedY becomes the platform's y.
                 // platformOffset keeps the player's place along it.
-                Player.fixedY = pos[1] - (playerOffsetY << 8) + (playerOffsetY << 8);
-                Player.fixedX = pos[0] + Player.platformOffset;
-                Player.posX = Player.fixedX >> 8;
+                PlayState.playerYFixed = pos[1] - (playerOffsetY << 8) + (playerOffsetY << 8);
+                PlayState.worldXFixed = pos[0] + PlayState.cameraFixed;
+                PlayState.worldX = PlayState.worldXFixed >> 8;
             }
             writePosition(i, k1, pos, k);
             break;
@@ -635,7 +635,7 @@ public final class ObjectManager
                 int x = (objectParams[k1 + 0] & 0xff) << 8 | objectParams[k1 + 1] & 0xff;
                 x += (16 * j << 8);
                 int speed = target - x >= 0 ? (objectParams[k1 + 8] & 0xff) * 100 : -((objectParams[k1 + 8] & 0xff) * 100);
-                int newX = x + (speed * Player.timeScale >> 10);
+                int newX = x + (speed * PlayState.physicsScale >> 10);
                 // When the target is reached or passed it turns round for the next update, but
                 // this update's move still completes.
                 if(speed > 0 && target - newX <= 0 || speed < 0 && target - newX >= 0)
@@ -658,14 +658,14 @@ public final class ObjectManager
             break;
 
         case 3:
-            if(overlaps(Player.posX - Player.halfWidth, Player.posY, Player.width, Player.height, j * 16, (l + 1) * 16, 16, 16))
+            if(overlaps(PlayState.worldX - PlayState.halfHeight, PlayState.playerY, PlayState.hitHeight, PlayState.standHeight, j * 16, (l + 1) * 16, 16, 16))
             {
                 objectData[i * 4 + 0] = -1;
-                GameScreen.coinsCollected++;
+                AppState.coinsCollected++;
                 Player.coins++;
-                GameScreen.needsRedraw = true;
+                AppState.dirty = true;
                 addEffect(1, (j * 16 << 8) + 2048, (l + 1) * 16 << 8);
-                GameScreen.refreshTiles(j, l - 1, l + 1);
+                AppState.refreshTiles(j, l - 1, l + 1);
                 if(Player.coins > 99)
                 {
                     Player.coins = 99;
@@ -674,46 +674,46 @@ public final class ObjectManager
             break;
 
         case 4:
-            if(overlaps(Player.posX - Player.halfWidth, Player.posY, Player.width, Player.height, j * 16, (l + 1) * 16, 16, 16))
+            if(overlaps(PlayState.worldX - PlayState.halfHeight, PlayState.playerY, PlayState.hitHeight, PlayState.standHeight, j * 16, (l + 1) * 16, 16, 16))
             {
                 objectData[i * 4 + 0] = -1;
-                if(Player.gameMode == 0)
+                if(PlayState.trackType == 0)
                 {
-                    Player.ammo += 5;
+                    PlayState.spareCount += 5;
                 } else
-                if(Player.gameMode == 1)
+                if(PlayState.trackType == 1)
                 {
-                    Player.weaponUnlocked = true;
+                    PlayState.jumpHeld = true;
                 }
-                if(Player.ammo > 15)
+                if(PlayState.spareCount > 15)
                 {
-                    Player.ammo = 15;
+                    PlayState.spareCount = 15;
                 }
-                GameScreen.needsRedraw = true;
+                AppState.dirty = true;
                 addEffect(1, (j * 16 << 8) + 2048, (l + 1) * 16 << 8);
-                GameScreen.refreshTiles(j, l - 1, l + 1);
+                AppState.refreshTiles(j, l - 1, l + 1);
             }
             break;
 
         case 5:
-            if(overlaps(Player.posX - Player.halfWidth, Player.posY, Player.width, Player.height, j * 16, (l + 1) * 16, powerupSprites.frameWidth(9), powerupSprites.frameHeight(9)))
+            if(overlaps(PlayState.worldX - PlayState.halfHeight, PlayState.playerY, PlayState.hitHeight, PlayState.standHeight, j * 16, (l + 1) * 16, powerupSprites.frameWidth(9), powerupSprites.frameHeight(9)))
             {
-                GameScreen.keyCount++;
+                AppState.keyCount++;
                 objectData[i * 4 + 0] = -1;
                 addScore(5, (j * 16 << 8) + 2048, (l + 1) * 16 << 8);
                 addEffect(1, (j * 16 << 8) + 2048, (l + 1) * 16 << 8);
-                GameScreen.refreshTiles(j, l - 1, l + 1);
+                AppState.refreshTiles(j, l - 1, l + 1);
             }
             break;
 
         case 6:
-            if(overlaps(Player.posX - Player.halfWidth, Player.posY, Player.width, Player.height, j * 16, (l + 1) * 16 - 8, 16, 8))
+            if(overlaps(PlayState.worldX - PlayState.halfHeight, PlayState.playerY, PlayState.hitHeight, PlayState.standHeight, j * 16, (l + 1) * 16 - 8, 16, 8))
             {
-                GameScreen.lives++;
+                PlayState.livesLeft++;
                 objectData[i * 4 + 0] = -1;
                 addScore(100, (j * 16 << 8) + 2048, (l + 1) * 16 << 8);
                 addEffect(1, (j * 16 << 8) + 2048, (l + 1) * 16 << 8);
-                GameScreen.refreshTiles(j, l - 1, l + 1);
+                AppState.refreshTiles(j, l - 1, l + 1);
             } else
             if(objectParams[k1 + 0] == 1)
             {
@@ -738,71 +738,71 @@ public final class ObjectManager
             int x = (objectParams[k1 + 0] & 0xff) << 8 | objectParams[k1 + 1] & 0xff;
             x += (16 * j << 8);
             int px = x >> 8;
-            if(Math.abs(Player.posX - (px + (platformWidth >> 1))) <= (platformWidth >> 1) + Player.halfWidth
-                    && Math.abs(Player.posY - top) <= coinCount)
+            if(Math.abs(PlayState.worldX - (px + (platformWidth >> 1))) <= (platformWidth >> 1) + PlayState.halfHeight
+                    && Math.abs(PlayState.playerY - top) <= coinCount)
             {
-                // A player in the upper half of that height range is on top. In Player.state 1 the
+                // A player in the upper half of that height range is on top. In PlayState.gameState 1 the
                 // player is snapped onto the block.
-                if(Math.abs(Player.posY - top) >= coinCount >> 1)
+                if(Math.abs(PlayState.playerY - top) >= coinCount >> 1)
                 {
-                    if(Math.abs(Player.posX - (px + platformWidth)) <= (platformWidth >> 1) + Player.halfWidth && Player.state == 1)
+                    if(Math.abs(PlayState.worldX - (px + platformWidth)) <= (platformWidth >> 1) + PlayState.halfHeight && PlayState.gameState == 1)
                     {
-                        Player.fixedY = top - coinCount + 1 << 8;
-                        Player.supportState = 3;
-                        Player.state = 2;
-                        Player.velY = 0;
+                        PlayState.playerYFixed = top - coinCount + 1 << 8;
+                        PlayState.physicsState = 3;
+                        PlayState.gameState = 2;
+                        PlayState.velY = 0;
                     }
-                    Player.pushedPlatform = k1;
+                    PlayState.pendingLane = k1;
                 } else
                 {
                     int pushed = x;
                     // A player left of the block's centre pushes it from the left. Facing away
                     // releases the push (state 4).
-                    if(Player.posX - (px + (platformWidth >> 1) + Player.halfWidth) <= 0)
+                    if(PlayState.worldX - (px + (platformWidth >> 1) + PlayState.halfHeight) <= 0)
                     {
-                        if(Player.facingLeft)
+                        if(PlayState.facingLeft)
                         {
-                            Player.supportState = 1;
-                            Player.state = 4;
+                            PlayState.physicsState = 1;
+                            PlayState.gameState = 4;
                         } else
                         {
-                            if(GameScreen.windRight && GameScreen.gameTime % 1000L < 50L)
+                            if(AppState.keyRight && AppState.gameTime % 1000L < 50L)
                             {
-                                addEffect(2, Player.posX << 8, Player.posY << 8);
+                                addEffect(2, PlayState.worldX << 8, PlayState.playerY << 8);
                             }
-                            if(Player.state != 7)
+                            if(PlayState.gameState != 7)
                             {
-                                Player.state = 7;
-                                Player.fixedX = Player.lastFixedX;
+                                PlayState.gameState = 7;
+                                PlayState.worldXFixed = (PlayState.prevWorldX << 8);
                             }
-                            pushed = Player.fixedX + (Player.halfWidth << 8);
-                            if(Player.supportState != 4)
+                            pushed = PlayState.worldXFixed + (PlayState.halfHeight << 8);
+                            if(PlayState.physicsState != 4)
                             {
-                                Player.pushTimer = 0;
-                                Player.velX = 0;
+                                PlayState.pressTimer = 0;
+                                PlayState.velX = 0;
                             }
                         }
                     } else
-                    if(!Player.facingLeft)
+                    if(!PlayState.facingLeft)
                     {
-                        Player.supportState = 1;
-                        Player.state = 4;
+                        PlayState.physicsState = 1;
+                        PlayState.gameState = 4;
                     } else
                     {
-                        if(Player.state != 7)
+                        if(PlayState.gameState != 7)
                         {
-                            Player.state = 7;
-                            Player.fixedX = Player.posX << 8;
+                            PlayState.gameState = 7;
+                            PlayState.worldXFixed = PlayState.worldX << 8;
                         }
-                        pushed = (Player.fixedX - (platformWidth - 1 << 8)) - (Player.halfWidth << 8);
-                        if(GameScreen.pushLeft && GameScreen.gameTime % 1000L < 50L)
+                        pushed = (PlayState.worldXFixed - (platformWidth - 1 << 8)) - (PlayState.halfHeight << 8);
+                        if(AppState.keyLeft && AppState.gameTime % 1000L < 50L)
                         {
-                            addEffect(2, Player.posX << 8, Player.posY << 8);
+                            addEffect(2, PlayState.worldX << 8, PlayState.playerY << 8);
                         }
-                        if(Player.supportState != 4)
+                        if(PlayState.physicsState != 4)
                         {
-                            Player.pushTimer = 0;
-                            Player.velX = 0;
+                            PlayState.pressTimer = 0;
+                            PlayState.velX = 0;
                         }
                     }
                     // The block moves only if the new x stays inside its column range. Otherwise
@@ -812,19 +812,19 @@ public final class ObjectManager
                         x = pushed;
                     } else
                     {
-                        Player.fixedX = Player.facingLeft ? (x + (platformWidth << 8)) + (Player.halfWidth << 8) : x - (Player.halfWidth << 8);
+                        PlayState.worldXFixed = PlayState.facingLeft ? (x + (platformWidth << 8)) + (PlayState.halfHeight << 8) : x - (PlayState.halfHeight << 8);
                     }
-                    Player.pushedPlatform = -1;
-                    Player.supportState = 4;
+                    PlayState.pendingLane = -1;
+                    PlayState.physicsState = 4;
                 }
             } else
             {
-                Player.pushedPlatform = -1;
-                if(Player.supportState == 4)
+                PlayState.pendingLane = -1;
+                if(PlayState.physicsState == 4)
                 {
-                    Player.supportState = 4;
+                    PlayState.physicsState = 4;
                 }
-                Player.pushTimer = 0;
+                PlayState.pressTimer = 0;
             }
             objectData[i * 4 + 0] = (byte)((x >> 8) / 16);
             int rest = x - ((objectData[i * 4 + 0] & 0xff) * 16 << 8);
@@ -834,13 +834,13 @@ public final class ObjectManager
         }
 
         case 8:
-            if(overlaps(Player.posX - Player.halfWidth, Player.posY, Player.width, Player.height, j * 16, (l + 1) * 16, 16, 16))
+            if(overlaps(PlayState.worldX - PlayState.halfHeight, PlayState.playerY, PlayState.hitHeight, PlayState.standHeight, j * 16, (l + 1) * 16, 16, 16))
             {
-                GameScreen.boostX = 0;
-                GameScreen.boostY = 0;
-                GameScreen.boostVelX = -10;
-                GameScreen.boostVelY = -20;
-                GameScreen.checkpointReached = true;
+                AppState.boostX = 0;
+                AppState.boostY = 0;
+                AppState.boostVelX = -10;
+                AppState.boostVelY = -20;
+                AppState.checkpointReached = true;
                 objectData[i * 4 + 0] = -1;
                 // An invincible player gets the checkpoint but no shield.
                 if(!Player.invincible)
@@ -849,7 +849,7 @@ public final class ObjectManager
                     Player.invulnerableTime = 1500;
                 }
                 addEffect(1, (j * 16 << 8) + 2048, (l + 1) * 16 << 8);
-                GameScreen.refreshTiles(j, l, l + 1);
+                AppState.refreshTiles(j, l, l + 1);
             }
             break;
 
@@ -894,18 +894,18 @@ public final class ObjectManager
             int ai8[] = computeStep(ai10[0] << 8, ai10[1] << 8, j6 << 8, k6 << 8, j2 * 5120 + 10000);
             ai8[0] = ai8[0] >> 8;
             ai8[1] = ai8[1] >> 8;
-            ai10[0] += ai8[0] * Player.timeScale >> 10;
-            ai10[1] += ai8[1] * Player.timeScale >> 10;
+            ai10[0] += ai8[0] * PlayState.physicsScale >> 10;
+            ai10[1] += ai8[1] * PlayState.physicsScale >> 10;
             if(Math.abs(j6 - ai10[0]) <= j2 * 5120 + 10000 >> 8 && Math.abs(k6 - ai10[1]) <= j2 * 5120 + 10000 >> 8)
             {
                 objectParams[k1 + 8] = (byte)((objectParams[k1 + 8] + 1) % 2);
                 objectParams[k1 + 10] = 0;
             }
-            if(Player.supportState == 2 && k1 == Player.platformIndex)
+            if(PlayState.physicsState == 2 && k1 == PlayState.laneIndex)
             {
-                Player.fixedY = ai10[1] - (playerOffsetY << 8) + (playerOffsetY << 8);
-                Player.fixedX = ai10[0] + Player.platformOffset;
-                Player.posX = Player.fixedX >> 8;
+                PlayState.playerYFixed = ai10[1] - (playerOffsetY << 8) + (playerOffsetY << 8);
+                PlayState.worldXFixed = ai10[0] + PlayState.cameraFixed;
+                PlayState.worldX = PlayState.worldXFixed >> 8;
             }
             writePosition(i, k1, ai10, k);
             break;
@@ -917,7 +917,7 @@ public final class ObjectManager
             // Circles the tile in bytes 4 and 5. Byte 7 is the phase, advanced by byte 8 scaled by
             // timeScale. It wraps from 180 to 0, so the doubled angle stays in 0..358 for sin and
             // cos. A rate whose scaled value is below 1 never advances.
-            int k6 = (objectParams[k1 + 7] & 0xff) + ((objectParams[k1 + 8] & 0xff) * Player.timeScale >> 10);
+            int k6 = (objectParams[k1 + 7] & 0xff) + ((objectParams[k1 + 8] & 0xff) * PlayState.physicsScale >> 10);
             if(k6 >= 180)
             {
                 k6 = 0;
@@ -927,12 +927,12 @@ public final class ObjectManager
             // px in 8.8.
             ai1[0] = ((objectParams[k1 + 4] & 0xff) * 16 << 8) + (sin(k6 * 2) >> 8) * 30;
             ai1[1] = ((objectParams[k1 + 5] & 0xff) * 16 << 8) + (cos(k6 * 2) >> 8) * 30;
-            if(Player.supportState == 2 && k1 == Player.platformIndex)
+            if(PlayState.physicsState == 2 && k1 == PlayState.laneIndex)
             {
                 readPointAt(k1, j, l);
-                Player.fixedY = ai1[1] - (playerOffsetY << 8) + (playerOffsetY << 8);
-                Player.fixedX = ai1[0] + Player.platformOffset;
-                Player.posX = Player.fixedX >> 8;
+                PlayState.playerYFixed = ai1[1] - (playerOffsetY << 8) + (playerOffsetY << 8);
+                PlayState.worldXFixed = ai1[0] + PlayState.cameraFixed;
+                PlayState.worldX = PlayState.worldXFixed >> 8;
             }
             writePosition(i, k1, ai1, k);
             break;
@@ -944,20 +944,20 @@ public final class ObjectManager
             byte byte7 = objectParams[k1 + 1];
             // Bytes 0 and 1 are read signed. Byte 0 is added to velX only while |velX| < 1000.
             // Byte 1 is taken from velY only while airborne (supportState 0) and |velY| > 300.
-            if(Math.abs(Player.velX) < 1000)
+            if(Math.abs(PlayState.velX) < 1000)
             {
-                Player.velX += byte5;
+                PlayState.velX += byte5;
             }
-            if(Player.supportState == 0 && Math.abs(Player.velY) > 300)
+            if(PlayState.physicsState == 0 && Math.abs(PlayState.velY) > 300)
             {
-                Player.velY -= byte7;
+                PlayState.velY -= byte7;
             }
-            if(GameScreen.gameTime % 800L < 50L)
+            if(AppState.gameTime % 800L < 50L)
             {
                 // For 50 of every 800 gameTime units a streak starts half a screen (plus 5) from
                 // the player, on the side the wind comes from. It is type 8, which drifts right,
                 // when byte 0 is positive, and type 20 otherwise.
-                addEffect(byte5 <= 0 ? 20 : 8, (byte5 <= 0 ? Player.posX + (GameScreen.viewWidth + 10 >> 1) : Player.posX - (GameScreen.viewWidth + 10 >> 1)) << 8, l * 16 << 8);
+                addEffect(byte5 <= 0 ? 20 : 8, (byte5 <= 0 ? PlayState.worldX + (AppState.viewWidth + 10 >> 1) : PlayState.worldX - (AppState.viewWidth + 10 >> 1)) << 8, l * 16 << 8);
             }
             break;
         }
@@ -977,8 +977,8 @@ public final class ObjectManager
             // byte 5 before firing.
             if(j8 > 0)
             {
-                j8 += j9 * Player.timeScale >> 10;
-                if(j8 > (ai6[1] >> 8) - GameScreen.offsetY)
+                j8 += j9 * PlayState.physicsScale >> 10;
+                if(j8 > (ai6[1] >> 8) - AppState.viewY)
                 {
                     j8 = 0;
                 }
@@ -1001,21 +1001,21 @@ public final class ObjectManager
             }
             objectParams[k1 + 1] = (byte)j8;
             objectParams[k1 + 4] = (byte)l8;
-            if(j8 != 0 && overlaps(Player.posX, Player.posY, Player.width, Player.height, l7 + j * 16 + 7, (l + 1) * 16 - (j8 + 26), 7, 13))
+            if(j8 != 0 && overlaps(PlayState.worldX, PlayState.playerY, PlayState.hitHeight, PlayState.standHeight, l7 + j * 16 + 7, (l + 1) * 16 - (j8 + 26), 7, 13))
             {
                 // Unshielded and not invulnerable, the player takes a hit. A shield instead
                 // absorbs it, gives 1500 of invulnerability and bounces the player with 1.5 times
                 // the vertical speed.
                 if(!Player.shielded && Player.invulnerableTime <= 0)
                 {
-                    Player.hit(1);
+                    PlayState.triggerEvent(1);
                 } else
                 if(Player.shielded)
                 {
                     Player.invulnerableTime = 1500;
                     Player.shielded = false;
-                    Player.bounce();
-                    Player.velY += Player.velY >> 1;
+                    PlayState.startRun();
+                    PlayState.velY += PlayState.velY >> 1;
                 }
             }
             break;
@@ -1041,9 +1041,9 @@ public final class ObjectManager
             int ai7[] = computeStep(ai3[0] << 8, ai3[1] << 8, k3 << 8, i5 << 8, k2);
             ai7[0] = ai7[0] >> 8;
             ai7[1] = ai7[1] >> 8;
-            ai3[0] += ai7[0] * Player.timeScale >> 10;
-            ai3[1] += ai7[1] * Player.timeScale >> 10;
-            ai3[1] += (cos((int)(GameScreen.gameTime / 1L % 360L)) >> 7) * Player.timeScale >> 10;
+            ai3[0] += ai7[0] * PlayState.physicsScale >> 10;
+            ai3[1] += ai7[1] * PlayState.physicsScale >> 10;
+            ai3[1] += (cos((int)(AppState.gameTime / 1L % 360L)) >> 7) * PlayState.physicsScale >> 10;
             if(ai3[1] < 0)
             {
                 ai3[1] = 0;
@@ -1057,18 +1057,18 @@ public final class ObjectManager
             if(ai3[1] > 32512)
             {
                 ai3[1] = 32512;
-                objectParams[k1 + 6] = (byte)Player.tileX;
-                objectParams[k1 + 7] = (byte)(Player.tileY - Player.height / 16);
+                objectParams[k1 + 6] = (byte)PlayState.tileX;
+                objectParams[k1 + 7] = (byte)(PlayState.tileY - PlayState.standHeight / 16);
             }
             // It retargets onto the player's column, height / 16 rows above tileY, when more than
             // 120 px away or when both step parts are under k2 >> 9. A full step is k2 >> 8, so k2
             // >> 9 is half of it.
-            if(Math.abs((ai3[0] >> 8) - Player.posX) > 120 || Math.abs((ai3[1] >> 8) - Player.posY) > 120
+            if(Math.abs((ai3[0] >> 8) - PlayState.worldX) > 120 || Math.abs((ai3[1] >> 8) - PlayState.playerY) > 120
                     || Math.abs(ai7[0]) < k2 >> 9 && Math.abs(ai7[1]) < k2 >> 9)
             {
                 objectParams[k1 + 8] = 0;
-                objectParams[k1 + 6] = (byte)Player.tileX;
-                objectParams[k1 + 7] = (byte)(Player.tileY - Player.height / 16);
+                objectParams[k1 + 6] = (byte)PlayState.tileX;
+                objectParams[k1 + 7] = (byte)(PlayState.tileY - PlayState.standHeight / 16);
             }
             if(collideMove(ai3, j1, i, 30, 35))
             {
@@ -1101,8 +1101,8 @@ public final class ObjectManager
             int ai4[] = computeStep(ai[0] << 8, ai[1] << 8, i3 << 8, j6 << 8, i4);
             ai4[0] = ai4[0] >> 8;
             ai4[1] = ai4[1] >> 8;
-            ai[0] += ai4[0] * Player.timeScale >> 10;
-            ai[1] += ai4[1] * Player.timeScale >> 10;
+            ai[0] += ai4[0] * PlayState.physicsScale >> 10;
+            ai[1] += ai4[1] * PlayState.physicsScale >> 10;
             if(Math.abs(ai[0] - i3) <= i4 >> 8 && Math.abs(ai[1] - j6) <= i4 >> 8)
             {
                 objectParams[k1 + 8] = (byte)((objectParams[k1 + 8] + 1) % 2);
@@ -1136,7 +1136,7 @@ public final class ObjectManager
                         j4 = -4000;
                     }
                     l1 = 0;
-                    ai2[1] += j4 * Player.timeScale >> 10;
+                    ai2[1] += j4 * PlayState.physicsScale >> 10;
                 } else
                 {
                     l1++;
@@ -1145,8 +1145,8 @@ public final class ObjectManager
             } else
             {
                 // While airborne it gains gravity minus 150 per update.
-                j4 += Player.gravity - 150;
-                ai2[1] += j4 * Player.timeScale >> 10;
+                j4 += PlayState.gravity - 150;
+                ai2[1] += j4 * PlayState.physicsScale >> 10;
                 // Snapping to the ground line makes the exact equality test above succeed on the
                 // next update.
                 if(ai2[1] >= k6)
@@ -1177,14 +1177,14 @@ public final class ObjectManager
             // wait count, 5 the delay, 6 the shot speed.
             int reach = objectParams[k1 + 0] & 0xff;
             int height = objectParams[k1 + 1] & 0xff;
-            int maxReach = (objectParams[k1 + 2] & 0xff) * Player.timeScale >> 10;
+            int maxReach = (objectParams[k1 + 2] & 0xff) * PlayState.physicsScale >> 10;
             int dir = objectParams[k1 + 3] & 0xff;
             int wait = objectParams[k1 + 4] & 0xff;
             int delay = objectParams[k1 + 5] & 0xff;
             int speed = objectParams[k1 + 6] & 0xff;
             if(reach > 0)
             {
-                reach += speed * Player.timeScale >> 10;
+                reach += speed * PlayState.physicsScale >> 10;
                 if(reach >= maxReach)
                 {
                     reach = 0;
@@ -1192,7 +1192,7 @@ public final class ObjectManager
             } else
             if(wait > delay)
             {
-                lastSpawnTime = GameScreen.gameTime;
+                lastSpawnTime = AppState.gameTime;
                 wait = 0;
                 reach = 10;
                 // Shots fired to the right start 25 + powerupTimerB px out.
@@ -1231,26 +1231,26 @@ public final class ObjectManager
             objectParams[k1 + 4] = (byte)wait;
             int hx = (dir < 3 ? -reach : reach) + (j * 16) + 12;
             int hy = (ai1[1] >> 8) - height;
-            // Touching the 29 px wide box while Player.checkPassLine holds cancels the shot
+            // Touching the 29 px wide box while PlayState.checkPassLine holds cancels the shot
             // harmlessly. Otherwise an overlap with the normal player box hurts the player.
-            if(hx > 0 && overlaps(Player.posX, Player.posY, 29, Player.height, hx, hy, powerupTimerB, powerupTimerA)
-                    && Player.checkPassLine(ai1[0]))
+            if(hx > 0 && overlaps(PlayState.worldX, PlayState.playerY, 29, PlayState.standHeight, hx, hy, powerupTimerB, powerupTimerA)
+                    && PlayState.checkPassLine(ai1[0]))
             {
                 objectParams[k1 + 0] = 0;
                 break;
             }
-            if(hx > 0 && overlaps(Player.posX, Player.posY, Player.width, Player.height, hx, hy, powerupTimerB, powerupTimerA))
+            if(hx > 0 && overlaps(PlayState.worldX, PlayState.playerY, PlayState.hitHeight, PlayState.standHeight, hx, hy, powerupTimerB, powerupTimerA))
             {
                 if(!Player.shielded && Player.invulnerableTime <= 0)
                 {
-                    Player.hit(1);
+                    PlayState.triggerEvent(1);
                 } else
                 if(Player.shielded)
                 {
                     Player.invulnerableTime = 1500;
                     Player.shielded = false;
-                    Player.bounce();
-                    Player.velY += Player.velY >> 1;
+                    PlayState.startRun();
+                    PlayState.velY += PlayState.velY >> 1;
                 }
             }
             break;
@@ -1270,9 +1270,9 @@ public final class ObjectManager
                 j2 += 128000;
             }
             int ai1[] = readPointAt(k1, j, l);
-            if(objectParams[k1 + 10] != 0 && Math.abs(Player.posY - Player.halfHeight - ((ai1[1] >> 8) - 15 + 16)) < Player.halfHeight + 15)
+            if(objectParams[k1 + 10] != 0 && Math.abs(PlayState.playerY - PlayState.duckHeight - ((ai1[1] >> 8) - 15 + 16)) < PlayState.duckHeight + 15)
             {
-                if(Player.posX + Player.halfWidth < (ai1[0] >> 8) + 15)
+                if(PlayState.worldX + PlayState.halfHeight < (ai1[0] >> 8) + 15)
                 {
                     objectParams[k1 + 8] = (byte)((objectParams[k1 + 6] & 0xff) <= (objectParams[k1 + 4] & 0xff) ? 0 : 1);
                 } else
@@ -1304,8 +1304,8 @@ public final class ObjectManager
             int ai5[] = computeStep(ai1[0] << 8, ai1[1] << 8, j3 << 8, l3 << 8, j2);
             ai5[0] = ai5[0] >> 8;
             ai5[1] = ai5[1] >> 8;
-            ai1[0] += ai5[0] * Player.timeScale >> 10;
-            ai1[1] += ai5[1] * Player.timeScale >> 10;
+            ai1[0] += ai5[0] * PlayState.physicsScale >> 10;
+            ai1[1] += ai5[1] * PlayState.physicsScale >> 10;
             if(Math.abs(ai1[0] - j3) <= j2 >> 8 && Math.abs(ai1[1] - l3) <= j2 >> 8)
             {
                 objectParams[k1 + 8] = (byte)((objectParams[k1 + 8] + 1) % 2);
@@ -1349,16 +1349,16 @@ public final class ObjectManager
             // returns to the row in byte 5.
             int i2 = (objectParams[k1 + 7] & 0xff) * 2;
             int ai1[] = readPointAt(k1, j, l);
-            if((Player.platformIndex == k1 && Player.supportState == 2 || (objectParams[k1 + 6] & 0xff) > 0)
+            if((PlayState.laneIndex == k1 && PlayState.physicsState == 2 || (objectParams[k1 + 6] & 0xff) > 0)
                     && (objectParams[k1 + 6] & 0xff) < i2)
             {
                 objectParams[k1 + 6] = (byte)((objectParams[k1 + 6] & 0xff) + 1);
             }
             if((objectParams[k1 + 6] & 0xff) >= i2)
             {
-                if(ai1[1] < GameScreen.floorY - 10 << 8 && ai1[1] != 0)
+                if(ai1[1] < AppState.floorY - 10 << 8 && ai1[1] != 0)
                 {
-                    ai1[1] += 1900 * Player.timeScale >> 10;
+                    ai1[1] += 1900 * PlayState.physicsScale >> 10;
                 } else
                 {
                     // A y of 0 means row 0, which findPlatformUnderPlayer and drawObject skip, so
@@ -1373,9 +1373,9 @@ public final class ObjectManager
                 objectParams[k1 + 8] = 0;
                 ai1[1] = (objectParams[k1 + 5] & 0xff) * 16 << 8;
             }
-            if(ai1[1] > GameScreen.floorY << 8)
+            if(ai1[1] > AppState.floorY << 8)
             {
-                ai1[1] = GameScreen.floorY << 8;
+                ai1[1] = AppState.floorY << 8;
             }
             writePosition(i, k1, ai1, k);
             break;
@@ -1386,14 +1386,14 @@ public final class ObjectManager
             int ai9[] = readPointAt(k1, j, l);
             // bonusStartTime 0 means not yet triggered. The first touch moves y by one unit, which
             // starts the animation below.
-            if(GameScreen.bonusStartTime == 0L && overlaps(Player.posX - Player.halfWidth, Player.posY, Player.width, Player.height, (j * 16) + powerupSprites.frameWidth(9), (l + 1) * 16, powerupSprites.frameWidth(9), 16))
+            if(AppState.bonusStartTime == 0L && overlaps(PlayState.worldX - PlayState.halfHeight, PlayState.playerY, PlayState.hitHeight, PlayState.standHeight, (j * 16) + powerupSprites.frameWidth(9), (l + 1) * 16, powerupSprites.frameWidth(9), 16))
             {
                 ai9[1]++;
-                Player.launchX = j * 16 << 8;
-                GameScreen.savedOffsetY = GameScreen.offsetY;
-                if(GameScreen.bonusStartTime == 0L)
+                PlayState.startXFixed = j * 16 << 8;
+                AppState.savedOffsetY = AppState.viewY;
+                if(AppState.bonusStartTime == 0L)
                 {
-                    GameScreen.bonusStartTime = GameScreen.currentTime;
+                    AppState.bonusStartTime = AppState.currentTime;
                 }
             }
             // The position is rewritten only while animating. slowTimer is one value shared by
@@ -1415,7 +1415,7 @@ public final class ObjectManager
             break;
 
         case 25:
-            if(overlaps(Player.posX - Player.halfWidth, Player.posY, Player.width, Player.height, j * 16, (l + 1) * 16, 16, 16))
+            if(overlaps(PlayState.worldX - PlayState.halfHeight, PlayState.playerY, PlayState.hitHeight, PlayState.standHeight, j * 16, (l + 1) * 16, 16, 16))
             {
                 objectData[i * 4 + 0] = -1;
                 Player.invincible = true;
@@ -1426,7 +1426,7 @@ public final class ObjectManager
                 }
                 Player.invulnerableTime = 10000;
                 addEffect(1, (j * 16 << 8) + 8, (l + 1) * 16 << 8);
-                GameScreen.refreshTiles(j, l, l + 1);
+                AppState.refreshTiles(j, l, l + 1);
             }
             break;
 
@@ -1448,9 +1448,9 @@ public final class ObjectManager
             int ai5[] = computeStep(ai2[0] << 8, ai2[1] << 8, j3 << 8, k6 << 8, i1b);
             ai5[0] = ai5[0] >> 8;
             ai5[1] = ai5[1] >> 8;
-            ai2[0] += ai5[0] * Player.timeScale >> 10;
-            ai2[1] += ai5[1] * Player.timeScale >> 10;
-            ai2[1] += (cos((int)(GameScreen.gameTime / 1L % 360L)) >> 7) * Player.timeScale >> 10;
+            ai2[0] += ai5[0] * PlayState.physicsScale >> 10;
+            ai2[1] += ai5[1] * PlayState.physicsScale >> 10;
+            ai2[1] += (cos((int)(AppState.gameTime / 1L % 360L)) >> 7) * PlayState.physicsScale >> 10;
             if(ai2[1] < 0)
             {
                 ai2[1] = 0;
@@ -1462,8 +1462,8 @@ public final class ObjectManager
             if(ai2[1] > 32512)
             {
                 ai2[1] = 32512;
-                objectParams[k1 + 6] = (byte)Player.tileX;
-                objectParams[k1 + 7] = (byte)(Player.tileY - Player.height / 16);
+                objectParams[k1 + 6] = (byte)PlayState.tileX;
+                objectParams[k1 + 7] = (byte)(PlayState.tileY - PlayState.standHeight / 16);
             }
             // Byte 12 counts up once the object reaches its target next to the player. When it
             // equals byte 11 the object bursts: collideMove tests a box widened by byte 10 on each
@@ -1491,15 +1491,15 @@ public final class ObjectManager
             } else
             if(Math.abs(ai2[0] - j3) <= i1b >> 8 && Math.abs(ai2[1] - k6) <= i1b >> 8)
             {
-                if(overlaps((ai2[0] >> 8) - objectParams[k1 + 10], (ai2[1] >> 8) + objectParams[k1 + 10], 30 + objectParams[k1 + 10] * 2, 35 + objectParams[k1 + 10] * 2, Player.posX - Player.halfWidth, Player.posY, Player.width, Player.height))
+                if(overlaps((ai2[0] >> 8) - objectParams[k1 + 10], (ai2[1] >> 8) + objectParams[k1 + 10], 30 + objectParams[k1 + 10] * 2, 35 + objectParams[k1 + 10] * 2, PlayState.worldX - PlayState.halfHeight, PlayState.playerY, PlayState.hitHeight, PlayState.standHeight))
                 {
                     objectParams[k1 + 12] = (byte)((objectParams[k1 + 12] & 0xff) + 1);
                 } else
                 {
                     objectParams[k1 + 12] = (byte)0;
                     objectParams[k1 + 8] = (byte)((objectParams[k1 + 8] + 1) % 2);
-                    objectParams[k1 + 6] = (byte)Player.tileX;
-                    objectParams[k1 + 7] = (byte)(Player.tileY - Player.height / 16);
+                    objectParams[k1 + 6] = (byte)PlayState.tileX;
+                    objectParams[k1 + 7] = (byte)(PlayState.tileY - PlayState.standHeight / 16);
                 }
             }
             if(collideMove(ai2, j1, i, 30, 35))
@@ -1517,14 +1517,14 @@ public final class ObjectManager
             break;
 
         case 32:
-            if(overlaps(Player.posX - Player.halfWidth, Player.posY, Player.width, Player.height, j * 16, (l + 1) * 16, 16, 16))
+            if(overlaps(PlayState.worldX - PlayState.halfHeight, PlayState.playerY, PlayState.hitHeight, PlayState.standHeight, j * 16, (l + 1) * 16, 16, 16))
             {
                 objectData[i * 4 + 0] = -1;
                 // 15000 adds 14 displayed seconds (15000 >> 10).
                 timeBonus += 15000;
                 addScore(10, (j * 16 << 8) + 2048, (l + 1) * 16 << 8);
                 addEffect(1, (j * 16 << 8) + 2048, (l + 1) * 16 << 8);
-                GameScreen.refreshTiles(j, l - 1, l + 1);
+                AppState.refreshTiles(j, l - 1, l + 1);
             }
             break;
 
@@ -1534,31 +1534,31 @@ public final class ObjectManager
             int l2 = (objectParams[k1 + 0] & 0xff) << 8 | objectParams[k1 + 1] & 0xff;
             l2 += (16 * j << 8);
             int k5 = l2 >> 8;
-            if(Math.abs(Player.posX - k5) <= hazardWidth >> 1
-                    && Math.abs(Player.posY - top) <= hazardHeight)
+            if(Math.abs(PlayState.worldX - k5) <= hazardWidth >> 1
+                    && Math.abs(PlayState.playerY - top) <= hazardHeight)
             {
-                if(Math.abs(Player.posY - top) >= hazardHeight >> 1)
+                if(Math.abs(PlayState.playerY - top) >= hazardHeight >> 1)
                 {
                     // Landing on top in state 1, or in state 16 in gameMode 1, finishes the level.
-                    if(Player.posX - (k5 + hazardWidth) <= hazardWidth + Player.halfWidth && (Player.state == 1
-                            || Player.gameMode == 1 && Player.state == 16))
+                    if(PlayState.worldX - (k5 + hazardWidth) <= hazardWidth + PlayState.halfHeight && (PlayState.gameState == 1
+                            || PlayState.trackType == 1 && PlayState.gameState == 16))
                     {
-                        Player.fixedY = top - hazardHeight + 1 << 8;
-                        Player.supportState = 6;
-                        Player.state = 2;
-                        Player.velY = 0;
-                        Player.finishLevel();
+                        PlayState.playerYFixed = top - hazardHeight + 1 << 8;
+                        PlayState.physicsState = 6;
+                        PlayState.gameState = 2;
+                        PlayState.velY = 0;
+                        PlayState.prepareRound();
                     }
-                    Player.pushedPlatform = k1;
+                    PlayState.pendingLane = k1;
                 }
             } else
             {
-                Player.pushedPlatform = -1;
-                if(Player.supportState == 4)
+                PlayState.pendingLane = -1;
+                if(PlayState.physicsState == 4)
                 {
-                    Player.supportState = 4;
+                    PlayState.physicsState = 4;
                 }
-                Player.pushTimer = 0;
+                PlayState.pressTimer = 0;
             }
             objectData[i * 4 + 0] = (byte)((l2 >> 8) / 16);
             l2 -= (objectData[i * 4 + 0] & 0xff) * 16 << 8;
@@ -1611,7 +1611,7 @@ public final class ObjectManager
                 objectParams[k1 + 1] = (byte)(ai11[0] & 0xff);
                 objectParams[k1 + 7] = (byte)k9;
             } else
-            if(overlapsX(Player.posX - Player.halfWidth, Player.width, (ai11[0] >> 8) - 64, 64))
+            if(overlapsX(PlayState.worldX - PlayState.halfHeight, PlayState.hitHeight, (ai11[0] >> 8) - 64, 64))
             {
                 enemyChasing = true;
                 objectParams[k1 + 4] = 1;
@@ -1637,14 +1637,14 @@ public final class ObjectManager
             tempPoint[1] = (l + 1) * 16 << 8;
             // State in byte 5. 0 waits at an end until the player is within 48 px either side. 1
             // walks and grabs the player on contact. 2 and 4 play animations, and drawObject ends
-            // them by moving to 3 and 5. 3 holds until Player.lockTimer runs out. 5 walks on and
+            // them by moving to 3 and 5. 3 holds until PlayState.cooldown runs out. 5 walks on and
             // becomes an enemy once its x is at or left of the target. Because 2 and 4 only
             // advance in drawObject, an undrawn object stays in them.
             switch(objectParams[k1 + 5])
             {
             case 0:
                 if(objectParams[k1 + 5] == 0 && (l7 > 0 && l5 - l6 <= 0 || l7 < 0 && l5 - l6 >= 0)
-                        && overlapsX(Player.posX - Player.halfWidth, Player.width, (l6 >> 8) - 48, 96))
+                        && overlapsX(PlayState.worldX - PlayState.halfHeight, PlayState.hitHeight, (l6 >> 8) - 48, 96))
                 {
                     objectParams[k1 + 5] = 1;
                     objectParams[k1 + 4] = (byte)((objectParams[k1 + 4] + 1) % 2);
@@ -1652,22 +1652,22 @@ public final class ObjectManager
                 break;
 
             case 1:
-                l6 += l7 * Player.timeScale >> 10;
+                l6 += l7 * PlayState.physicsScale >> 10;
                 if(l7 > 0 && l5 - l6 <= 0 || l7 < 0 && l5 - l6 >= 0)
                 {
                     objectParams[k1 + 4] = (byte)((objectParams[k1 + 4] + 1) % 2);
                 }
-                if(objectParams[k1 + 5] == 1 && overlaps(Player.posX - Player.halfWidth, Player.posY, Player.width, Player.height,
+                if(objectParams[k1 + 5] == 1 && overlaps(PlayState.worldX - PlayState.halfHeight, PlayState.playerY, PlayState.hitHeight, PlayState.standHeight,
                         tempPoint[0] >> 8, tempPoint[1] >> 8, 18, 26))
                 {
-                    Player.state = 2;
-                    Player.velY = 0;
-                    Player.fixedY = tempPoint[1];
-                    Player.posY = tempPoint[1] >> 8;
+                    PlayState.gameState = 2;
+                    PlayState.velY = 0;
+                    PlayState.playerYFixed = tempPoint[1];
+                    PlayState.playerY = tempPoint[1] >> 8;
                     objectParams[k1 + 5] = 2;
-                    Player.lockTimer = 20;
+                    PlayState.cooldown = 20;
                     // On grabbing, the object moves to the player's x.
-                    l6 = Player.posX << 8;
+                    l6 = PlayState.worldX << 8;
                     animTime = 0L;
                 }
                 break;
@@ -1677,10 +1677,10 @@ public final class ObjectManager
                 break;
 
             case 3:
-                if(Player.lockTimer <= 0)
+                if(PlayState.cooldown <= 0)
                 {
                     objectParams[k1 + 5] = 4;
-                    l6 += l7 * Player.timeScale >> 10;
+                    l6 += l7 * PlayState.physicsScale >> 10;
                     animTime = 0L;
                 }
                 break;
@@ -1697,7 +1697,7 @@ public final class ObjectManager
                     // written back.
                     return;
                 }
-                l6 += l7 * Player.timeScale >> 10;
+                l6 += l7 * PlayState.physicsScale >> 10;
                 break;
             }
             objectData[i * 4 + 0] = (byte)((l6 >> 8) / 16);
@@ -1721,19 +1721,19 @@ public final class ObjectManager
     private static boolean collideMove(int ai[], int i, int j, int k, int l)
     {
         int i1 = 0;
-        if(overlaps(Player.posX - Player.halfWidth, Player.posY, Player.width, Player.height, ai[0] >> 8, ai[1] >> 8, k, l)
-                && Player.state != 6 && ai[1] != 32512 && Player.state != 17)
+        if(overlaps(PlayState.worldX - PlayState.halfHeight, PlayState.playerY, PlayState.hitHeight, PlayState.standHeight, ai[0] >> 8, ai[1] >> 8, k, l)
+                && PlayState.gameState != 6 && ai[1] != 32512 && PlayState.gameState != 17)
         {
-            // Stomp test: in Player.state 1, the player's bottom 15 px must meet the object's top
+            // Stomp test: in PlayState.gameState 1, the player's bottom 15 px must meet the object's top
             // 15 px. A touch that fails this test hurts the player.
-            if(Player.state == 1 && overlaps(Player.posX - Player.halfWidth, Player.posY, Player.width, 15, ai[0] >> 8, (ai[1] >> 8) - (l - 15), k, 15))
+            if(PlayState.gameState == 1 && overlaps(PlayState.worldX - PlayState.halfHeight, PlayState.playerY, PlayState.hitHeight, 15, ai[0] >> 8, (ai[1] >> 8) - (l - 15), k, 15))
             {
                 switch(i)
                 {
                 default:
                     // Outside type 19 a stomp kills only in gameMode 0. Other modes treat it as a
                     // hit.
-                    i1 = Player.gameMode != 0 ? 1
+                    i1 = PlayState.trackType != 0 ? 1
                             : 3;
                     break;
 
@@ -1795,13 +1795,13 @@ public final class ObjectManager
         }
         if(i1 == 2 || i1 == 3 || i1 == 6)
         {
-            Player.immune = true;
+            PlayState.immune = true;
             // Kills less than 3000 after the previous one build a chain: the first scores 5, then
             // 10, then 25, then 50 from the fourth on.
-            bounceCount = GameScreen.gameTime - lastBounceTime >= 3000L ? 0 : bounceCount + 1;
-            lastBounceTime = GameScreen.gameTime;
+            bounceCount = AppState.gameTime - lastBounceTime >= 3000L ? 0 : bounceCount + 1;
+            lastBounceTime = AppState.gameTime;
             int k1 = bounceCount <= 2 ? bounceCount <= 1 ? bounceCount <= 0 ? 5 : 10 : 25 : 50;
-            GameScreen.totalScoreBonuses++;
+            AppState.totalScoreBonuses++;
             // 4096 is 16 px in 8.8, so the popup appears 16 px above the object's base.
             addScore(k1, ai[0], ai[1] - 4096);
         }
@@ -1814,21 +1814,21 @@ public final class ObjectManager
             return true;
 
         case 1:
-            Player.hit(0);
+            PlayState.triggerEvent(0);
             return true;
 
         case 3:
             spawnEnemy(ai[0], ai[1], i, j);
-            Player.posY = Player.landingY - 1;
-            Player.fixedY = Player.posY << 8;
-            Player.bounce();
+            PlayState.playerY = PlayState.prevPlayerY - 1;
+            PlayState.playerYFixed = PlayState.playerY << 8;
+            PlayState.startRun();
             return true;
 
         case 4:
-            Player.bounce();
-            Player.velY += Player.velY >> 4;
+            PlayState.startRun();
+            PlayState.velY += PlayState.velY >> 4;
             // Puts the player's feet 1 px above the object's top.
-            Player.fixedY = (ai[1] >> 8) - l - 1 << 8;
+            PlayState.playerYFixed = (ai[1] >> 8) - l - 1 << 8;
             break;
 
         case 6:
@@ -1962,8 +1962,8 @@ public final class ObjectManager
         int l = i1 >>> 5;
         int j1 = objectData[i * 4 + 2] & 0xff;
         int k1 = objectData[i * 4 + 3] & 0xff | k << 8;
-        int screenX = j * 16 - GameScreen.cameraX + GameScreen.offsetX;
-        int screenY = (l + 1) * 16 + GameScreen.offsetY;
+        int screenX = j * 16 - AppState.scrollX + AppState.viewX;
+        int screenY = (l + 1) * 16 + AppState.viewY;
         switch(j1)
         {
         case 0:
@@ -1972,12 +1972,12 @@ public final class ObjectManager
         {
             int ox = (objectParams[k1 + 0] & 0xff) << 8 | objectParams[k1 + 1] & 0xff;
             int oy = (objectParams[k1 + 2] & 0xff) << 8 | objectParams[k1 + 3] & 0xff;
-            platformSprites.drawFrame(g, 0, (ox + (j * 16 << 8) >> 8) - GameScreen.cameraX + GameScreen.offsetX, (oy + (l * 16 << 8) >> 8) + GameScreen.offsetY, (byte)0);
+            platformSprites.drawFrame(g, 0, (ox + (j * 16 << 8) >> 8) - AppState.scrollX + AppState.viewX, (oy + (l * 16 << 8) >> 8) + AppState.viewY, (byte)0);
             return;
         }
 
         case 1:
-            enemySprites.draw(g, 7, GameScreen.gameTime, screenX, screenY, (byte)0);
+            enemySprites.draw(g, 7, AppState.gameTime, screenX, screenY, (byte)0);
             return;
 
         case 2:
@@ -2004,60 +2004,60 @@ public final class ObjectManager
             {
                 flip = 0;
             }
-            enemySprites.draw(g, 8, GameScreen.gameTime, (x >> 8) - GameScreen.cameraX - shift + GameScreen.offsetX, y + GameScreen.offsetY, (byte)flip);
+            enemySprites.draw(g, 8, AppState.gameTime, (x >> 8) - AppState.scrollX - shift + AppState.viewX, y + AppState.viewY, (byte)flip);
             return;
         }
 
         case 3:
-            if(Player.gameMode == 0)
+            if(PlayState.trackType == 0)
             {
-                powerupSprites.draw(g, 4, GameScreen.gameTime, screenX, screenY, (byte)0);
+                powerupSprites.draw(g, 4, AppState.gameTime, screenX, screenY, (byte)0);
                 return;
             }
-            if(Player.gameMode == 1)
+            if(PlayState.trackType == 1)
             {
-                powerupSprites.draw(g, 5, GameScreen.gameTime, screenX, screenY, (byte)0);
+                powerupSprites.draw(g, 5, AppState.gameTime, screenX, screenY, (byte)0);
             }
             return;
 
         case 4:
-            if(Player.gameMode == 1)
+            if(PlayState.trackType == 1)
             {
-                powerupSprites.draw(g, 16, GameScreen.gameTime, screenX, screenY, (byte)0);
+                powerupSprites.draw(g, 16, AppState.gameTime, screenX, screenY, (byte)0);
                 return;
             }
             // Types 4 and 5 are placed with scrollTileX and scrollOffset instead of the camera,
             // and without offsetY. They are the types drawVisibleObjects handles.
-            powerupSprites.drawFrame(g, 10, (j - GameScreen.scrollTileX) * 16 + scrollOffset, l * 16, (byte)0);
+            powerupSprites.drawFrame(g, 10, (j - AppState.scrollTileX) * 16 + scrollOffset, l * 16, (byte)0);
             return;
 
         case 5:
-            if(Player.gameMode == 2)
+            if(PlayState.trackType == 2)
             {
-                powerupSprites.drawFrame(g, 89, (j - GameScreen.scrollTileX) * 16 + scrollOffset, l * 16, (byte)0);
+                powerupSprites.drawFrame(g, 89, (j - AppState.scrollTileX) * 16 + scrollOffset, l * 16, (byte)0);
                 return;
             }
-            powerupSprites.drawFrame(g, 2, (j - GameScreen.scrollTileX) * 16 + scrollOffset, l * 16, (byte)0);
+            powerupSprites.drawFrame(g, 2, (j - AppState.scrollTileX) * 16 + scrollOffset, l * 16, (byte)0);
             return;
 
         case 6:
-            powerupSprites.draw(g, 7, GameScreen.gameTime, screenX, screenY, (byte)0);
+            powerupSprites.draw(g, 7, AppState.gameTime, screenX, screenY, (byte)0);
             return;
 
         case 7:
         {
             int x = ((objectParams[k1 + 0] & 0xff) << 8 | objectParams[k1 + 1] & 0xff) + (j * 16 << 8);
-            powerupSprites.drawFrame(g, 10, (x >> 8) - GameScreen.cameraX + GameScreen.offsetX, (l + 1) * 16 - powerupSprites.frameHeight(10) + GameScreen.offsetY, (byte)0);
+            powerupSprites.drawFrame(g, 10, (x >> 8) - AppState.scrollX + AppState.viewX, (l + 1) * 16 - powerupSprites.frameHeight(10) + AppState.viewY, (byte)0);
             return;
         }
 
         case 8:
-            if(Player.gameMode == 1)
+            if(PlayState.trackType == 1)
             {
-                powerupSprites.draw(g, 15, GameScreen.gameTime, screenX, screenY, (byte)0);
+                powerupSprites.draw(g, 15, AppState.gameTime, screenX, screenY, (byte)0);
                 return;
             }
-            powerupSprites.draw(g, 3, GameScreen.gameTime, screenX, screenY, (byte)0);
+            powerupSprites.draw(g, 3, AppState.gameTime, screenX, screenY, (byte)0);
             return;
 
         case 13:
@@ -2079,7 +2079,7 @@ public final class ObjectManager
             }
             if(height != 0)
             {
-                enemySprites.draw(g, 10, GameScreen.gameTime, j * 16 + offset - GameScreen.cameraX + GameScreen.offsetX, (l + 1) * 16 - height, (byte)0);
+                enemySprites.draw(g, 10, AppState.gameTime, j * 16 + offset - AppState.scrollX + AppState.viewX, (l + 1) * 16 - height, (byte)0);
             }
             enemySprites.drawAnimation(g, 9, frameTime, screenX, screenY, (byte)0, false);
             return;
@@ -2090,7 +2090,7 @@ public final class ObjectManager
             int pos[] = readPointAt(k1, j, l);
             int shift = 0;
             int flip;
-            if((objectParams[k1 + 6] & 0xff) * 16 + Player.halfWidth + 30 < pos[0] >> 8)
+            if((objectParams[k1 + 6] & 0xff) * 16 + PlayState.halfHeight + 30 < pos[0] >> 8)
             {
                 flip = 0;
             } else
@@ -2098,7 +2098,7 @@ public final class ObjectManager
                 flip = 1;
                 shift = 30;
             }
-            enemySprites.draw(g, 15, GameScreen.gameTime, (pos[0] >> 8) - GameScreen.cameraX + shift + GameScreen.offsetX, (pos[1] >> 8) + GameScreen.offsetY, (byte)flip);
+            enemySprites.draw(g, 15, AppState.gameTime, (pos[0] >> 8) - AppState.scrollX + shift + AppState.viewX, (pos[1] >> 8) + AppState.viewY, (byte)flip);
             return;
         }
 
@@ -2123,7 +2123,7 @@ public final class ObjectManager
                 shift = 29;
                 flip = 1;
             }
-            hazardSprites.draw(g, 0, GameScreen.gameTime, (pos[0] >> 8) - GameScreen.cameraX + shift + GameScreen.offsetX, (pos[1] >> 8) + GameScreen.offsetY, (byte)flip);
+            hazardSprites.draw(g, 0, AppState.gameTime, (pos[0] >> 8) - AppState.scrollX + shift + AppState.viewX, (pos[1] >> 8) + AppState.viewY, (byte)flip);
             return;
         }
 
@@ -2131,7 +2131,7 @@ public final class ObjectManager
         {
             int pos[] = readPointAt(k1, j, l);
             byte vel = objectParams[k1 + 4];
-            long frameTime = GameScreen.gameTime;
+            long frameTime = AppState.gameTime;
             Math.abs(pos[0] >> 8);
             int wait = objectParams[k1 + 5] & 0xff;
             boolean loop = false;
@@ -2140,14 +2140,14 @@ public final class ObjectManager
             {
                 frame = 2;
                 loop = true;
-                frameTime = GameScreen.gameTime;
+                frameTime = AppState.gameTime;
             } else
             {
                 frame = vel > 0 ? 2 : 3;
             }
             // Leaves the Graphics colour changed for whatever is drawn next.
             g.setColor(-3355444);
-            hazardSprites.drawAnimation(g, frame, frameTime, (pos[0] >> 8) - GameScreen.cameraX + GameScreen.offsetX, (pos[1] >> 8) + GameScreen.offsetY, (byte)0, loop);
+            hazardSprites.drawAnimation(g, frame, frameTime, (pos[0] >> 8) - AppState.scrollX + AppState.viewX, (pos[1] >> 8) + AppState.viewY, (byte)0, loop);
             return;
         }
 
@@ -2168,12 +2168,12 @@ public final class ObjectManager
                     frameTime = 0L;
                 } else
                 {
-                    frameTime = GameScreen.gameTime;
+                    frameTime = AppState.gameTime;
                 }
             } else
             {
                 frame = 3;
-                frameTime = GameScreen.gameTime;
+                frameTime = AppState.gameTime;
             }
             if(delay - wait < 5)
             {
@@ -2182,14 +2182,14 @@ public final class ObjectManager
             } else
             if(frame == 17)
             {
-                frameTime = -1000L + (GameScreen.gameTime - lastSpawnTime);
+                frameTime = -1000L + (AppState.gameTime - lastSpawnTime);
             }
             if(dir < 3)
             {
                 if(reach != 0)
                 {
-                    powerupSprites.draw(g, 11, GameScreen.gameTime, j * 16 - reach - GameScreen.cameraX + GameScreen.offsetX,
-                            (l + 1) * 16 - height + GameScreen.offsetY + (powerupTimerA << 1), (byte)0);
+                    powerupSprites.draw(g, 11, AppState.gameTime, j * 16 - reach - AppState.scrollX + AppState.viewX,
+                            (l + 1) * 16 - height + AppState.viewY + (powerupTimerA << 1), (byte)0);
                 }
                 if(enemySprites.drawAnimation(g, frame, frameTime, screenX, screenY, (byte)0, false) == -1)
                 {
@@ -2199,8 +2199,8 @@ public final class ObjectManager
             {
                 if(reach != 0)
                 {
-                    powerupSprites.draw(g, 11, GameScreen.gameTime, j * 16 + reach - GameScreen.cameraX + GameScreen.offsetX,
-                            (l + 1) * 16 - height + GameScreen.offsetY + powerupTimerA / 2, (byte)0);
+                    powerupSprites.draw(g, 11, AppState.gameTime, j * 16 + reach - AppState.scrollX + AppState.viewX,
+                            (l + 1) * 16 - height + AppState.viewY + powerupTimerA / 2, (byte)0);
                 }
                 enemySprites.drawAnimation(g, frame, frameTime, screenX, screenY, (byte)1, false);
             }
@@ -2230,7 +2230,7 @@ public final class ObjectManager
                 flip = 1;
             }
             pos[1] += 4096;
-            enemySprites.draw(g, frame, GameScreen.gameTime, (pos[0] >> 8) - GameScreen.cameraX + shift + GameScreen.offsetX, (pos[1] >> 8) + GameScreen.offsetY, (byte)flip);
+            enemySprites.draw(g, frame, AppState.gameTime, (pos[0] >> 8) - AppState.scrollX + shift + AppState.viewX, (pos[1] >> 8) + AppState.viewY, (byte)flip);
             return;
         }
 
@@ -2242,7 +2242,7 @@ public final class ObjectManager
             // 2, so frame 3 plays at (2 + byte 8) * 25.
             int remaining = (limit - objectParams[k1 + 6]) & 0xff;
             int frame = 1;
-            long frameTime = GameScreen.gameTime;
+            long frameTime = AppState.gameTime;
             if((objectParams[k1 + 6] & 0xff) > 0)
             {
                 frame = 2;
@@ -2257,7 +2257,7 @@ public final class ObjectManager
             {
                 return;
             }
-            platformSprites.drawAnimation(g, frame, frameTime, (pos[0] >> 8) - GameScreen.cameraX + GameScreen.offsetX, (pos[1] >> 8) + GameScreen.offsetY, (byte)0, true);
+            platformSprites.drawAnimation(g, frame, frameTime, (pos[0] >> 8) - AppState.scrollX + AppState.viewX, (pos[1] >> 8) + AppState.viewY, (byte)0, true);
             return;
         }
 
@@ -2266,14 +2266,14 @@ public final class ObjectManager
             int pos[] = readPointAt(k1, j, l);
             long frameTime = slowTimer;
             pos[1] = l * 16 << 8;
-            powerupSprites.drawAnimation(g, 1, frameTime, (pos[0] >> 8) - GameScreen.cameraX + GameScreen.offsetX, (pos[1] >> 8) + 16 + GameScreen.offsetY, (byte)0, false);
-            if(GameScreen.bonusStartTime != 0L && GameScreen.currentTime - GameScreen.bonusStartTime < 550L)
+            powerupSprites.drawAnimation(g, 1, frameTime, (pos[0] >> 8) - AppState.scrollX + AppState.viewX, (pos[1] >> 8) + 16 + AppState.viewY, (byte)0, false);
+            if(AppState.bonusStartTime != 0L && AppState.currentTime - AppState.bonusStartTime < 550L)
             {
-                GameScreen.drawBonusFlash(g, 0, GameScreen.currentTime, 0, GameScreen.bonusStartTime, (pos[0] >> 8) - GameScreen.cameraX + GameScreen.offsetX, (pos[1] >> 8) - 16 + GameScreen.offsetY);
-                if(GameScreen.currentTime - GameScreen.bonusStartTime > 150L)
+                AppState.drawBonusFlash(g, 0, AppState.currentTime, 0, AppState.bonusStartTime, (pos[0] >> 8) - AppState.scrollX + AppState.viewX, (pos[1] >> 8) - 16 + AppState.viewY);
+                if(AppState.currentTime - AppState.bonusStartTime > 150L)
                 {
-                    GameScreen.drawBonusFlash(g, 1, GameScreen.currentTime - 150L, -10, GameScreen.bonusStartTime, (pos[0] >> 8) - GameScreen.cameraX + GameScreen.offsetX,
-                            (pos[1] >> 8) - 16 + GameScreen.offsetY);
+                    AppState.drawBonusFlash(g, 1, AppState.currentTime - 150L, -10, AppState.bonusStartTime, (pos[0] >> 8) - AppState.scrollX + AppState.viewX,
+                            (pos[1] >> 8) - 16 + AppState.viewY);
                 }
             }
             return;
@@ -2287,7 +2287,7 @@ public final class ObjectManager
             int pos[] = readPointAt(k1, j, l);
             int shift = 0;
             int flip;
-            if((objectParams[k1 + 6] & 0xff) * 16 + Player.halfWidth + 30 < pos[0] >> 8)
+            if((objectParams[k1 + 6] & 0xff) * 16 + PlayState.halfHeight + 30 < pos[0] >> 8)
             {
                 flip = 0;
             } else
@@ -2298,10 +2298,10 @@ public final class ObjectManager
             // Shows the burst frame during the last 5 counts before byte 11.
             if(objectParams[k1 + 12] >= objectParams[k1 + 11] - 5)
             {
-                enemySprites.draw(g, 16, GameScreen.gameTime, (pos[0] >> 8) - GameScreen.cameraX + shift + GameScreen.offsetX, (pos[1] >> 8) + GameScreen.offsetY, (byte)flip);
+                enemySprites.draw(g, 16, AppState.gameTime, (pos[0] >> 8) - AppState.scrollX + shift + AppState.viewX, (pos[1] >> 8) + AppState.viewY, (byte)flip);
                 return;
             }
-            enemySprites.draw(g, 15, GameScreen.gameTime, (pos[0] >> 8) - GameScreen.cameraX + shift + GameScreen.offsetX, (pos[1] >> 8) + GameScreen.offsetY, (byte)flip);
+            enemySprites.draw(g, 15, AppState.gameTime, (pos[0] >> 8) - AppState.scrollX + shift + AppState.viewX, (pos[1] >> 8) + AppState.viewY, (byte)flip);
             return;
         }
 
@@ -2312,29 +2312,29 @@ public final class ObjectManager
             return;
 
         case 32:
-            powerupSprites.draw(g, 8, GameScreen.gameTime, screenX, screenY, (byte)0);
+            powerupSprites.draw(g, 8, AppState.gameTime, screenX, screenY, (byte)0);
             return;
 
         case 33:
         {
-            if(GameScreen.worldIndex == 5 && Player.stateTime < 4000)
+            if(AppState.worldIndex == 5 && Player.stateTime < 4000)
             {
-                powerupSprites.draw(g, 14, GameScreen.gameTime, screenX, screenY, (byte)0);
+                powerupSprites.draw(g, 14, AppState.gameTime, screenX, screenY, (byte)0);
             } else
             {
-                powerupSprites.draw(g, 12, GameScreen.gameTime, screenX, screenY, (byte)0);
+                powerupSprites.draw(g, 12, AppState.gameTime, screenX, screenY, (byte)0);
             }
             // drawPass sets drawBackPass, so that pass skips the front layer (frame 13) and draws
             // only the back.
             if(!drawBackPass)
             {
-                powerupSprites.draw(g, 13, GameScreen.gameTime, screenX, screenY, (byte)0);
+                powerupSprites.draw(g, 13, AppState.gameTime, screenX, screenY, (byte)0);
             }
             return;
         }
 
         case 34:
-            arrowSprites.draw(g, arrowFrame(objectParams[k1 + 0]), GameScreen.gameTime, screenX, screenY, (byte)0);
+            arrowSprites.draw(g, arrowFrame(objectParams[k1 + 0]), AppState.gameTime, screenX, screenY, (byte)0);
             return;
 
         case 35:
@@ -2342,15 +2342,15 @@ public final class ObjectManager
             int pos[] = readPointAt(k1, j, l);
             int frame = 6;
             boolean loop = true;
-            long frameTime = GameScreen.gameTime;
+            long frameTime = AppState.gameTime;
             if(enemyChasing)
             {
                 frame = 8;
                 loop = false;
                 frameTime = fallTime;
             }
-            hazardSprites.drawAnimation(g, frame, frameTime, (pos[0] >> 8) - GameScreen.cameraX + GameScreen.offsetX, (pos[1] >> 8) + GameScreen.offsetY, (byte)0, loop);
-            platformSprites.drawFrame(g, 0, (pos[0] >> 8) - GameScreen.cameraX + GameScreen.offsetX - 16, (pos[1] >> 8) + GameScreen.offsetY, (byte)0);
+            hazardSprites.drawAnimation(g, frame, frameTime, (pos[0] >> 8) - AppState.scrollX + AppState.viewX, (pos[1] >> 8) + AppState.viewY, (byte)0, loop);
+            platformSprites.drawFrame(g, 0, (pos[0] >> 8) - AppState.scrollX + AppState.viewX - 16, (pos[1] >> 8) + AppState.viewY, (byte)0);
             return;
         }
 
@@ -2376,17 +2376,17 @@ public final class ObjectManager
             {
                 flip = 0;
             }
-            int drawX = (x >> 8) - GameScreen.cameraX - shift + GameScreen.offsetX;
+            int drawX = (x >> 8) - AppState.scrollX - shift + AppState.viewX;
             if(objectParams[k1 + 5] != 1)
             {
                 if(objectParams[k1 + 5] == 0)
                 {
-                    hazardSprites.draw(g, 1, GameScreen.gameTime, drawX, y + GameScreen.offsetY, (byte)flip);
+                    hazardSprites.draw(g, 1, AppState.gameTime, drawX, y + AppState.viewY, (byte)flip);
                     return;
                 }
                 if(objectParams[k1 + 5] == 2)
                 {
-                    if(hazardSprites.drawAnimation(g, 3, animTime, drawX, y + GameScreen.offsetY, (byte)flip, false) == -1)
+                    if(hazardSprites.drawAnimation(g, 3, animTime, drawX, y + AppState.viewY, (byte)flip, false) == -1)
                     {
                         // The type 36 state machine advances here, when the animation returns -1.
                         objectParams[k1 + 5] = 3;
@@ -2395,20 +2395,20 @@ public final class ObjectManager
                 }
                 if(objectParams[k1 + 5] == 3)
                 {
-                    if(Player.facingLeft)
+                    if(PlayState.facingLeft)
                     {
                         flip = 1;
                     }
-                    hazardSprites.drawAnimation(g, 4, GameScreen.gameTime, drawX, y + GameScreen.offsetY, (byte)flip, true);
+                    hazardSprites.drawAnimation(g, 4, AppState.gameTime, drawX, y + AppState.viewY, (byte)flip, true);
                     int leftArrow = arrowFrame(4);
                     int rightArrow = arrowFrame(6);
-                    arrowSprites.draw(g, leftArrow, GameScreen.gameTime, j * 16 - GameScreen.cameraX + GameScreen.offsetX - 16, (l - 1) * 16 + GameScreen.offsetY, (byte)0);
-                    arrowSprites.draw(g, rightArrow, GameScreen.gameTime, j * 16 - GameScreen.cameraX + GameScreen.offsetX + 16, (l - 1) * 16 + GameScreen.offsetY, (byte)0);
+                    arrowSprites.draw(g, leftArrow, AppState.gameTime, j * 16 - AppState.scrollX + AppState.viewX - 16, (l - 1) * 16 + AppState.viewY, (byte)0);
+                    arrowSprites.draw(g, rightArrow, AppState.gameTime, j * 16 - AppState.scrollX + AppState.viewX + 16, (l - 1) * 16 + AppState.viewY, (byte)0);
                     return;
                 }
                 if(objectParams[k1 + 5] == 4)
                 {
-                    if(hazardSprites.drawAnimation(g, 5, animTime, drawX, y + GameScreen.offsetY, (byte)flip, false) == -1)
+                    if(hazardSprites.drawAnimation(g, 5, animTime, drawX, y + AppState.viewY, (byte)flip, false) == -1)
                     {
                         objectParams[k1 + 5] = 5;
                     }
@@ -2419,7 +2419,7 @@ public final class ObjectManager
                     return;
                 }
             }
-            hazardSprites.draw(g, 2, GameScreen.gameTime, drawX, y + GameScreen.offsetY, (byte)flip);
+            hazardSprites.draw(g, 2, AppState.gameTime, drawX, y + AppState.viewY, (byte)flip);
             return;
         }
 
@@ -2471,10 +2471,10 @@ public final class ObjectManager
     private static void updateProjectile()
     {
         tickCounter += 50;
-        projectileX += projectileVelocity * Player.timeScale >> 10;
+        projectileX += projectileVelocity * PlayState.physicsScale >> 10;
         // Passing floorY or the level's width marks the projectile gone, but the tile test below
         // still runs this update.
-        if(projectileY >> 8 > GameScreen.floorY || projectileX >> 8 > GameScreen.levelWidth)
+        if(projectileY >> 8 > AppState.floorY || projectileX >> 8 > AppState.mapPixelWidth)
         {
             projectileX = -1;
         }
@@ -2483,7 +2483,7 @@ public final class ObjectManager
         int col = (projectileX >> 8) / 16;
         if(row < 8 && row > 0)
         {
-            byte tile = Player.tileAt(col, row);
+            byte tile = PlayState.tileAt(col, row);
             // A solid tile stops the projectile only on entering a new column whose tile differs
             // from the last one seen. A row change while tileCounter is positive never stops it.
             if(tile > 0 && (row != lastTileRow && tileCounter > 0 ? 0 : col != lastTileCol && tile != lastTileType ? 1 : -1) == 1)
@@ -2500,24 +2500,24 @@ public final class ObjectManager
     private static void drawProjectile(Graphics g)
     {
         int flip = 0;
-        if(Player.facingLeft)
+        if(PlayState.facingLeft)
         {
             flip = 1;
         }
         int frame;
-        if(Player.gameMode == 0)
+        if(PlayState.trackType == 0)
         {
             frame = 10;
         } else
         {
             // gameMode 2 has no projectile sprite.
-            if(Player.gameMode != 1)
+            if(PlayState.trackType != 1)
             {
                 return;
             }
             frame = 11;
         }
-        powerupSprites.draw(g, frame, GameScreen.gameTime, (projectileX >> 8) - GameScreen.cameraX + GameScreen.offsetX, (projectileY >> 8) + GameScreen.offsetY, (byte)flip);
+        powerupSprites.draw(g, frame, AppState.gameTime, (projectileX >> 8) - AppState.scrollX + AppState.viewX, (projectileY >> 8) + AppState.viewY, (byte)flip);
     }
 
     // Mover record: [0] speed, [1] swing phase, [2] anchor column, [3] anchor row, [4] angle (16.16), [5] end row
@@ -2552,12 +2552,12 @@ public final class ObjectManager
     }
 
     /**
-     * Grabbing needs Player.state 0 or 1. Any other state clears pendingIndex for this mover,
+     * Grabbing needs PlayState.gameState 0 or 1. Any other state clears pendingIndex for this mover,
      * which lifts its re-grab block.
      */
     private static void tryActivateMover(int i)
     {
-        if(Player.state != 1 && Player.state != 0)
+        if(PlayState.gameState != 1 && PlayState.gameState != 0)
         {
             if(pendingIndex == i)
             {
@@ -2568,8 +2568,8 @@ public final class ObjectManager
         int rec[] = readRecord(i);
         // The rope's horizontal offset at the player's height is posY * sin / cos. The cos entry
         // at exactly 90 degrees is 0, so that case uses posX * sin >> 16 instead.
-        int offset = rec[4] >> 16 == 90 ? Player.posX * sin(rec[4] >> 16) >> 16
-                : Player.posY * sin(rec[4] >> 16) / cos(rec[4] >> 16);
+        int offset = rec[4] >> 16 == 90 ? PlayState.worldX * sin(rec[4] >> 16) >> 16
+                : PlayState.playerY * sin(rec[4] >> 16) / cos(rec[4] >> 16);
         if(rec[1] == 1 || rec[1] == 2)
         {
             // Phases 1 and 2 swing on the other side, so the offset is mirrored.
@@ -2578,10 +2578,10 @@ public final class ObjectManager
         int ropeX = offset + rec[2] * 16;
         // The player must be between the anchor row and the end row and within 16 px of the rope.
         // A just-released mover can be grabbed again only in state 1.
-        if(Player.posY - Player.height < rec[5] * 16 && Player.posY > rec[3] * 16 && Math.abs(Player.posX - ropeX) < 16
-                && (pendingIndex != i || Player.state == 1))
+        if(PlayState.playerY - PlayState.standHeight < rec[5] * 16 && PlayState.playerY > rec[3] * 16 && Math.abs(PlayState.worldX - ropeX) < 16
+                && (pendingIndex != i || PlayState.gameState == 1))
         {
-            launchSpeed = ((Player.fixedY << 8) - (rec[3] << 16)) / cos(rec[4] >> 16) << 16;
+            launchSpeed = ((PlayState.playerYFixed << 8) - (rec[3] << 16)) / cos(rec[4] >> 16) << 16;
             // The grab is refused when the grab point lies past the rope's end.
             if(launchSpeed >> 16 > (rec[5] - rec[3]) * 16)
             {
@@ -2596,15 +2596,15 @@ public final class ObjectManager
         int rec[] = readRecord(i);
         // The player's horizontal speed feeds the swing speed. A mover at rest starts in phase 1
         // or 3, depending on facing.
-        rec[0] -= Player.velX;
+        rec[0] -= PlayState.velX;
         if(rec[1] == 0)
         {
-            rec[1] = Player.facingLeft ? 1 : 3;
+            rec[1] = PlayState.facingLeft ? 1 : 3;
         }
         grabbedIndex = i;
-        launchSpeed = ((Player.fixedY << 8) - (rec[3] << 16)) / cos(rec[4] >> 16) << 16;
-        Player.supportState = 5;
-        Player.state = 8;
+        launchSpeed = ((PlayState.playerYFixed << 8) - (rec[3] << 16)) / cos(rec[4] >> 16) << 16;
+        PlayState.physicsState = 5;
+        PlayState.gameState = 8;
         writeRecord(rec, i);
     }
 
@@ -2612,7 +2612,7 @@ public final class ObjectManager
     {
         int rec[] = readRecord(i);
         // Leaving state 8 releases the mover, and pendingIndex stops an immediate re-grab.
-        if(Player.state != 8)
+        if(PlayState.gameState != 8)
         {
             pendingIndex = grabbedIndex;
             grabbedIndex = -1;
@@ -2629,9 +2629,9 @@ public final class ObjectManager
         }
         int fx = dx + (rec[2] << 16) * 16;
         int fy = dy + (rec[3] << 16) * 16;
-        Player.fixedX = fx >> 8;
-        Player.fixedY = fy >> 8;
-        if(GameScreen.pushLeft)
+        PlayState.worldXFixed = fx >> 8;
+        PlayState.playerYFixed = fy >> 8;
+        if(AppState.keyLeft)
         {
             // pushLeft pumps the swing in phases 1 and 4 and brakes it in 2 and 3; windRight does
             // the reverse. Below speed 80000 and under 35 degrees (2293760 = 35 << 16) a pump adds
@@ -2659,7 +2659,7 @@ public final class ObjectManager
                 }
             }
         } else
-        if(GameScreen.windRight)
+        if(AppState.keyRight)
         {
             if(rec[1] == 1 || rec[1] == 4)
             {
@@ -2678,33 +2678,33 @@ public final class ObjectManager
                 }
             }
         }
-        if(GameScreen.jumpPressed)
+        if(AppState.keyFire)
         {
-            Player.jumpOff();
+            PlayState.startRun();
             pendingIndex = grabbedIndex;
             grabbedIndex = -1;
         } else
         {
             boolean sliding;
-            if(GameScreen.downPressed)
+            if(AppState.keyDown)
             {
                 // Holding down slides the player 1 px per update (65536 in 16.16) down the rope.
                 // Past its end the player drops with velY 256.
-                launchSpeed += 65536 * Player.timeScale >> 10;
+                launchSpeed += 65536 * PlayState.physicsScale >> 10;
                 if(launchSpeed >> 16 > (rec[5] - rec[3]) * 16)
                 {
                     pendingIndex = grabbedIndex;
                     grabbedIndex = -1;
-                    Player.state = 1;
-                    Player.supportState = 0;
-                    Player.velY = 256;
+                    PlayState.gameState = 1;
+                    PlayState.physicsState = 0;
+                    PlayState.velY = 256;
                 }
                 sliding = true;
             } else
             {
                 sliding = false;
             }
-            Player.onMover = sliding;
+            PlayState.steerLocked = sliding;
         }
         writeRecord(rec, i);
     }
@@ -2723,14 +2723,14 @@ public final class ObjectManager
         case 0:
             if(grabbedIndex == i)
             {
-                if(GameScreen.windRight)
+                if(AppState.keyRight)
                 {
                     rec[1] = 3;
                     rec[0] = 60000;
                     rec[4] = 327680;
                     break;
                 }
-                if(GameScreen.pushLeft)
+                if(AppState.keyLeft)
                 {
                     rec[1] = 1;
                     rec[0] = 60000;
@@ -2810,7 +2810,7 @@ public final class ObjectManager
             rec[1] = 0;
         }
         // Without input there is extra drag, and an outward swing below speed 90000 stops at once.
-        if(!GameScreen.pushLeft && !GameScreen.windRight && rec[0] > 0)
+        if(!AppState.keyLeft && !AppState.keyRight && rec[0] > 0)
         {
             rec[0] -= rec[0] >> 6;
             rec[0] -= 400;
@@ -2849,7 +2849,7 @@ public final class ObjectManager
             {
             case 8:
                 effectSlots[i + 0] += 600;
-                effectSlots[i + 1] += (sin(Math.abs((int)GameScreen.gameTime / 10 + i * 20) % 360) - 8192) >> 6;
+                effectSlots[i + 1] += (sin(Math.abs((int)AppState.gameTime / 10 + i * 20) % 360) - 8192) >> 6;
                 break;
 
             case 10:
@@ -2858,7 +2858,7 @@ public final class ObjectManager
             case 13:
             case 14:
                 effectSlots[i + 1] -= 600;
-                effectSlots[i + 0] += (sin(Math.abs((int)Math.abs(GameScreen.gameTime) / 5) % 360) - 8192) >> 7;
+                effectSlots[i + 0] += (sin(Math.abs((int)Math.abs(AppState.gameTime) / 5) % 360) - 8192) >> 7;
                 break;
 
             default:
@@ -2876,8 +2876,8 @@ public final class ObjectManager
             {
                 return;
             }
-            int x = (effectSlots[i + 0] >> 8) - GameScreen.cameraX + GameScreen.offsetX;
-            int y = (effectSlots[i + 1] >> 8) + GameScreen.offsetY;
+            int x = (effectSlots[i + 0] >> 8) - AppState.scrollX + AppState.viewX;
+            int y = (effectSlots[i + 1] >> 8) + AppState.viewY;
             switch(effectSlots[i + 3])
             {
             case 0:
@@ -2887,23 +2887,23 @@ public final class ObjectManager
                 break;
 
             case 10:
-                GameScreen.scoreFont.drawString(g, "5", x, y, 17);
+                AppState.scoreFont.drawString(g, "5", x, y, 17);
                 break;
 
             case 11:
-                GameScreen.scoreFont.drawString(g, "10", x, y, 17);
+                AppState.scoreFont.drawString(g, "10", x, y, 17);
                 break;
 
             case 12:
-                GameScreen.scoreFont.drawString(g, "25", x, y, 17);
+                AppState.scoreFont.drawString(g, "25", x, y, 17);
                 break;
 
             case 13:
-                GameScreen.scoreFont.drawString(g, "50", x, y, 17);
+                AppState.scoreFont.drawString(g, "50", x, y, 17);
                 break;
 
             case 14:
-                GameScreen.scoreFont.drawString(g, "200", x, y, 17);
+                AppState.scoreFont.drawString(g, "200", x, y, 17);
                 break;
 
             default:
@@ -2999,7 +2999,7 @@ public final class ObjectManager
     {
         // bonus is the time left: levelDuration minus elapsed gameTime plus collected timeBonus.
         // The display divides by 1024, so 93000 shows as 90 s, or 1:30.
-        bonus = levelDuration - (int)(GameScreen.gameTime - levelStartTime) + timeBonus;
+        bonus = levelDuration - (int)(AppState.gameTime - levelStartTime) + timeBonus;
         if(bonus >= 0)
         {
             secondsLeft = bonus >> 10;
@@ -3010,10 +3010,10 @@ public final class ObjectManager
                 secondsLeft -= 60 * minutesLeft;
             }
             // In gameMode 2, holding the level's required key count finishes the level.
-            if(Player.gameMode == 2 && GameScreen.keyCount == GameScreen.keysRequired[GameScreen.levelIndex])
+            if(PlayState.trackType == 2 && AppState.keyCount == AppState.keysRequired[AppState.levelId])
             {
-                Player.lockTimer = 0;
-                Player.finishLevel();
+                PlayState.cooldown = 0;
+                PlayState.prepareRound();
                 return;
             }
         } else
@@ -3023,16 +3023,16 @@ public final class ObjectManager
             // finishes the level and other modes time out.
             if(bonus >> 10 < minTimeLeft)
             {
-                if(Player.gameMode == 2)
+                if(PlayState.trackType == 2)
                 {
-                    Player.lockTimer = 0;
-                    Player.finishLevel();
+                    PlayState.cooldown = 0;
+                    PlayState.prepareRound();
                     return;
                 }
-                Player.timeOut();
+                PlayState.triggerEvent(3);
                 return;
             }
-            Player.lockTimer = 40;
+            PlayState.cooldown = 40;
         }
     }
 
@@ -3093,7 +3093,7 @@ public final class ObjectManager
             break;
         }
         Player.score += points;
-        GameScreen.levelScore += points;
+        AppState.levelScore += points;
     }
 
     /**

@@ -4,9 +4,9 @@ import javax.microedition.lcdui.Graphics;
 
 public final class PlayState {
 public static boolean immune = false;
-public static Track currentTrack;
-public static Track lemTrack;
-public static Track chuckTrack;
+public static SpriteSheet currentTrack;
+public static SpriteSheet lemTrack;
+public static SpriteSheet chuckTrack;
 public static byte trackType = 0;
 public static int worldXFixed;
 public static int playerYFixed;
@@ -109,11 +109,11 @@ String[] tracks = {"chuck.aej", "lem.aej", "rover.aej"};
 ResourceManager.getInstance().loadAll(tracks);
 // Tracks are built once and reused, and their raw data is released right after construction.
 if (chuckTrack == null) {
-chuckTrack = new Track(ResourceManager.getInstance().getData("chuck.aej"), -1, false);
+chuckTrack = new SpriteSheet(ResourceManager.getInstance().getData("chuck.aej"), -1, false);
 ResourceManager.getInstance().release("chuck.aej");
 }
 if (lemTrack == null) {
-lemTrack = new Track(ResourceManager.getInstance().getData("lem.aej"), -1, false);
+lemTrack = new SpriteSheet(ResourceManager.getInstance().getData("lem.aej"), -1, false);
 ResourceManager.getInstance().release("lem.aej");
 }
 selectTrack();
@@ -140,7 +140,7 @@ if (AppState.levelId == bonusTiles[i]) return true;
 return false;
 }
 /**
-* 根据 isBonusTile() 切换 Track 和角色参数
+* 根据 isBonusTile() 切换 SpriteSheet 和角色参数
  * 是：trackType=1（lem），使用缩放后的跳跃与转向参数
  * 否：trackType=0（chuck），使用默认参数
  */
@@ -180,7 +180,7 @@ renderMode = 5;
 modeTimer = 400;
 } else if (renderMode == 4)
 renderMode = 4;
-else if (renderMode == 3 && modeTimer >= (currentTrack.frameCounts[3] * 20) - 50) {
+else if (renderMode == 3 && modeTimer >= (currentTrack.animLengths[3] * 20) - 50) {
 renderMode = 4;
 modeTimer = 0;
 } else
@@ -271,9 +271,9 @@ modeTimer = 0;
 }
 prevFacingLeft = facingLeft;
 if(facingLeft)
-transitionTimer = currentTrack.draw(g, renderMode, modeTimer, worldX - AppState.scrollX + 0 + AppState.viewX, playerY + AppState.viewY + offsetX, (byte) 1,showTrail);
+transitionTimer = currentTrack.drawAnimation(g, renderMode, modeTimer, worldX - AppState.scrollX + 0 + AppState.viewX, playerY + AppState.viewY + offsetX, (byte) 1,showTrail);
 else
-transitionTimer = currentTrack.draw(g, renderMode, modeTimer, worldX - AppState.scrollX + 0 + AppState.viewX, playerY + AppState.viewY + offsetX, (byte) 0,showTrail);
+transitionTimer = currentTrack.drawAnimation(g, renderMode, modeTimer, worldX - AppState.scrollX + 0 + AppState.viewX, playerY + AppState.viewY + offsetX, (byte) 0,showTrail);
 if (AppState.debugBox) {
 AppState.drawDebugBox(g);
 }
@@ -368,9 +368,9 @@ subTileY = 0;
 }
 } else {
 int lane;
-if ((lane = Player.findPlatform()) >= 0) {
+if ((lane = ObjectManager.findPlatformUnderPlayer()) >= 0) {
 laneIndex = lane;
-cameraFixed = Player.platformX << 8;
+cameraFixed = ObjectManager.relativeX << 8;
 physicsState = 2;
 if (gameState == 17) {
 velY = 0;
@@ -379,7 +379,7 @@ modeTimer = 0;
 } else {
 gameState = 2;
 }
-playerYFixed = ( Player.platformY << 8);
+playerYFixed = ( ObjectManager.relativeY << 8);
 playerY = playerYFixed >> 8;
 velY = 0;
 Player.airTime = 0;
@@ -402,7 +402,7 @@ if(velY > 0) velY = 0;
 break;
 case 2:
 int lane;
-if((lane = Player.findPlatform()) < 0) {
+if((lane = ObjectManager.findPlatformUnderPlayer()) < 0) {
 physicsState = 1;
 gameState = 2;
 } else {
@@ -473,11 +473,11 @@ cooldown = 0;
 if (type == 1) {
 // standHeight<<7 is half the height in fixed point, so the effect appears mid-body. A height of 30
 // gives 3840, which is 15 px.
-Player.spawnEffect(3, worldXFixed, playerYFixed - (standHeight << 7));
+ObjectManager.addEffect(3, worldXFixed, playerYFixed - (standHeight << 7));
 } else if (type == 2) {
-Player.spawnEffect(5, worldXFixed, playerYFixed - (standHeight << 7));
+ObjectManager.addEffect(5, worldXFixed, playerYFixed - (standHeight << 7));
 } else if (type == 3) {
-Player.spawnEffect(0, worldXFixed, playerYFixed - (standHeight << 7));
+ObjectManager.addEffect(0, worldXFixed, playerYFixed - (standHeight << 7));
 }
 switch(type) {
 case 0:
@@ -779,11 +779,11 @@ break;
 default:
 break;
 }
-// Track type 1 needs jumpHeld. Track type 0 needs a spare and more than 1000 of idleMs, which
+// SpriteSheet type 1 needs jumpHeld. SpriteSheet type 0 needs a spare and more than 1000 of idleMs, which
 // grows 50 per update and is reset by setupCamera.
 if (AppState.keyAction && (trackType == 1 && jumpHeld || trackType == 0 && spareCount > 0 && idleMs > 1000)) {
 if (gameState == 8) {
-Player.shotY += standHeight<<8;
+ObjectManager.projectileY += standHeight<<8;
 setupCamera();
 } else if (gameState == 2 || gameState == 4) {
 if (trackType == 0) {
@@ -808,13 +808,13 @@ private static void setupCamera() {
 if (trackType == 0 ) --spareCount;
 idleMs = 0;
 AppState.dirty = true;
-Player.shotX = facingLeft ? worldXFixed - (hitHeight << 8) : worldXFixed + (hitHeight << 8);
+ObjectManager.projectileX = facingLeft ? worldXFixed - (hitHeight << 8) : worldXFixed + (hitHeight << 8);
 
 // The shot starts 14 px above the feet for track type 1 and 7 px above otherwise. Its x speed of
 // 2048 is 8 px per unit.
-Player.shotY = trackType == 1 ? playerYFixed - 3584  : playerYFixed - 1792;
-Player.shotGround = groundType;
-Player.shotVelX = facingLeft ? -2048 : 2048;
+ObjectManager.projectileY = trackType == 1 ? playerYFixed - 3584  : playerYFixed - 1792;
+ObjectManager.lastTileType = groundType;
+ObjectManager.projectileVelocity = facingLeft ? -2048 : 2048;
 }
 public static int countFilledCells(int col) {
 int cnt = 0;
@@ -839,7 +839,7 @@ duckFlag = false;
 jumpHeld = false;
 slideFlag = false;
 AppState.debugBox = false;
-Player.shotX = -1;
+ObjectManager.projectileX = -1;
 Player.shotActive = false;
 cooldown = 0;
 resumeFlag = false;
