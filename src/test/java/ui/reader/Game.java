@@ -1,0 +1,54 @@
+package ui.reader;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import org.microemu.app.Common;
+import org.microemu.app.Headless;
+import org.microemu.app.util.DeviceEntry;
+import org.microemu.device.j2se.J2SEDevice;
+
+/**
+ * Gives the tests a MIDP to run on (MicroEmulator's headless device) and steps the game as its
+ * loop does: one step, then one paint.
+ */
+final class Game {
+    static AppState screen;
+    private static Graphics graphics;
+
+    static synchronized AppState start() throws Exception {
+        if (screen == null) {
+            Field emulator = Headless.class.getDeclaredField("emulator");
+            emulator.setAccessible(true);
+            ArrayList params = new ArrayList();
+            params.add("--rms");
+            params.add("memory");
+            ((Common) emulator.get(new Headless())).initParams(params,
+                    new DeviceEntry("Default device", null, "org/microemu/device/default/device.xml", true, false),
+                    J2SEDevice.class);
+            screen = new AppState(null);
+            graphics = Image.createImage(128, 160).getGraphics();
+        }
+        AppState.running = true;
+        return screen;
+    }
+
+    /** A new game on the given level, as AppState.run starts one. */
+    static void level(int id) throws Exception {
+        start();
+        Player.score = 0;
+        Player.coins = 0;
+        PlayState.livesLeft = 3;
+        AppState.loadLevel(id);
+    }
+
+    static void steps(int count) {
+        for (int i = 0; i < count; i++) {
+            AppState.step();
+            screen.paint(graphics);
+        }
+    }
+}
