@@ -112,7 +112,8 @@ sheet('arrowstuto.aej', (60, 220, 230), [(16, 16, 0, -16), (12, 12, 2, -14)], [[
 
 # Platforms: two variants of 32 frames; frame 0 is a 3-tile platform, 1..3 the 2-tile crumbling one.
 pf = [(48, 8, 0, 0), (32, 8, 0, 0), (32, 6, 0, 1), (32, 4, 0, 2)] + [(0, 0, 0, 0)] * 28
-sheet('platform.aej', (150, 100, 50), pf * 2, [[(0, 20)], [(1, 20)], [(2, 10), (1, 10)], [(3, 20)]], 32)
+pf += [(48, 10, 0, 0)] + pf[1:]
+sheet("platform.aej", (150, 100, 50), pf, [[(0, 20)], [(1, 20)], [(2, 10), (1, 10)], [(3, 20)]], 32)
 
 # Tiles: frame = tile index. 1 ground, 2 block, 3 wall, 4 ice, 5 thin ground.
 sheet('tiles.aej', (90, 70, 40), [(16, 16, 0, 0)] * 5 + [(16, 5, 0, 0)], [[(1, 10)]])
