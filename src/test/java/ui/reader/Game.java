@@ -51,4 +51,24 @@ final class Game {
             screen.paint(graphics);
         }
     }
+
+    /** The column, row and index of the first live object of this type in the level. */
+    static int[] find(int type) {
+        for (int i = 0; i < ObjectManager.objectCount; i++) {
+            if ((ObjectManager.objectData[i * 4 + 2] & 0xff) == type && ObjectManager.objectData[i * 4] != -1) {
+                return new int[] {ObjectManager.objectData[i * 4] & 0xff, (ObjectManager.objectData[i * 4 + 1] & 0xff) >>> 5, i};
+            }
+        }
+        throw new AssertionError("no object of type " + type);
+    }
+
+    /** Puts the player at (x, y) px, falling. */
+    static void place(int x, int y) {
+        PlayState.worldXFixed = x << 8;
+        PlayState.playerYFixed = y << 8;
+        PlayState.physicsState = 0;
+        PlayState.gameState = 1;
+        PlayState.velX = 0;
+        PlayState.velY = 0;
+    }
 }
