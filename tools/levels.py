@@ -70,7 +70,7 @@ level.add(9, 81, 0, [0, 0, 0, 0, 0, 81, 0, 0, 0, 0, 0, 7])
 level.add(7, 86, 6, [0, 0, 86, 91])                    # push block, columns 86 to 91
 level.fill(92, 97, 5, 7, BLOCK)                        # ledge reached from the block
 level.add(36, 104, 6, [0, 0, 104, 100, 0, 0, 3])       # grabber
-level.add(12, 110, 6, [60, 0])                         # wind to the right
+level.add(12, 110, 6, [100, 0])                         # wind to the right
 level.add(16, 118, 7, [0, 0, 0, 0, 0, 0, 160, 30, 0, 7])  # jumper
 level.add(33, 128, 6, [0, 0])                          # goal
 level.write('level0.bin')

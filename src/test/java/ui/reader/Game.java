@@ -71,4 +71,30 @@ final class Game {
         PlayState.velX = 0;
         PlayState.velY = 0;
     }
+
+    /** The parameter offset of the first live object of this type. */
+    static int param(int type) {
+        int index = find(type)[2];
+        return ObjectManager.objectData[index * 4 + 3] & 0xff | (ObjectManager.objectData[index * 4 + 1] & 0x1f) << 8;
+    }
+
+    /** The x in px of the first live object of this type whose parameters start with its position. */
+    static int x(int type) {
+        int k1 = param(type);
+        return find(type)[0] * 16 + ((ObjectManager.objectParams[k1] & 0xff) << 8 | ObjectManager.objectParams[k1 + 1] & 0xff) / 256;
+    }
+
+    /** The y in px of such an object, when bytes 2 and 3 hold its y. */
+    static int y(int type) {
+        int k1 = param(type);
+        return find(type)[1] * 16 + ((ObjectManager.objectParams[k1 + 2] & 0xff) << 8 | ObjectManager.objectParams[k1 + 3] & 0xff) / 256;
+    }
+
+    /** Puts the player standing on the ground at x px. */
+    static void stand(int x) {
+        place(x, 112);
+        PlayState.physicsState = 1;
+        PlayState.gameState = 2;
+        PlayState.facingLeft = false;
+    }
 }
