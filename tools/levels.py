@@ -50,7 +50,7 @@ for col in (5, 6, 7, 112, 113):
 level.add(4, 9, 6)                                     # five shots
 level.add(5, 11, 6)                                    # key
 level.fill(14, 15, 7, 7, 0)                            # pit
-level.add(1, 18, 6)                                    # standing enemy
+level.add(1, 19, 6)                                    # standing enemy
 level.fill(22, 22, 6, 7, WALL)                         # wall, one tile high
 level.fill(24, 29, 7, 7, ICE)                          # ice
 level.add(6, 31, 6, [0, 0])                            # extra life
