@@ -62,7 +62,7 @@ level.fill(49, 56, 7, 7, 0)                            # pit with a moving platf
 level.add(0, 49, 6, [0, 0, 0, 0, 49, 6, 53, 6, 0, 3, 3])
 level.add(23, 60, 6, [0, 0, 0, 0])                     # checkpoint switch
 level.fill(64, 71, 7, 7, 0)                            # pit with a speeding platform
-level.add(10, 64, 6, [0, 0, 0, 0, 64, 6, 68, 6, 0, 3, 0, 2])
+level.add(10, 64, 6, [0, 0, 0, 0, 64, 6, 68, 6, 0, 3, 0, 1])
 level.add(25, 74, 6)                                   # invincibility
 level.add(14, 77, 2, [0, 0, 0, 0, 77, 2, 77, 2, 0, 2]) # homing flyer
 level.fill(79, 82, 7, 7, 0)                            # pit with a rope
