@@ -64,7 +64,7 @@ level.add(23, 60, 6, [0, 0, 0, 0])                     # checkpoint switch
 level.fill(64, 71, 7, 7, 0)                            # pit with a speeding platform
 level.add(10, 64, 6, [0, 0, 0, 0, 64, 6, 68, 6, 0, 3, 0, 1])
 level.add(25, 74, 6)                                   # invincibility
-level.add(14, 77, 2, [0, 0, 0, 0, 77, 2, 77, 2, 0, 2]) # homing flyer
+level.add(14, 77, 2, [0, 0, 0, 0, 77, 2, 77, 2, 0, 1]) # homing flyer
 level.fill(79, 82, 7, 7, 0)                            # pit with a rope
 level.add(9, 81, 0, [0, 0, 0, 0, 0, 81, 0, 0, 0, 0, 0, 7])
 level.add(7, 86, 6, [0, 0, 86, 91])                    # push block, columns 86 to 91
