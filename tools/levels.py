@@ -87,10 +87,10 @@ level.add(8, 20, 6)                                    # shield
 level.add(17, 26, 6, [0, 0, 90, 0, 0, 30, 5])          # shooter firing left
 level.fill(32, 37, 7, 7, 0)                            # pit with a crumbling platform
 level.add(21, 34, 6, [0, 0, 0, 0, 0, 6, 0, 5, 0])
-level.add(19, 42, 6, [0, 0, 0, 0, 40, 6, 45, 6, 0, 2, 0, 1])  # charger, held until the chase
-level.fill(46, 50, 4, 4, BLOCK)                        # bridge
-level.add(15, 47, 4, [0, 0, 0, 0, 46, 4, 48, 4, 0, 2, 1])     # walker on the bridge, held
-level.add(35, 56, 6, [0, 0, 0, 0, 0, 0, 0, 0])         # starts the chase
+level.add(35, 39, 6, [0, 0, 0, 0, 0, 0, 0, 0])         # starts the chase
+level.add(19, 42, 6, [0, 0, 0, 0, 40, 6, 45, 6, 0, 2, 0, 1])  # charger, held until the chase: bounce on it
+level.fill(50, 54, 4, 4, BLOCK)                        # bridge
+level.add(15, 51, 4, [0, 0, 0, 0, 50, 4, 52, 4, 0, 2, 1])     # walker on the bridge, held
 level.add(29, 68, 2, [0, 0, 0, 0, 68, 2, 68, 2, 0, 3, 4, 20, 0])  # bursting flyer
 level.add(33, 85, 6, [0, 0])                           # goal
 level.write('level1.bin')
