@@ -2925,7 +2925,7 @@ public final class ObjectManager
      */
     private static void removeEffect(int i)
     {
-        int last = 0;
+        int last = effectSlots.length - 4;
         for(int j = 0; j < effectSlots.length; j += 4)
         {
             if(effectSlots[j] == -1)
