@@ -143,7 +143,7 @@ public final class TextReader {
             AppState.paintBackground(g, kind == 4);
         }
 
-        if (title != null && !title.equals("")) {
+        if (title != null && title.length != 0) {
             if (kind == 3) {
                 AppState.menuFont.drawText(
                         g,
