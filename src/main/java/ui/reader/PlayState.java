@@ -644,7 +644,7 @@ worldXFixed -= ((velX * physicsScale) >> 10);
 // Ground types above 3, other than 5, brake by a constant 14 (20*744>>10) and snap to 0 below 8.
 // Other ground loses one eighth each update, e.g. 1600 becomes 1400.
 velX = (groundType > 3 && groundType != 5) ? (Math.abs(velX) < 8 ? 0 : (velX > 0 ? velX - ((20 * physicsScale) >> 10) : velX + ((20 * physicsScale) >> 10))) : (velX - (velX >> groundFrictionShift));
-velX = velX > 0 ? velX - 2 : velX + 2;
+velX = velX > 0 ? velX - 2 : velX < 0 ? velX + 2 : 0;
 playerYFixed += (velY * physicsScale) >> 10;
 // Vertical drag takes one eighth each update, e.g. velY 3200 becomes 2800.
 velY -= velY >> airDragShift;
