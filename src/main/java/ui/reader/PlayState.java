@@ -783,8 +783,8 @@ break;
 // grows 50 per update and is reset by setupCamera.
 if (AppState.keyAction && (trackType == 1 && jumpHeld || trackType == 0 && spareCount > 0 && idleMs > 1000)) {
 if (gameState == 8) {
-ObjectManager.projectileY += standHeight<<8;
 setupCamera();
+ObjectManager.projectileY += standHeight<<8;
 } else if (gameState == 2 || gameState == 4) {
 if (trackType == 0) {
 gameState = 10;
