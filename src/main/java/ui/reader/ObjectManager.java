@@ -658,7 +658,7 @@ public final class ObjectManager
             break;
 
         case 3:
-            if(overlaps(PlayState.worldX - PlayState.halfHeight, PlayState.playerY, PlayState.hitHeight, PlayState.standHeight, j * 16, (l + 1) * 16, 16, 16))
+            if(overlaps(PlayState.worldX - PlayState.halfWidth, PlayState.playerY, PlayState.hitWidth, PlayState.standHeight, j * 16, (l + 1) * 16, 16, 16))
             {
                 objectData[i * 4 + 0] = -1;
                 AppState.coinsCollected++;
@@ -674,7 +674,7 @@ public final class ObjectManager
             break;
 
         case 4:
-            if(overlaps(PlayState.worldX - PlayState.halfHeight, PlayState.playerY, PlayState.hitHeight, PlayState.standHeight, j * 16, (l + 1) * 16, 16, 16))
+            if(overlaps(PlayState.worldX - PlayState.halfWidth, PlayState.playerY, PlayState.hitWidth, PlayState.standHeight, j * 16, (l + 1) * 16, 16, 16))
             {
                 objectData[i * 4 + 0] = -1;
                 if(PlayState.trackType == 0)
@@ -696,7 +696,7 @@ public final class ObjectManager
             break;
 
         case 5:
-            if(overlaps(PlayState.worldX - PlayState.halfHeight, PlayState.playerY, PlayState.hitHeight, PlayState.standHeight, j * 16, (l + 1) * 16, powerupSprites.frameWidth(9), powerupSprites.frameHeight(9)))
+            if(overlaps(PlayState.worldX - PlayState.halfWidth, PlayState.playerY, PlayState.hitWidth, PlayState.standHeight, j * 16, (l + 1) * 16, powerupSprites.frameWidth(9), powerupSprites.frameHeight(9)))
             {
                 AppState.keyCount++;
                 objectData[i * 4 + 0] = -1;
@@ -707,7 +707,7 @@ public final class ObjectManager
             break;
 
         case 6:
-            if(overlaps(PlayState.worldX - PlayState.halfHeight, PlayState.playerY, PlayState.hitHeight, PlayState.standHeight, j * 16, (l + 1) * 16 - 8, 16, 8))
+            if(overlaps(PlayState.worldX - PlayState.halfWidth, PlayState.playerY, PlayState.hitWidth, PlayState.standHeight, j * 16, (l + 1) * 16 - 8, 16, 8))
             {
                 PlayState.livesLeft++;
                 objectData[i * 4 + 0] = -1;
@@ -738,14 +738,14 @@ public final class ObjectManager
             int x = (objectParams[k1 + 0] & 0xff) << 8 | objectParams[k1 + 1] & 0xff;
             x += (16 * j << 8);
             int px = x >> 8;
-            if(Math.abs(PlayState.worldX - (px + (platformWidth >> 1))) <= (platformWidth >> 1) + PlayState.halfHeight
+            if(Math.abs(PlayState.worldX - (px + (platformWidth >> 1))) <= (platformWidth >> 1) + PlayState.halfWidth
                     && Math.abs(PlayState.playerY - top) <= coinCount)
             {
                 // A player in the upper half of that height range is on top. In PlayState.gameState 1 the
                 // player is snapped onto the block.
                 if(Math.abs(PlayState.playerY - top) >= coinCount >> 1)
                 {
-                    if(Math.abs(PlayState.worldX - (px + platformWidth)) <= (platformWidth >> 1) + PlayState.halfHeight && PlayState.gameState == 1)
+                    if(Math.abs(PlayState.worldX - (px + platformWidth)) <= (platformWidth >> 1) + PlayState.halfWidth && PlayState.gameState == 1)
                     {
                         PlayState.playerYFixed = top - coinCount + 1 << 8;
                         PlayState.physicsState = 3;
@@ -758,7 +758,7 @@ public final class ObjectManager
                     int pushed = x;
                     // A player left of the block's centre pushes it from the left. Facing away
                     // releases the push (state 4).
-                    if(PlayState.worldX - (px + (platformWidth >> 1) + PlayState.halfHeight) <= 0)
+                    if(PlayState.worldX - (px + (platformWidth >> 1) + PlayState.halfWidth) <= 0)
                     {
                         if(PlayState.facingLeft)
                         {
@@ -775,7 +775,7 @@ public final class ObjectManager
                                 PlayState.gameState = 7;
                                 PlayState.worldXFixed = (PlayState.prevWorldX << 8);
                             }
-                            pushed = PlayState.worldXFixed + (PlayState.halfHeight << 8);
+                            pushed = PlayState.worldXFixed + (PlayState.halfWidth << 8);
                             if(PlayState.physicsState != 4)
                             {
                                 PlayState.pressTimer = 0;
@@ -794,7 +794,7 @@ public final class ObjectManager
                             PlayState.gameState = 7;
                             PlayState.worldXFixed = PlayState.worldX << 8;
                         }
-                        pushed = (PlayState.worldXFixed - (platformWidth - 1 << 8)) - (PlayState.halfHeight << 8);
+                        pushed = (PlayState.worldXFixed - (platformWidth - 1 << 8)) - (PlayState.halfWidth << 8);
                         if(AppState.keyLeft && AppState.gameTime % 1000L < 50L)
                         {
                             addEffect(2, PlayState.worldX << 8, PlayState.playerY << 8);
@@ -812,7 +812,7 @@ public final class ObjectManager
                         x = pushed;
                     } else
                     {
-                        PlayState.worldXFixed = PlayState.facingLeft ? (x + (platformWidth << 8)) + (PlayState.halfHeight << 8) : x - (PlayState.halfHeight << 8);
+                        PlayState.worldXFixed = PlayState.facingLeft ? (x + (platformWidth << 8)) + (PlayState.halfWidth << 8) : x - (PlayState.halfWidth << 8);
                     }
                     PlayState.pendingLane = -1;
                     PlayState.physicsState = 4;
@@ -834,7 +834,7 @@ public final class ObjectManager
         }
 
         case 8:
-            if(overlaps(PlayState.worldX - PlayState.halfHeight, PlayState.playerY, PlayState.hitHeight, PlayState.standHeight, j * 16, (l + 1) * 16, 16, 16))
+            if(overlaps(PlayState.worldX - PlayState.halfWidth, PlayState.playerY, PlayState.hitWidth, PlayState.standHeight, j * 16, (l + 1) * 16, 16, 16))
             {
                 AppState.boostX = 0;
                 AppState.boostY = 0;
@@ -1001,7 +1001,7 @@ public final class ObjectManager
             }
             objectParams[k1 + 1] = (byte)j8;
             objectParams[k1 + 4] = (byte)l8;
-            if(j8 != 0 && overlaps(PlayState.worldX, PlayState.playerY, PlayState.hitHeight, PlayState.standHeight, l7 + j * 16 + 7, (l + 1) * 16 - (j8 + 26), 7, 13))
+            if(j8 != 0 && overlaps(PlayState.worldX, PlayState.playerY, PlayState.hitWidth, PlayState.standHeight, l7 + j * 16 + 7, (l + 1) * 16 - (j8 + 26), 7, 13))
             {
                 // Unshielded and not invulnerable, the player takes a hit. A shield instead
                 // absorbs it, gives 1500 of invulnerability and bounces the player with 1.5 times
@@ -1239,7 +1239,7 @@ public final class ObjectManager
                 objectParams[k1 + 0] = 0;
                 break;
             }
-            if(hx > 0 && overlaps(PlayState.worldX, PlayState.playerY, PlayState.hitHeight, PlayState.standHeight, hx, hy, powerupTimerB, powerupTimerA))
+            if(hx > 0 && overlaps(PlayState.worldX, PlayState.playerY, PlayState.hitWidth, PlayState.standHeight, hx, hy, powerupTimerB, powerupTimerA))
             {
                 if(!Player.shielded && Player.invulnerableTime <= 0)
                 {
@@ -1270,9 +1270,9 @@ public final class ObjectManager
                 j2 += 128000;
             }
             int ai1[] = readPointAt(k1, j, l);
-            if(objectParams[k1 + 10] != 0 && Math.abs(PlayState.playerY - PlayState.duckHeight - ((ai1[1] >> 8) - 15 + 16)) < PlayState.duckHeight + 15)
+            if(objectParams[k1 + 10] != 0 && Math.abs(PlayState.playerY - PlayState.halfHeight - ((ai1[1] >> 8) - 15 + 16)) < PlayState.halfHeight + 15)
             {
-                if(PlayState.worldX + PlayState.halfHeight < (ai1[0] >> 8) + 15)
+                if(PlayState.worldX + PlayState.halfWidth < (ai1[0] >> 8) + 15)
                 {
                     objectParams[k1 + 8] = (byte)((objectParams[k1 + 6] & 0xff) <= (objectParams[k1 + 4] & 0xff) ? 0 : 1);
                 } else
@@ -1386,7 +1386,7 @@ public final class ObjectManager
             int ai9[] = readPointAt(k1, j, l);
             // bonusStartTime 0 means not yet triggered. The first touch moves y by one unit, which
             // starts the animation below.
-            if(AppState.bonusStartTime == 0L && overlaps(PlayState.worldX - PlayState.halfHeight, PlayState.playerY, PlayState.hitHeight, PlayState.standHeight, (j * 16) + powerupSprites.frameWidth(9), (l + 1) * 16, powerupSprites.frameWidth(9), 16))
+            if(AppState.bonusStartTime == 0L && overlaps(PlayState.worldX - PlayState.halfWidth, PlayState.playerY, PlayState.hitWidth, PlayState.standHeight, (j * 16) + powerupSprites.frameWidth(9), (l + 1) * 16, powerupSprites.frameWidth(9), 16))
             {
                 ai9[1]++;
                 PlayState.startXFixed = j * 16 << 8;
@@ -1415,7 +1415,7 @@ public final class ObjectManager
             break;
 
         case 25:
-            if(overlaps(PlayState.worldX - PlayState.halfHeight, PlayState.playerY, PlayState.hitHeight, PlayState.standHeight, j * 16, (l + 1) * 16, 16, 16))
+            if(overlaps(PlayState.worldX - PlayState.halfWidth, PlayState.playerY, PlayState.hitWidth, PlayState.standHeight, j * 16, (l + 1) * 16, 16, 16))
             {
                 objectData[i * 4 + 0] = -1;
                 Player.invincible = true;
@@ -1491,7 +1491,7 @@ public final class ObjectManager
             } else
             if(Math.abs(ai2[0] - j3) <= i1b >> 8 && Math.abs(ai2[1] - k6) <= i1b >> 8)
             {
-                if(overlaps((ai2[0] >> 8) - objectParams[k1 + 10], (ai2[1] >> 8) + objectParams[k1 + 10], 30 + objectParams[k1 + 10] * 2, 35 + objectParams[k1 + 10] * 2, PlayState.worldX - PlayState.halfHeight, PlayState.playerY, PlayState.hitHeight, PlayState.standHeight))
+                if(overlaps((ai2[0] >> 8) - objectParams[k1 + 10], (ai2[1] >> 8) + objectParams[k1 + 10], 30 + objectParams[k1 + 10] * 2, 35 + objectParams[k1 + 10] * 2, PlayState.worldX - PlayState.halfWidth, PlayState.playerY, PlayState.hitWidth, PlayState.standHeight))
                 {
                     objectParams[k1 + 12] = (byte)((objectParams[k1 + 12] & 0xff) + 1);
                 } else
@@ -1517,7 +1517,7 @@ public final class ObjectManager
             break;
 
         case 32:
-            if(overlaps(PlayState.worldX - PlayState.halfHeight, PlayState.playerY, PlayState.hitHeight, PlayState.standHeight, j * 16, (l + 1) * 16, 16, 16))
+            if(overlaps(PlayState.worldX - PlayState.halfWidth, PlayState.playerY, PlayState.hitWidth, PlayState.standHeight, j * 16, (l + 1) * 16, 16, 16))
             {
                 objectData[i * 4 + 0] = -1;
                 // 15000 adds 14 displayed seconds (15000 >> 10).
@@ -1540,7 +1540,7 @@ public final class ObjectManager
                 if(Math.abs(PlayState.playerY - top) >= hazardHeight >> 1)
                 {
                     // Landing on top in state 1, or in state 16 in gameMode 1, finishes the level.
-                    if(PlayState.worldX - (k5 + hazardWidth) <= hazardWidth + PlayState.halfHeight && (PlayState.gameState == 1
+                    if(PlayState.worldX - (k5 + hazardWidth) <= hazardWidth + PlayState.halfWidth && (PlayState.gameState == 1
                             || PlayState.trackType == 1 && PlayState.gameState == 16))
                     {
                         PlayState.playerYFixed = top - hazardHeight + 1 << 8;
@@ -1611,7 +1611,7 @@ public final class ObjectManager
                 objectParams[k1 + 1] = (byte)(ai11[0] & 0xff);
                 objectParams[k1 + 7] = (byte)k9;
             } else
-            if(overlapsX(PlayState.worldX - PlayState.halfHeight, PlayState.hitHeight, (ai11[0] >> 8) - 64, 64))
+            if(overlapsX(PlayState.worldX - PlayState.halfWidth, PlayState.hitWidth, (ai11[0] >> 8) - 64, 64))
             {
                 enemyChasing = true;
                 objectParams[k1 + 4] = 1;
@@ -1644,7 +1644,7 @@ public final class ObjectManager
             {
             case 0:
                 if(objectParams[k1 + 5] == 0 && (l7 > 0 && l5 - l6 <= 0 || l7 < 0 && l5 - l6 >= 0)
-                        && overlapsX(PlayState.worldX - PlayState.halfHeight, PlayState.hitHeight, (l6 >> 8) - 48, 96))
+                        && overlapsX(PlayState.worldX - PlayState.halfWidth, PlayState.hitWidth, (l6 >> 8) - 48, 96))
                 {
                     objectParams[k1 + 5] = 1;
                     objectParams[k1 + 4] = (byte)((objectParams[k1 + 4] + 1) % 2);
@@ -1657,7 +1657,7 @@ public final class ObjectManager
                 {
                     objectParams[k1 + 4] = (byte)((objectParams[k1 + 4] + 1) % 2);
                 }
-                if(objectParams[k1 + 5] == 1 && overlaps(PlayState.worldX - PlayState.halfHeight, PlayState.playerY, PlayState.hitHeight, PlayState.standHeight,
+                if(objectParams[k1 + 5] == 1 && overlaps(PlayState.worldX - PlayState.halfWidth, PlayState.playerY, PlayState.hitWidth, PlayState.standHeight,
                         tempPoint[0] >> 8, tempPoint[1] >> 8, 18, 26))
                 {
                     PlayState.gameState = 2;
@@ -1721,12 +1721,12 @@ public final class ObjectManager
     private static boolean collideMove(int ai[], int i, int j, int k, int l)
     {
         int i1 = 0;
-        if(overlaps(PlayState.worldX - PlayState.halfHeight, PlayState.playerY, PlayState.hitHeight, PlayState.standHeight, ai[0] >> 8, ai[1] >> 8, k, l)
+        if(overlaps(PlayState.worldX - PlayState.halfWidth, PlayState.playerY, PlayState.hitWidth, PlayState.standHeight, ai[0] >> 8, ai[1] >> 8, k, l)
                 && PlayState.gameState != 6 && ai[1] != 32512 && PlayState.gameState != 17)
         {
             // Stomp test: in PlayState.gameState 1, the player's bottom 15 px must meet the object's top
             // 15 px. A touch that fails this test hurts the player.
-            if(PlayState.gameState == 1 && overlaps(PlayState.worldX - PlayState.halfHeight, PlayState.playerY, PlayState.hitHeight, 15, ai[0] >> 8, (ai[1] >> 8) - (l - 15), k, 15))
+            if(PlayState.gameState == 1 && overlaps(PlayState.worldX - PlayState.halfWidth, PlayState.playerY, PlayState.hitWidth, 15, ai[0] >> 8, (ai[1] >> 8) - (l - 15), k, 15))
             {
                 switch(i)
                 {
@@ -2090,7 +2090,7 @@ public final class ObjectManager
             int pos[] = readPointAt(k1, j, l);
             int shift = 0;
             int flip;
-            if((objectParams[k1 + 6] & 0xff) * 16 + PlayState.halfHeight + 30 < pos[0] >> 8)
+            if((objectParams[k1 + 6] & 0xff) * 16 + PlayState.halfWidth + 30 < pos[0] >> 8)
             {
                 flip = 0;
             } else
@@ -2287,7 +2287,7 @@ public final class ObjectManager
             int pos[] = readPointAt(k1, j, l);
             int shift = 0;
             int flip;
-            if((objectParams[k1 + 6] & 0xff) * 16 + PlayState.halfHeight + 30 < pos[0] >> 8)
+            if((objectParams[k1 + 6] & 0xff) * 16 + PlayState.halfWidth + 30 < pos[0] >> 8)
             {
                 flip = 0;
             } else

@@ -82,14 +82,14 @@ public static int bonusCount;
 public static long elapsedMs;
 public static byte[] cellFlags = new byte[8 * 8];
 public static long idleMs = 0;
-public static int hitHeight = 25;
+public static int hitWidth = 25;
 /**
- * This is computed once from the initial 25, giving 12. Later hitHeight changes leave it
+ * This is computed once from the initial 25, giving 12. Later hitWidth changes leave it
  * unchanged.
  */
-public static int halfHeight = hitHeight >> 1;
+public static int halfWidth = hitWidth >> 1;
 public static int standHeight = 30;
-public static int duckHeight = 15;
+public static int halfHeight = 15;
 public static boolean landedFlag;
 public static boolean slideFlag;
 public static boolean landEvent;
@@ -149,7 +149,7 @@ if (isBonusTile()) {
 trackType = 1;
 currentTrack = lemTrack;
 standHeight = 28;
-hitHeight = 14;
+hitWidth = 14;
 jumpVelY = scaledJumpVel;
 jumpVelYHigh = scaledJumpVelHigh;
 runSteer = scaledSteer;
@@ -158,7 +158,7 @@ maxSteer = scaledMaxSteer;
 trackType = 0;
 currentTrack = chuckTrack;
 standHeight = 30;
-hitHeight = 19;
+hitWidth = 19;
 jumpVelY = normalJumpVel;
 jumpVelYHigh = normalJumpVelHigh;
 runSteer = normalSteer;
@@ -305,7 +305,7 @@ landEvent = false;
 }
 }
 if (AppState.debugBox) {
-AppState.setDebugBox(-halfHeight - 5, halfHeight + 1, 6, -standHeight + 18);
+AppState.setDebugBox(-halfWidth - 5, halfWidth + 1, 6, -standHeight + 18);
 }
 }
 public static void advanceTimer() {
@@ -631,8 +631,8 @@ break;
 default:
 break;
 }
-// Motion stops at the left edge, measured from halfHeight left of worldX.
-if (facingLeft && worldX - halfHeight + 0 <= 0) velX = 0;
+// Motion stops at the left edge, measured from halfWidth left of worldX.
+if (facingLeft && worldX - halfWidth + 0 <= 0) velX = 0;
 // Positions are fixed point with 8 fractional bits, and velocity is scaled by physicsScale/1024
 // first. For example, velX 1024 gives 1024*744>>10 = 744 units, just under 3 px.
 worldXFixed += ((velX * physicsScale) >> 10);
@@ -684,7 +684,7 @@ facingLeft = false;
 velX /= 2;
 }
 if(velX < maxSteer) velX += steerStep;
-if((Player.swimming || Player.diving) && (worldX + (halfHeight) >= AppState.scrollX + 128)) {
+if((Player.swimming || Player.diving) && (worldX + (halfWidth) >= AppState.scrollX + 128)) {
 velX = 0;
 }
 } else if (AppState.keyLeft) {
@@ -707,7 +707,7 @@ if(velY < turnSpeedLimit) {
 velY += (groundType <= 3 || groundType == 5) ? steerAccel : steerAccel >> 1;
 }
 if ((Player.swimming || Player.diving)) {
-if (playerY + duckHeight >= AppState.viewY + AppState.floorY) {
+if (playerY + halfHeight >= AppState.viewY + AppState.floorY) {
 velY = 0;
 }
 }
@@ -773,8 +773,8 @@ if (!AppState.keyDown) {
 gameState = 2;
 standHeight = 30;
 }
-// The duck height is always half of standHeight.
-duckHeight = standHeight >> 1;
+// halfHeight is always half of standHeight.
+halfHeight = standHeight >> 1;
 break;
 default:
 break;
@@ -808,7 +808,7 @@ private static void setupCamera() {
 if (trackType == 0 ) --spareCount;
 idleMs = 0;
 AppState.dirty = true;
-ObjectManager.projectileX = facingLeft ? worldXFixed - (hitHeight << 8) : worldXFixed + (hitHeight << 8);
+ObjectManager.projectileX = facingLeft ? worldXFixed - (hitWidth << 8) : worldXFixed + (hitWidth << 8);
 
 // The shot starts 14 px above the feet for track type 1 and 7 px above otherwise. Its x speed of
 // 2048 is 8 px per unit.
