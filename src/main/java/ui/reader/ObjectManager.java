@@ -58,7 +58,7 @@ public final class ObjectManager
                     // Returns the parameter offset, not the object index. Sorting moves the 4-byte
                     // records but never the parameter bytes, so this offset keeps naming the same
                     // platform from frame to frame. updateObject compares it against
-                    // PlayState.laneIndex.
+                    // PlayState.platformIndex.
                     return param;
                 }
             }
@@ -597,12 +597,12 @@ public final class ObjectManager
             }
             // While the player stands on this platform (supportState 2 and platformIndex equal to
             // this parameter offset), the player moves with it.
-            if(PlayState.physicsState == 2 && k1 == PlayState.laneIndex)
+            if(PlayState.physicsState == 2 && k1 == PlayState.platformIndex)
             {
                 // The two playerOffsetY terms cancel, so fixedY becomes the platform's y.
                 // platformOffset keeps the player's place along it.
                 PlayState.playerYFixed = pos[1] - (playerOffsetY << 8) + (playerOffsetY << 8);
-                PlayState.worldXFixed = pos[0] + PlayState.cameraFixed;
+                PlayState.worldXFixed = pos[0] + PlayState.platformOffsetFixed;
                 PlayState.worldX = PlayState.worldXFixed >> 8;
             }
             writePosition(i, k1, pos, k);
@@ -752,7 +752,7 @@ public final class ObjectManager
                         PlayState.gameState = 2;
                         PlayState.velY = 0;
                     }
-                    PlayState.pendingLane = k1;
+                    PlayState.blockIndex = k1;
                 } else
                 {
                     int pushed = x;
@@ -814,12 +814,12 @@ public final class ObjectManager
                     {
                         PlayState.worldXFixed = PlayState.facingLeft ? (x + (platformWidth << 8)) + (PlayState.halfWidth << 8) : x - (PlayState.halfWidth << 8);
                     }
-                    PlayState.pendingLane = -1;
+                    PlayState.blockIndex = -1;
                     PlayState.physicsState = 4;
                 }
             } else
             {
-                PlayState.pendingLane = -1;
+                PlayState.blockIndex = -1;
                 if(PlayState.physicsState == 4)
                 {
                     PlayState.physicsState = 4;
@@ -901,10 +901,10 @@ public final class ObjectManager
                 objectParams[k1 + 8] = (byte)((objectParams[k1 + 8] + 1) % 2);
                 objectParams[k1 + 10] = 0;
             }
-            if(PlayState.physicsState == 2 && k1 == PlayState.laneIndex)
+            if(PlayState.physicsState == 2 && k1 == PlayState.platformIndex)
             {
                 PlayState.playerYFixed = ai10[1] - (playerOffsetY << 8) + (playerOffsetY << 8);
-                PlayState.worldXFixed = ai10[0] + PlayState.cameraFixed;
+                PlayState.worldXFixed = ai10[0] + PlayState.platformOffsetFixed;
                 PlayState.worldX = PlayState.worldXFixed >> 8;
             }
             writePosition(i, k1, ai10, k);
@@ -927,11 +927,11 @@ public final class ObjectManager
             // px in 8.8.
             ai1[0] = ((objectParams[k1 + 4] & 0xff) * 16 << 8) + (sin(k6 * 2) >> 8) * 30;
             ai1[1] = ((objectParams[k1 + 5] & 0xff) * 16 << 8) + (cos(k6 * 2) >> 8) * 30;
-            if(PlayState.physicsState == 2 && k1 == PlayState.laneIndex)
+            if(PlayState.physicsState == 2 && k1 == PlayState.platformIndex)
             {
                 readPointAt(k1, j, l);
                 PlayState.playerYFixed = ai1[1] - (playerOffsetY << 8) + (playerOffsetY << 8);
-                PlayState.worldXFixed = ai1[0] + PlayState.cameraFixed;
+                PlayState.worldXFixed = ai1[0] + PlayState.platformOffsetFixed;
                 PlayState.worldX = PlayState.worldXFixed >> 8;
             }
             writePosition(i, k1, ai1, k);
@@ -1349,7 +1349,7 @@ public final class ObjectManager
             // returns to the row in byte 5.
             int i2 = (objectParams[k1 + 7] & 0xff) * 2;
             int ai1[] = readPointAt(k1, j, l);
-            if((PlayState.laneIndex == k1 && PlayState.physicsState == 2 || (objectParams[k1 + 6] & 0xff) > 0)
+            if((PlayState.platformIndex == k1 && PlayState.physicsState == 2 || (objectParams[k1 + 6] & 0xff) > 0)
                     && (objectParams[k1 + 6] & 0xff) < i2)
             {
                 objectParams[k1 + 6] = (byte)((objectParams[k1 + 6] & 0xff) + 1);
@@ -1549,11 +1549,11 @@ public final class ObjectManager
                         PlayState.velY = 0;
                         PlayState.prepareRound();
                     }
-                    PlayState.pendingLane = k1;
+                    PlayState.blockIndex = k1;
                 }
             } else
             {
-                PlayState.pendingLane = -1;
+                PlayState.blockIndex = -1;
                 if(PlayState.physicsState == 4)
                 {
                     PlayState.physicsState = 4;

@@ -68,9 +68,9 @@ public static int modeTimer;
 public static int steerInput = 0;
 public static boolean steerLocked = false;
 public static int maxSteerInput = 400;
-public static int laneIndex = -1;
-public static int cameraFixed;
-public static int pendingLane = -1;
+public static int platformIndex = -1;
+public static int platformOffsetFixed;
+public static int blockIndex = -1;
 public static int trackOffset;
 public static int scoreBonus = 0;
 public static int livesLeft = 3;
@@ -367,10 +367,10 @@ tileY = playerY / 16;
 subTileY = 0;
 }
 } else {
-int lane;
-if ((lane = ObjectManager.findPlatformUnderPlayer()) >= 0) {
-laneIndex = lane;
-cameraFixed = ObjectManager.relativeX << 8;
+int platform;
+if ((platform = ObjectManager.findPlatformUnderPlayer()) >= 0) {
+platformIndex = platform;
+platformOffsetFixed = ObjectManager.relativeX << 8;
 physicsState = 2;
 if (gameState == 17) {
 velY = 0;
@@ -401,16 +401,16 @@ gameState = 1;
 if(velY > 0) velY = 0;
 break;
 case 2:
-int lane;
-if((lane = ObjectManager.findPlatformUnderPlayer()) < 0) {
+int platform;
+if((platform = ObjectManager.findPlatformUnderPlayer()) < 0) {
 physicsState = 1;
 gameState = 2;
 } else {
-laneIndex = lane;
+platformIndex = platform;
 }
 break;
 case 3:
-if(pendingLane < 0) {
+if(blockIndex < 0) {
 physicsState = 0;
 gameState = 1;
 }
@@ -597,9 +597,9 @@ if (groundType > 3 && groundType != 5) {
 velX -= velX >> 1;
 }
 if (physicsState == 2) {
-// The shifts drop the fraction, so the camera only ever advances by whole pixels. At velX 300 the
+// The shifts drop the fraction, so the offset on the platform only ever advances by whole pixels. At velX 300 the
 // step is 217 units, which becomes 0.
-cameraFixed += ((((velX * physicsScale) >> 10) >> 8)) << 8;
+platformOffsetFixed += ((((velX * physicsScale) >> 10) >> 8)) << 8;
 }
 break;
 case 4:
@@ -613,7 +613,7 @@ velX += (groundType <= 3 || groundType == 5) ? steerAccel : steerAccel >> 1;
 }
 }
 if (physicsState == 2) {
-cameraFixed += ((((velX * physicsScale) >> 10) >> 8)) << 8;
+platformOffsetFixed += ((((velX * physicsScale) >> 10) >> 8)) << 8;
 }
 break;
 case 7:
