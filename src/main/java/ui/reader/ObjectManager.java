@@ -679,15 +679,15 @@ public final class ObjectManager
                 objectData[i * 4 + 0] = -1;
                 if(PlayState.trackType == 0)
                 {
-                    PlayState.spareCount += 5;
+                    PlayState.ammo += 5;
                 } else
                 if(PlayState.trackType == 1)
                 {
-                    PlayState.jumpHeld = true;
+                    PlayState.weaponUnlocked = true;
                 }
-                if(PlayState.spareCount > 15)
+                if(PlayState.ammo > 15)
                 {
-                    PlayState.spareCount = 15;
+                    PlayState.ammo = 15;
                 }
                 AppState.dirty = true;
                 addEffect(1, (j * 16 << 8) + 2048, (l + 1) * 16 << 8);

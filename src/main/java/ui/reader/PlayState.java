@@ -75,13 +75,13 @@ public static int trackOffset;
 public static int scoreBonus = 0;
 public static int livesLeft = 3;
 public static int scoreA;
-public static int spareCount;
+public static int ammo;
 public static int startXFixed = 5120;
 public static int bonusTimer;
 public static int bonusCount;
 public static long elapsedMs;
 public static byte[] cellFlags = new byte[8 * 8];
-public static long idleMs = 0;
+public static long sinceShotMs = 0;
 public static int hitWidth = 25;
 /**
  * This is computed once from the initial 25, giving 12. Later hitWidth changes leave it
@@ -96,7 +96,7 @@ public static boolean landEvent;
 public static boolean duckFlag = false;
 public static int offsetX = 0;
 public static int pauseTimer = 0;
-public static boolean jumpHeld = false;
+public static boolean weaponUnlocked = false;
 public static int cooldown = 0;
 public static int sparkY;
 public static byte[] bonusTiles = {1, 3, 5, 8, 11, 12, 14, 17};
@@ -467,7 +467,7 @@ surfaceType = 0;
 public static void triggerEvent(int type) {
 // Events are ignored while already in state 6.
 if (gameState == 6) return;
-jumpHeld = false;
+weaponUnlocked = false;
 duckFlag = false;
 cooldown = 0;
 if (type == 1) {
@@ -546,7 +546,7 @@ case 10:
 if (transitionTimer == -1) {
 gameState = 14;
 transitionTimer = 0;
-setupCamera();
+fireShot();
 modeTimer = 0;
 }
 break;
@@ -779,11 +779,11 @@ break;
 default:
 break;
 }
-// SpriteSheet type 1 needs jumpHeld. SpriteSheet type 0 needs a spare and more than 1000 of idleMs, which
-// grows 50 per update and is reset by setupCamera.
-if (AppState.keyAction && (trackType == 1 && jumpHeld || trackType == 0 && spareCount > 0 && idleMs > 1000)) {
+// Character type 1 needs weaponUnlocked. Character type 0 needs ammo and more than 1000 of sinceShotMs, which
+// grows 50 per update and is reset by fireShot.
+if (AppState.keyAction && (trackType == 1 && weaponUnlocked || trackType == 0 && ammo > 0 && sinceShotMs > 1000)) {
 if (gameState == 8) {
-setupCamera();
+fireShot();
 ObjectManager.projectileY += standHeight<<8;
 } else if (gameState == 2 || gameState == 4) {
 if (trackType == 0) {
@@ -801,12 +801,12 @@ modeTimer = 0;
 transitionTimer = 0;
 }
 } else {
-idleMs += 50;
+sinceShotMs += 50;
 }
 }
-private static void setupCamera() {
-if (trackType == 0 ) --spareCount;
-idleMs = 0;
+private static void fireShot() {
+if (trackType == 0 ) --ammo;
+sinceShotMs = 0;
 AppState.dirty = true;
 ObjectManager.projectileX = facingLeft ? worldXFixed - (hitWidth << 8) : worldXFixed + (hitWidth << 8);
 
@@ -836,7 +836,7 @@ modeTimer = 0;
 }
 public static void resetFlags() {
 duckFlag = false;
-jumpHeld = false;
+weaponUnlocked = false;
 slideFlag = false;
 AppState.debugBox = false;
 ObjectManager.projectileX = -1;
@@ -851,7 +851,7 @@ return false;
 }
 // This only fires in state 15 while the line is still ahead in the facing direction.
 if ((worldX < passLineX && !facingLeft || worldX > passLineX && facingLeft) && gameState == 15) {
-setupCamera();
+fireShot();
 return true;
 }
 return false;

@@ -24,7 +24,7 @@ public class ObjectsTest {
         Player.invincible = false;
         Player.invulnerableTime = 0;
         ObjectManager.lastBounceTime = -10000;
-        PlayState.idleMs = 2000;
+        PlayState.sinceShotMs = 2000;
     }
 
     /** Puts the player on an object of this type's tile and takes one step; the object is gone after. */
@@ -49,9 +49,9 @@ public class ObjectsTest {
         start(0);
         touch(3);
         assertEquals(1, Player.coins);
-        int shots = PlayState.spareCount;
+        int shots = PlayState.ammo;
         touch(4);
-        assertEquals(shots + 5, PlayState.spareCount);
+        assertEquals(shots + 5, PlayState.ammo);
         int score = Player.score;
         touch(5);
         assertEquals(1, AppState.keyCount);
@@ -108,13 +108,13 @@ public class ObjectsTest {
     public void theShotKillsAnEnemy() throws Exception {
         start(0);
         Game.stand(Game.find(1)[0] * 16 - 20);
-        PlayState.spareCount = 5;
+        PlayState.ammo = 5;
         AppState.keyAction = true;
         for (int i = 0; i < 40 && !gone(1); i++) {
             Game.steps(1);
         }
         assertTrue(gone(1));
-        assertEquals(4, PlayState.spareCount);
+        assertEquals(4, PlayState.ammo);
         assertEquals(-1, ObjectManager.projectileX);
     }
 
@@ -208,7 +208,7 @@ public class ObjectsTest {
         start(1);
         assertEquals(1, PlayState.trackType);
         touch(4);
-        assertTrue(PlayState.jumpHeld);
+        assertTrue(PlayState.weaponUnlocked);
         Game.place(200, 40);
         PlayState.velY = 500;
         AppState.keyAction = true;
