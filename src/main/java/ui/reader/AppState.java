@@ -228,8 +228,8 @@ public final class AppState extends Canvas implements Runnable {
         } catch (IOException e) {
             throw new IllegalArgumentException("bad level " + id);
         }
-        PlayState.resetTracks();
-        PlayState.loadTracks();
+        PlayState.resetSheets();
+        PlayState.loadSheets();
         ObjectManager.initSprites(id);
         if (ObjectManager.hazardSprites == null) {
             ObjectManager.hazardSprites = new SpriteSheet(ResourceManager.getInstance().loadBytes("en2.aej"));
@@ -341,7 +341,7 @@ public final class AppState extends Canvas implements Runnable {
         g.fillRect(0, 0, 128, headerHeight);
         g.fillRect(0, footerTop, 128, 160 - footerTop);
         menuFont.setStyle(0);
-        menuFont.drawLabel(g, "L" + PlayState.livesLeft + " C" + Player.coins + " S" + (PlayState.trackType == 2 ? keyCount : PlayState.ammo),
+        menuFont.drawLabel(g, "L" + PlayState.livesLeft + " C" + Player.coins + " S" + (PlayState.characterType == 2 ? keyCount : PlayState.ammo),
         1, 1, Graphics.TOP | Graphics.LEFT);
         menuFont.drawLabel(g, Player.score + " " + ObjectManager.minutesLeft + (ObjectManager.secondsLeft < 10 ? ":0" : ":")
         + ObjectManager.secondsLeft, 127, 1, Graphics.TOP | Graphics.RIGHT);

@@ -232,7 +232,7 @@ public final class ObjectManager
     }
 
     /**
-     * Draws only type 5, and type 4 outside gameMode 1. drawObjects skips exactly these, so each
+     * Draws only type 5, and type 4 outside characterType 1. drawObjects skips exactly these, so each
      * object is drawn by one of the two. Objects outside the camera's horizontal range, with a 16
      * px left margin, are skipped.
      */
@@ -248,7 +248,7 @@ public final class ObjectManager
                 break;
 
             case 4:
-                flag = PlayState.trackType != 1;
+                flag = PlayState.characterType != 1;
                 break;
 
             default:
@@ -322,7 +322,7 @@ public final class ObjectManager
                 break;
 
             case 4:
-                flag = PlayState.trackType != 1;
+                flag = PlayState.characterType != 1;
                 break;
 
             default:
@@ -677,11 +677,11 @@ public final class ObjectManager
             if(overlaps(PlayState.worldX - PlayState.halfWidth, PlayState.playerY, PlayState.hitWidth, PlayState.standHeight, j * 16, (l + 1) * 16, 16, 16))
             {
                 objectData[i * 4 + 0] = -1;
-                if(PlayState.trackType == 0)
+                if(PlayState.characterType == 0)
                 {
                     PlayState.ammo += 5;
                 } else
-                if(PlayState.trackType == 1)
+                if(PlayState.characterType == 1)
                 {
                     PlayState.weaponUnlocked = true;
                 }
@@ -1539,9 +1539,9 @@ public final class ObjectManager
             {
                 if(Math.abs(PlayState.playerY - top) >= hazardHeight >> 1)
                 {
-                    // Landing on top in state 1, or in state 16 in gameMode 1, finishes the level.
+                    // Landing on top in state 1, or in state 16 in characterType 1, finishes the level.
                     if(PlayState.worldX - (k5 + hazardWidth) <= hazardWidth + PlayState.halfWidth && (PlayState.gameState == 1
-                            || PlayState.trackType == 1 && PlayState.gameState == 16))
+                            || PlayState.characterType == 1 && PlayState.gameState == 16))
                     {
                         PlayState.playerYFixed = top - hazardHeight + 1 << 8;
                         PlayState.physicsState = 6;
@@ -1731,9 +1731,9 @@ public final class ObjectManager
                 switch(i)
                 {
                 default:
-                    // Outside type 19 a stomp kills only in gameMode 0. Other modes treat it as a
+                    // Outside type 19 a stomp kills only in characterType 0. Other modes treat it as a
                     // hit.
-                    i1 = PlayState.trackType != 0 ? 1
+                    i1 = PlayState.characterType != 0 ? 1
                             : 3;
                     break;
 
@@ -2009,19 +2009,19 @@ public final class ObjectManager
         }
 
         case 3:
-            if(PlayState.trackType == 0)
+            if(PlayState.characterType == 0)
             {
                 powerupSprites.draw(g, 4, AppState.gameTime, screenX, screenY, (byte)0);
                 return;
             }
-            if(PlayState.trackType == 1)
+            if(PlayState.characterType == 1)
             {
                 powerupSprites.draw(g, 5, AppState.gameTime, screenX, screenY, (byte)0);
             }
             return;
 
         case 4:
-            if(PlayState.trackType == 1)
+            if(PlayState.characterType == 1)
             {
                 powerupSprites.draw(g, 16, AppState.gameTime, screenX, screenY, (byte)0);
                 return;
@@ -2032,7 +2032,7 @@ public final class ObjectManager
             return;
 
         case 5:
-            if(PlayState.trackType == 2)
+            if(PlayState.characterType == 2)
             {
                 powerupSprites.drawFrame(g, 89, (j - AppState.scrollTileX) * 16 + scrollOffset, l * 16, (byte)0);
                 return;
@@ -2052,7 +2052,7 @@ public final class ObjectManager
         }
 
         case 8:
-            if(PlayState.trackType == 1)
+            if(PlayState.characterType == 1)
             {
                 powerupSprites.draw(g, 15, AppState.gameTime, screenX, screenY, (byte)0);
                 return;
@@ -2505,13 +2505,13 @@ public final class ObjectManager
             flip = 1;
         }
         int frame;
-        if(PlayState.trackType == 0)
+        if(PlayState.characterType == 0)
         {
             frame = 10;
         } else
         {
-            // gameMode 2 has no projectile sprite.
-            if(PlayState.trackType != 1)
+            // characterType 2 has no projectile sprite.
+            if(PlayState.characterType != 1)
             {
                 return;
             }
@@ -3009,8 +3009,8 @@ public final class ObjectManager
                 minutesLeft = secondsLeft / 60;
                 secondsLeft -= 60 * minutesLeft;
             }
-            // In gameMode 2, holding the level's required key count finishes the level.
-            if(PlayState.trackType == 2 && AppState.keyCount == AppState.keysRequired[AppState.levelId])
+            // In characterType 2, holding the level's required key count finishes the level.
+            if(PlayState.characterType == 2 && AppState.keyCount == AppState.keysRequired[AppState.levelId])
             {
                 PlayState.cooldown = 0;
                 PlayState.prepareRound();
@@ -3019,11 +3019,11 @@ public final class ObjectManager
         } else
         {
             // Below zero there is a grace period in which lockTimer is held at 40. It ends once
-            // bonus >> 10 is under minTimeLeft (-3), i.e. bonus below -3072. Then gameMode 2
+            // bonus >> 10 is under minTimeLeft (-3), i.e. bonus below -3072. Then characterType 2
             // finishes the level and other modes time out.
             if(bonus >> 10 < minTimeLeft)
             {
-                if(PlayState.trackType == 2)
+                if(PlayState.characterType == 2)
                 {
                     PlayState.cooldown = 0;
                     PlayState.prepareRound();

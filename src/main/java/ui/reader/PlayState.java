@@ -4,10 +4,10 @@ import javax.microedition.lcdui.Graphics;
 
 public final class PlayState {
 public static boolean immune = false;
-public static SpriteSheet currentTrack;
-public static SpriteSheet lemTrack;
-public static SpriteSheet chuckTrack;
-public static byte trackType = 0;
+public static SpriteSheet currentSheet;
+public static SpriteSheet lemSheet;
+public static SpriteSheet chuckSheet;
+public static byte characterType = 0;
 public static int worldXFixed;
 public static int playerYFixed;
 public static int physicsScale = 744;
@@ -99,55 +99,55 @@ public static int pauseTimer = 0;
 public static boolean weaponUnlocked = false;
 public static int cooldown = 0;
 public static int sparkY;
-public static byte[] bonusTiles = {1, 3, 5, 8, 11, 12, 14, 17};
+public static byte[] bonusLevels = {1, 3, 5, 8, 11, 12, 14, 17};
 public static boolean showTrail = true;
 public static int transitionTimer = 0;
 public static int stateFrames;
 public static boolean resumeFlag = false;
-public static void loadTracks() {
-String[] tracks = {"chuck.aej", "lem.aej", "rover.aej"};
-ResourceManager.getInstance().loadAll(tracks);
-// Tracks are built once and reused, and their raw data is released right after construction.
-if (chuckTrack == null) {
-chuckTrack = new SpriteSheet(ResourceManager.getInstance().getData("chuck.aej"), -1, false);
+public static void loadSheets() {
+String[] sheets = {"chuck.aej", "lem.aej", "rover.aej"};
+ResourceManager.getInstance().loadAll(sheets);
+// Sheets are built once and reused, and their raw data is released right after construction.
+if (chuckSheet == null) {
+chuckSheet = new SpriteSheet(ResourceManager.getInstance().getData("chuck.aej"), -1, false);
 ResourceManager.getInstance().release("chuck.aej");
 }
-if (lemTrack == null) {
-lemTrack = new SpriteSheet(ResourceManager.getInstance().getData("lem.aej"), -1, false);
+if (lemSheet == null) {
+lemSheet = new SpriteSheet(ResourceManager.getInstance().getData("lem.aej"), -1, false);
 ResourceManager.getInstance().release("lem.aej");
 }
-selectTrack();
+selectCharacter();
 }
 /**
- * Only the track of the current type is kept. Any other trackType drops both.
+ * Only the sheet of the current characterType is kept. Any other characterType drops both.
  */
-public static void resetTracks() {
-if (trackType != 1) {
-lemTrack = null;
+public static void resetSheets() {
+if (characterType != 1) {
+lemSheet = null;
 }
-if (trackType != 0) {
-chuckTrack = null;
+if (characterType != 0) {
+chuckSheet = null;
 }
 AppState.releaseResources();
 }
 /**
-* 判断 AppState.levelId 是否在 bonusTiles 列表中（使用 lem 角色）
+* Whether AppState.levelId is one of bonusLevels (played with lem).
 */
-private static boolean isBonusTile() {
-for (int i = 0; i < bonusTiles.length; i++) {
-if (AppState.levelId == bonusTiles[i]) return true;
+private static boolean isBonusLevel() {
+for (int i = 0; i < bonusLevels.length; i++) {
+if (AppState.levelId == bonusLevels[i]) return true;
 }
 return false;
 }
 /**
-* 根据 isBonusTile() 切换 SpriteSheet 和角色参数
- * 是：trackType=1（lem），使用缩放后的跳跃与转向参数
- * 否：trackType=0（chuck），使用默认参数
+* Picks the SpriteSheet and the character's values by isBonusLevel():
+ * yes: characterType=1 (lem), with the scaled jump and steer values
+ * no: characterType=0 (chuck), with the default values
  */
-private static void selectTrack() {
-if (isBonusTile()) {
-trackType = 1;
-currentTrack = lemTrack;
+private static void selectCharacter() {
+if (isBonusLevel()) {
+characterType = 1;
+currentSheet = lemSheet;
 standHeight = 28;
 hitWidth = 14;
 jumpVelY = scaledJumpVel;
@@ -155,8 +155,8 @@ jumpVelYHigh = scaledJumpVelHigh;
 runSteer = scaledSteer;
 maxSteer = scaledMaxSteer;
 } else {
-trackType = 0;
-currentTrack = chuckTrack;
+characterType = 0;
+currentSheet = chuckSheet;
 standHeight = 30;
 hitWidth = 19;
 jumpVelY = normalJumpVel;
@@ -180,7 +180,7 @@ renderMode = 5;
 modeTimer = 400;
 } else if (renderMode == 4)
 renderMode = 4;
-else if (renderMode == 3 && modeTimer >= (currentTrack.animLengths[3] * 20) - 50) {
+else if (renderMode == 3 && modeTimer >= (currentSheet.animLengths[3] * 20) - 50) {
 renderMode = 4;
 modeTimer = 0;
 } else
@@ -271,9 +271,9 @@ modeTimer = 0;
 }
 prevFacingLeft = facingLeft;
 if(facingLeft)
-transitionTimer = currentTrack.drawAnimation(g, renderMode, modeTimer, worldX - AppState.scrollX + 0 + AppState.viewX, playerY + AppState.viewY + offsetX, (byte) 1,showTrail);
+transitionTimer = currentSheet.drawAnimation(g, renderMode, modeTimer, worldX - AppState.scrollX + 0 + AppState.viewX, playerY + AppState.viewY + offsetX, (byte) 1,showTrail);
 else
-transitionTimer = currentTrack.drawAnimation(g, renderMode, modeTimer, worldX - AppState.scrollX + 0 + AppState.viewX, playerY + AppState.viewY + offsetX, (byte) 0,showTrail);
+transitionTimer = currentSheet.drawAnimation(g, renderMode, modeTimer, worldX - AppState.scrollX + 0 + AppState.viewX, playerY + AppState.viewY + offsetX, (byte) 0,showTrail);
 if (AppState.debugBox) {
 AppState.drawDebugBox(g);
 }
@@ -281,9 +281,9 @@ AppState.drawDebugBox(g);
 public static void update() {
 if (cooldown <= 0) updateTileInfo();
 updateMotionState();
-// During a pending restart on track type 0, input is ignored until x reaches 16384 (64 px). Then
+// During a pending restart on character type 0, input is ignored until x reaches 16384 (64 px). Then
 // right is released and the player stands.
-if (trackType == 0 && restartPending) {
+if (characterType == 0 && restartPending) {
 if (worldXFixed >= 16384) {
 AppState.keyRight = false;
 gameState = 2;
@@ -337,10 +337,10 @@ else if (prevGroundType == 1) lowerType = 3;
 // A type of 3 or more in the row above cancels the landing unless immune is set.
 if (lowerType >= 3 && ! immune) {
 } else {
-// Falling below row 8 ends the run, except for track type 2. That type is lifted one tile (4096 =
+// Falling below row 8 ends the run, except for character type 2. That type is lifted one tile (4096 =
 // 16 px), put back on row 7 and scored instead.
 if (tileY >= 8 && subTileY > 0 && velY > 0) {
-if (trackType != 2) {
+if (characterType != 2) {
 triggerEvent(2);
 break;
 } else {
@@ -534,7 +534,7 @@ gameState = 1;
 gameState = 1;
 velY = 0;
 }
-// 继续执行 case 1 的下落处理
+// Falls through to case 1's falling.
 case 1:
 if (Player.swimming || Player.diving) {
 } else if (tileY >= 8 && subTileY > 13 && velY > 0) {
@@ -653,7 +653,7 @@ if(worldXFixed < 0) worldXFixed = 0;
 if((worldXFixed >> 8) > (AppState.mapPixelWidth - 10)) worldXFixed = (AppState.mapPixelWidth - 10) << 8;
 }
 public static void beginRun() {
-if (trackType != 2) {
+if (characterType != 2) {
 gameState = 12;
 } else launchRun();
 }
@@ -781,21 +781,21 @@ break;
 }
 // Character type 1 needs weaponUnlocked. Character type 0 needs ammo and more than 1000 of sinceShotMs, which
 // grows 50 per update and is reset by fireShot.
-if (AppState.keyAction && (trackType == 1 && weaponUnlocked || trackType == 0 && ammo > 0 && sinceShotMs > 1000)) {
+if (AppState.keyAction && (characterType == 1 && weaponUnlocked || characterType == 0 && ammo > 0 && sinceShotMs > 1000)) {
 if (gameState == 8) {
 fireShot();
 ObjectManager.projectileY += standHeight<<8;
 } else if (gameState == 2 || gameState == 4) {
-if (trackType == 0) {
+if (characterType == 0) {
 gameState = 10;
 modeTimer = 0;
 transitionTimer = 0;
-}else if(trackType == 1) {
+}else if(characterType == 1) {
 gameState = 15;
 modeTimer = 0;
 transitionTimer = 0;
 }
-} else if (trackType == 1 && (gameState == 0 || gameState == 1)) {
+} else if (characterType == 1 && (gameState == 0 || gameState == 1)) {
 gameState = 16;
 modeTimer = 0;
 transitionTimer = 0;
@@ -805,14 +805,14 @@ sinceShotMs += 50;
 }
 }
 private static void fireShot() {
-if (trackType == 0 ) --ammo;
+if (characterType == 0 ) --ammo;
 sinceShotMs = 0;
 AppState.dirty = true;
 ObjectManager.projectileX = facingLeft ? worldXFixed - (hitWidth << 8) : worldXFixed + (hitWidth << 8);
 
-// The shot starts 14 px above the feet for track type 1 and 7 px above otherwise. Its x speed of
+// The shot starts 14 px above the feet for character type 1 and 7 px above otherwise. Its x speed of
 // 2048 is 8 px per unit.
-ObjectManager.projectileY = trackType == 1 ? playerYFixed - 3584  : playerYFixed - 1792;
+ObjectManager.projectileY = characterType == 1 ? playerYFixed - 3584  : playerYFixed - 1792;
 ObjectManager.lastTileType = groundType;
 ObjectManager.projectileVelocity = facingLeft ? -2048 : 2048;
 }
@@ -846,7 +846,7 @@ resumeFlag = false;
 restartPending = false;
 }
 public static boolean checkPassLine(int passLineX) {
-if (trackType != 1) {
+if (characterType != 1) {
 return false;
 }
 // This only fires in state 15 while the line is still ahead in the facing direction.

@@ -206,7 +206,7 @@ public class ObjectsTest {
     @Test
     public void theBonusCharactersWeaponGlidesAndDeflectsAShot() throws Exception {
         start(1);
-        assertEquals(1, PlayState.trackType);
+        assertEquals(1, PlayState.characterType);
         touch(4);
         assertTrue(PlayState.weaponUnlocked);
         Game.place(200, 40);

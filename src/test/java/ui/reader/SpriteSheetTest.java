@@ -17,7 +17,7 @@ public class SpriteSheetTest {
 
     @Test
     public void initSpritesTakesTheCollisionSizesFromThePowerupFrames() {
-        PlayState.loadTracks();
+        PlayState.loadSheets();
         ObjectManager.initSprites(10);
         ObjectManager.initSprites(0);
         SpriteSheet powerups = ObjectManager.powerupSprites;
