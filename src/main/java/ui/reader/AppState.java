@@ -177,8 +177,8 @@ public final class AppState extends Canvas implements Runnable {
         gameTime = currentTime - startTime;
         if (mode == 5) {
             PlayState.advanceTimer();
-            // render sets prevRenderMode and transitionTimer together, so -1 here is the finish animation's end.
-            if (PlayState.prevRenderMode == 13 && PlayState.transitionTimer == -1 && ++levelId < keysRequired.length) {
+            // render sets prevRenderMode and animFrame together, so -1 here is the finish animation's end.
+            if (PlayState.prevRenderMode == 13 && PlayState.animFrame == -1 && ++levelId < keysRequired.length) {
                 loadLevel(levelId);
             }
             return;

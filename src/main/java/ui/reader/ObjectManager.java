@@ -778,7 +778,7 @@ public final class ObjectManager
                             pushed = PlayState.worldXFixed + (PlayState.halfWidth << 8);
                             if(PlayState.physicsState != 4)
                             {
-                                PlayState.pressTimer = 0;
+                                PlayState.pushTimer = 0;
                                 PlayState.velX = 0;
                             }
                         }
@@ -801,7 +801,7 @@ public final class ObjectManager
                         }
                         if(PlayState.physicsState != 4)
                         {
-                            PlayState.pressTimer = 0;
+                            PlayState.pushTimer = 0;
                             PlayState.velX = 0;
                         }
                     }
@@ -824,7 +824,7 @@ public final class ObjectManager
                 {
                     PlayState.physicsState = 4;
                 }
-                PlayState.pressTimer = 0;
+                PlayState.pushTimer = 0;
             }
             objectData[i * 4 + 0] = (byte)((x >> 8) / 16);
             int rest = x - ((objectData[i * 4 + 0] & 0xff) * 16 << 8);
@@ -1008,13 +1008,13 @@ public final class ObjectManager
                 // the vertical speed.
                 if(!Player.shielded && Player.invulnerableTime <= 0)
                 {
-                    PlayState.triggerEvent(1);
+                    PlayState.die(1);
                 } else
                 if(Player.shielded)
                 {
                     Player.invulnerableTime = 1500;
                     Player.shielded = false;
-                    PlayState.startRun();
+                    PlayState.jump();
                     PlayState.velY += PlayState.velY >> 1;
                 }
             }
@@ -1243,13 +1243,13 @@ public final class ObjectManager
             {
                 if(!Player.shielded && Player.invulnerableTime <= 0)
                 {
-                    PlayState.triggerEvent(1);
+                    PlayState.die(1);
                 } else
                 if(Player.shielded)
                 {
                     Player.invulnerableTime = 1500;
                     Player.shielded = false;
-                    PlayState.startRun();
+                    PlayState.jump();
                     PlayState.velY += PlayState.velY >> 1;
                 }
             }
@@ -1547,7 +1547,7 @@ public final class ObjectManager
                         PlayState.physicsState = 6;
                         PlayState.gameState = 2;
                         PlayState.velY = 0;
-                        PlayState.prepareRound();
+                        PlayState.finishLevel();
                     }
                     PlayState.blockIndex = k1;
                 }
@@ -1558,7 +1558,7 @@ public final class ObjectManager
                 {
                     PlayState.physicsState = 4;
                 }
-                PlayState.pressTimer = 0;
+                PlayState.pushTimer = 0;
             }
             objectData[i * 4 + 0] = (byte)((l2 >> 8) / 16);
             l2 -= (objectData[i * 4 + 0] & 0xff) * 16 << 8;
@@ -1814,18 +1814,18 @@ public final class ObjectManager
             return true;
 
         case 1:
-            PlayState.triggerEvent(0);
+            PlayState.die(0);
             return true;
 
         case 3:
             spawnEnemy(ai[0], ai[1], i, j);
             PlayState.playerY = PlayState.prevPlayerY - 1;
             PlayState.playerYFixed = PlayState.playerY << 8;
-            PlayState.startRun();
+            PlayState.jump();
             return true;
 
         case 4:
-            PlayState.startRun();
+            PlayState.jump();
             PlayState.velY += PlayState.velY >> 4;
             // Puts the player's feet 1 px above the object's top.
             PlayState.playerYFixed = (ai[1] >> 8) - l - 1 << 8;
@@ -2680,7 +2680,7 @@ public final class ObjectManager
         }
         if(AppState.keyFire)
         {
-            PlayState.startRun();
+            PlayState.jump();
             pendingIndex = grabbedIndex;
             grabbedIndex = -1;
         } else
@@ -2704,7 +2704,7 @@ public final class ObjectManager
             {
                 sliding = false;
             }
-            PlayState.steerLocked = sliding;
+            PlayState.ropeSliding = sliding;
         }
         writeRecord(rec, i);
     }
@@ -3013,7 +3013,7 @@ public final class ObjectManager
             if(PlayState.characterType == 2 && AppState.keyCount == AppState.keysRequired[AppState.levelId])
             {
                 PlayState.cooldown = 0;
-                PlayState.prepareRound();
+                PlayState.finishLevel();
                 return;
             }
         } else
@@ -3026,10 +3026,10 @@ public final class ObjectManager
                 if(PlayState.characterType == 2)
                 {
                     PlayState.cooldown = 0;
-                    PlayState.prepareRound();
+                    PlayState.finishLevel();
                     return;
                 }
-                PlayState.triggerEvent(3);
+                PlayState.die(3);
                 return;
             }
             PlayState.cooldown = 40;

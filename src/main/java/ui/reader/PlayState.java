@@ -60,13 +60,13 @@ public static int scaledJumpVel = normalJumpVel * scalePercent / 100;
 public static int scaledJumpVelHigh = (normalJumpVelHigh * scalePercent) / 100;
 public static int scaledSteer = normalSteer * scalePercent / 100;
 public static int scaledMaxSteer = normalMaxSteer * scalePercent / 100;
-public static int pressThreshold = 500;
-public static int pressTimer = 0;
+public static int pushThreshold = 500;
+public static int pushTimer = 0;
 public static int renderMode;
 public static int prevRenderMode;
 public static int modeTimer;
 public static int steerInput = 0;
-public static boolean steerLocked = false;
+public static boolean ropeSliding = false;
 public static int maxSteerInput = 400;
 public static int platformIndex = -1;
 public static int platformOffsetFixed;
@@ -94,14 +94,14 @@ public static boolean landedFlag;
 public static boolean slideFlag;
 public static boolean landEvent;
 public static boolean duckFlag = false;
-public static int offsetX = 0;
+public static int offsetY = 0;
 public static int pauseTimer = 0;
 public static boolean weaponUnlocked = false;
 public static int cooldown = 0;
 public static int sparkY;
 public static byte[] bonusLevels = {1, 3, 5, 8, 11, 12, 14, 17};
-public static boolean showTrail = true;
-public static int transitionTimer = 0;
+public static boolean loopAnimation = true;
+public static int animFrame = 0;
 public static int stateFrames;
 public static boolean resumeFlag = false;
 public static void loadSheets() {
@@ -193,13 +193,13 @@ if (renderMode == 2 && modeTimer < 150) {
 
 // keep duck image
 } else {
-showTrail = true;
+loopAnimation = true;
 renderMode = 5;
 }
 } else if (renderMode == 2 && modeTimer < 150) {
 
 } else {
-showTrail = true;
+loopAnimation = true;
 renderMode = 5;
 }
 // A change of facing overrides the mode. prevFacingLeft is only updated after this comparison.
@@ -209,13 +209,13 @@ renderMode = 2;
 break;
 case 6:
 renderMode = 6;
-showTrail = false;
+loopAnimation = false;
 break;
 case 7:
 renderMode = 9;
 break;
 case 8:
-if (steerLocked) {
+if (ropeSliding) {
 renderMode = 8;
 } else {
 if (Math.abs(steerInput) < maxSteerInput / 4)
@@ -237,14 +237,14 @@ prevRenderMode = renderMode;
 break;
 case 9:
 renderMode = 15;
-showTrail = false;
+loopAnimation = false;
 break;
 case 10:
-showTrail = false;
+loopAnimation = false;
 renderMode = 12;
 break;
 case 12:
-showTrail = false;
+loopAnimation = false;
 renderMode = 14;
 break;
 case 14:
@@ -252,14 +252,14 @@ renderMode = 17;
 break;
 case 15:
 renderMode = 18;
-showTrail = false;
+loopAnimation = false;
 break;
 case 16:
 renderMode = 20;
 break;
 case 18:
 renderMode = 13;
-showTrail = false;
+loopAnimation = false;
 break;
 default:
 break;
@@ -271,9 +271,9 @@ modeTimer = 0;
 }
 prevFacingLeft = facingLeft;
 if(facingLeft)
-transitionTimer = currentSheet.drawAnimation(g, renderMode, modeTimer, worldX - AppState.scrollX + 0 + AppState.viewX, playerY + AppState.viewY + offsetX, (byte) 1,showTrail);
+animFrame = currentSheet.drawAnimation(g, renderMode, modeTimer, worldX - AppState.scrollX + 0 + AppState.viewX, playerY + AppState.viewY + offsetY, (byte) 1,loopAnimation);
 else
-transitionTimer = currentSheet.drawAnimation(g, renderMode, modeTimer, worldX - AppState.scrollX + 0 + AppState.viewX, playerY + AppState.viewY + offsetX, (byte) 0,showTrail);
+animFrame = currentSheet.drawAnimation(g, renderMode, modeTimer, worldX - AppState.scrollX + 0 + AppState.viewX, playerY + AppState.viewY + offsetY, (byte) 0,loopAnimation);
 if (AppState.debugBox) {
 AppState.drawDebugBox(g);
 }
@@ -341,7 +341,7 @@ if (lowerType >= 3 && ! immune) {
 // 16 px), put back on row 7 and scored instead.
 if (tileY >= 8 && subTileY > 0 && velY > 0) {
 if (characterType != 2) {
-triggerEvent(2);
+die(2);
 break;
 } else {
 tileY = 7;
@@ -390,7 +390,7 @@ break;
 case 1:
 case 4:
 if((!Player.swimming || Player.diving) && playerY >= AppState.viewY + AppState.floorY){
-triggerEvent(2);
+die(2);
 }
 immune = false;
 if(groundType <= 0) {
@@ -464,7 +464,7 @@ surfaceType = 3;
 surfaceType = 0;
 }
 }
-public static void triggerEvent(int type) {
+public static void die(int type) {
 // Events are ignored while already in state 6.
 if (gameState == 6) return;
 weaponUnlocked = false;
@@ -538,40 +538,40 @@ velY = 0;
 case 1:
 if (Player.swimming || Player.diving) {
 } else if (tileY >= 8 && subTileY > 13 && velY > 0) {
-triggerEvent(2);
+die(2);
 }
 velY += gravity;
 break;
 case 10:
-if (transitionTimer == -1) {
+if (animFrame == -1) {
 gameState = 14;
-transitionTimer = 0;
+animFrame = 0;
 fireShot();
 modeTimer = 0;
 }
 break;
 case 12:
-if (transitionTimer == -1) {
-showTrail = true;
-launchRun();
+if (animFrame == -1) {
+loopAnimation = true;
+launchJump();
 }
 break;
 case 13:
-if (transitionTimer == -1) {
-showTrail = true;
-launchRun();
+if (animFrame == -1) {
+loopAnimation = true;
+launchJump();
 }
 break;
 case 14:
-if (transitionTimer == -1) {
+if (animFrame == -1) {
 gameState = 2;
 modeTimer = 0;
-transitionTimer = 0;
+animFrame = 0;
 }
 break;
 case 16:
 if (tileY >= 7 && subTileY > 13 && velY > 0) {
-triggerEvent(2);
+die(2);
 }
 velY += slowGravity;
 break;
@@ -617,9 +617,9 @@ platformOffsetFixed += ((((velX * physicsScale) >> 10) >> 8)) << 8;
 }
 break;
 case 7:
-pressTimer += 16;
-// pressTimer grows by 16, so movement starts after 32 updates.
-if (pressTimer < pressThreshold) {
+pushTimer += 16;
+// pushTimer grows by 16, so movement starts after 32 updates.
+if (pushTimer < pushThreshold) {
 velX = 0;
 } else {
 if (facingLeft)
@@ -652,12 +652,12 @@ velY -= velY >> airDragShift;
 if(worldXFixed < 0) worldXFixed = 0;
 if((worldXFixed >> 8) > (AppState.mapPixelWidth - 10)) worldXFixed = (AppState.mapPixelWidth - 10) << 8;
 }
-public static void beginRun() {
+public static void beginJump() {
 if (characterType != 2) {
 gameState = 12;
-} else launchRun();
+} else launchJump();
 }
-public static void startRun() {
+public static void jump() {
 gameState = 0;
 physicsState = 0;
 velY = -(duckFlag ? jumpVelYHigh : jumpVelY);
@@ -665,7 +665,7 @@ if (Math.abs(velX) < runSteer) {
 velX = facingLeft ? -runSteer : runSteer;
 }
 }
-private static void launchRun() {
+private static void launchJump() {
 gameState = 0;
 physicsState = 0;
 velY = -(duckFlag ? jumpVelYHigh : jumpVelY);
@@ -733,7 +733,7 @@ if(!facingLeft) facingLeft = true;
 gameState = 4;
 }
 if (AppState.keyFire) {
-beginRun();
+beginJump();
 } else if (AppState.keyDown) {
 gameState = 9;
 }
@@ -750,7 +750,7 @@ gameState = 2;
 if (AppState.keyFire) {
 gameState = 0;
 physicsState = 0;
-beginRun();
+beginJump();
 }
 break;
 case 8:
@@ -789,16 +789,16 @@ ObjectManager.projectileY += standHeight<<8;
 if (characterType == 0) {
 gameState = 10;
 modeTimer = 0;
-transitionTimer = 0;
+animFrame = 0;
 }else if(characterType == 1) {
 gameState = 15;
 modeTimer = 0;
-transitionTimer = 0;
+animFrame = 0;
 }
 } else if (characterType == 1 && (gameState == 0 || gameState == 1)) {
 gameState = 16;
 modeTimer = 0;
-transitionTimer = 0;
+animFrame = 0;
 }
 } else {
 sinceShotMs += 50;
@@ -826,7 +826,7 @@ cnt++;
 }
 return cnt;
 }
-public static void prepareRound() {
+public static void finishLevel() {
 // sparkY is placed 5 px into the row below the player's tile.
 sparkY = (tileY + 1) * 16 + 5;
 AppState.mode = 5;
