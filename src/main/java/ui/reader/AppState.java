@@ -285,7 +285,7 @@ public final class AppState extends Canvas implements Runnable {
         }
         ObjectManager.projectileX = -1;
         ObjectManager.grabbedIndex = -1;
-        ObjectManager.pendingIndex = -1;
+        ObjectManager.releasedIndex = -1;
         ObjectManager.enemyChasing = false;
         ObjectManager.timeBonus = 0;
         ObjectManager.slowTimer = 0;

@@ -111,23 +111,22 @@ public final class ObjectManager
             break;
         }
         // Must come after powerupSprites is loaded, because the sizes are read from its frames.
-        loadPowerupTimers();
+        loadCollisionSizes();
     }
 
     /**
-     * Collision sizes taken from powerupSprites: frame 10 for the push block (coinCount as height,
-     * platformWidth as width), frame 16 for shots and the projectile, and frame 23 plus 5 px of
-     * height for the goal.
+     * Collision sizes taken from powerupSprites: frame 10 for the push block, frame 16 for shots
+     * and the projectile, and frame 23 plus 5 px of height for the goal.
      */
-    private static void loadPowerupTimers()
+    private static void loadCollisionSizes()
     {
-        coinCount = powerupSprites.frameHeight(10);
-        platformWidth = powerupSprites.frameWidth(10);
+        blockHeight = powerupSprites.frameHeight(10);
+        blockWidth = powerupSprites.frameWidth(10);
         playerOffsetY = 16;
-        powerupTimerB = powerupSprites.frameWidth(16);
-        powerupTimerA = powerupSprites.frameHeight(16);
-        hazardWidth = powerupSprites.frameWidth(23);
-        hazardHeight = powerupSprites.frameHeight(23) + 5;
+        shotWidth = powerupSprites.frameWidth(16);
+        shotHeight = powerupSprites.frameHeight(16);
+        goalWidth = powerupSprites.frameWidth(23);
+        goalHeight = powerupSprites.frameHeight(23) + 5;
     }
 
     /**
@@ -730,24 +729,23 @@ public final class ObjectManager
             }
             break;
 
-        // A pushable block sliding along its row between the columns in bytes 2 and 3. Its height
-        // is coinCount (frame 10's height) and its width is platformWidth.
+        // A pushable block sliding along its row between the columns in bytes 2 and 3.
         case 7:
         {
             int top = l * 16 + 16;
             int x = (objectParams[k1 + 0] & 0xff) << 8 | objectParams[k1 + 1] & 0xff;
             x += (16 * j << 8);
             int px = x >> 8;
-            if(Math.abs(PlayState.worldX - (px + (platformWidth >> 1))) <= (platformWidth >> 1) + PlayState.halfWidth
-                    && Math.abs(PlayState.playerY - top) <= coinCount)
+            if(Math.abs(PlayState.worldX - (px + (blockWidth >> 1))) <= (blockWidth >> 1) + PlayState.halfWidth
+                    && Math.abs(PlayState.playerY - top) <= blockHeight)
             {
                 // A player in the upper half of that height range is on top. In PlayState.gameState 1 the
                 // player is snapped onto the block.
-                if(Math.abs(PlayState.playerY - top) >= coinCount >> 1)
+                if(Math.abs(PlayState.playerY - top) >= blockHeight >> 1)
                 {
-                    if(Math.abs(PlayState.worldX - (px + platformWidth)) <= (platformWidth >> 1) + PlayState.halfWidth && PlayState.gameState == 1)
+                    if(Math.abs(PlayState.worldX - (px + blockWidth)) <= (blockWidth >> 1) + PlayState.halfWidth && PlayState.gameState == 1)
                     {
-                        PlayState.playerYFixed = top - coinCount + 1 << 8;
+                        PlayState.playerYFixed = top - blockHeight + 1 << 8;
                         PlayState.physicsState = 3;
                         PlayState.gameState = 2;
                         PlayState.velY = 0;
@@ -758,7 +756,7 @@ public final class ObjectManager
                     int pushed = x;
                     // A player left of the block's centre pushes it from the left. Facing away
                     // releases the push (state 4).
-                    if(PlayState.worldX - (px + (platformWidth >> 1) + PlayState.halfWidth) <= 0)
+                    if(PlayState.worldX - (px + (blockWidth >> 1) + PlayState.halfWidth) <= 0)
                     {
                         if(PlayState.facingLeft)
                         {
@@ -794,7 +792,7 @@ public final class ObjectManager
                             PlayState.gameState = 7;
                             PlayState.worldXFixed = PlayState.worldX << 8;
                         }
-                        pushed = (PlayState.worldXFixed - (platformWidth - 1 << 8)) - (PlayState.halfWidth << 8);
+                        pushed = (PlayState.worldXFixed - (blockWidth - 1 << 8)) - (PlayState.halfWidth << 8);
                         if(AppState.keyLeft && AppState.gameTime % 1000L < 50L)
                         {
                             addEffect(2, PlayState.worldX << 8, PlayState.playerY << 8);
@@ -812,7 +810,7 @@ public final class ObjectManager
                         x = pushed;
                     } else
                     {
-                        PlayState.worldXFixed = PlayState.facingLeft ? (x + (platformWidth << 8)) + (PlayState.halfWidth << 8) : x - (PlayState.halfWidth << 8);
+                        PlayState.worldXFixed = PlayState.facingLeft ? (x + (blockWidth << 8)) + (PlayState.halfWidth << 8) : x - (PlayState.halfWidth << 8);
                     }
                     PlayState.blockIndex = -1;
                     PlayState.physicsState = 4;
@@ -1195,10 +1193,10 @@ public final class ObjectManager
                 lastSpawnTime = AppState.gameTime;
                 wait = 0;
                 reach = 10;
-                // Shots fired to the right start 25 + powerupTimerB px out.
+                // Shots fired to the right start 25 + shotWidth px out.
                 if(dir > 3)
                 {
-                    reach = 25 + powerupTimerB;
+                    reach = 25 + shotWidth;
                 }
                 switch(dir)
                 {
@@ -1233,13 +1231,13 @@ public final class ObjectManager
             int hy = (ai1[1] >> 8) - height;
             // Touching the 29 px wide box while PlayState.checkPassLine holds cancels the shot
             // harmlessly. Otherwise an overlap with the normal player box hurts the player.
-            if(hx > 0 && overlaps(PlayState.worldX, PlayState.playerY, 29, PlayState.standHeight, hx, hy, powerupTimerB, powerupTimerA)
+            if(hx > 0 && overlaps(PlayState.worldX, PlayState.playerY, 29, PlayState.standHeight, hx, hy, shotWidth, shotHeight)
                     && PlayState.checkPassLine(ai1[0]))
             {
                 objectParams[k1 + 0] = 0;
                 break;
             }
-            if(hx > 0 && overlaps(PlayState.worldX, PlayState.playerY, PlayState.hitWidth, PlayState.standHeight, hx, hy, powerupTimerB, powerupTimerA))
+            if(hx > 0 && overlaps(PlayState.worldX, PlayState.playerY, PlayState.hitWidth, PlayState.standHeight, hx, hy, shotWidth, shotHeight))
             {
                 if(!Player.shielded && Player.invulnerableTime <= 0)
                 {
@@ -1534,16 +1532,16 @@ public final class ObjectManager
             int l2 = (objectParams[k1 + 0] & 0xff) << 8 | objectParams[k1 + 1] & 0xff;
             l2 += (16 * j << 8);
             int k5 = l2 >> 8;
-            if(Math.abs(PlayState.worldX - k5) <= hazardWidth >> 1
-                    && Math.abs(PlayState.playerY - top) <= hazardHeight)
+            if(Math.abs(PlayState.worldX - k5) <= goalWidth >> 1
+                    && Math.abs(PlayState.playerY - top) <= goalHeight)
             {
-                if(Math.abs(PlayState.playerY - top) >= hazardHeight >> 1)
+                if(Math.abs(PlayState.playerY - top) >= goalHeight >> 1)
                 {
                     // Landing on top in state 1, or in state 16 in characterType 1, finishes the level.
-                    if(PlayState.worldX - (k5 + hazardWidth) <= hazardWidth + PlayState.halfWidth && (PlayState.gameState == 1
+                    if(PlayState.worldX - (k5 + goalWidth) <= goalWidth + PlayState.halfWidth && (PlayState.gameState == 1
                             || PlayState.characterType == 1 && PlayState.gameState == 16))
                     {
-                        PlayState.playerYFixed = top - hazardHeight + 1 << 8;
+                        PlayState.playerYFixed = top - goalHeight + 1 << 8;
                         PlayState.physicsState = 6;
                         PlayState.gameState = 2;
                         PlayState.velY = 0;
@@ -1768,7 +1766,7 @@ public final class ObjectManager
                 i1 = 6;
             }
         }
-        if(projectileX >= 0 && overlaps(projectileX >> 8, projectileY >> 8, powerupTimerB, powerupTimerA, ai[0] >> 8, ai[1] >> 8, k, l))
+        if(projectileX >= 0 && overlaps(projectileX >> 8, projectileY >> 8, shotWidth, shotHeight, ai[0] >> 8, ai[1] >> 8, k, l))
         {
             // Types 19 and 20 absorb the shot: the projectile is removed, the object lives, and
             // any player outcome stands.
@@ -1922,13 +1920,13 @@ public final class ObjectManager
     /**
      * Bytes 2 and 3 hold the two end columns in either order. Returns true when the block's right
      * edge would pass the right end column or its column would fall left of the left end. Example:
-     * right end 10 with platformWidth 32 allows x up to 144 px.
+     * right end 10 with blockWidth 32 allows x up to 144 px.
      */
     private static boolean isOutsideTile(int param, int x)
     {
         if((objectParams[param + 2] & 0xff) > (objectParams[param + 3] & 0xff))
         {
-            if(x >> 8 > (objectParams[param + 2] & 0xff) * 16 - platformWidth + 16)
+            if(x >> 8 > (objectParams[param + 2] & 0xff) * 16 - blockWidth + 16)
             {
                 return true;
             }
@@ -1938,7 +1936,7 @@ public final class ObjectManager
             }
         } else
         {
-            if(x >> 8 > (objectParams[param + 3] & 0xff) * 16 - platformWidth + 16)
+            if(x >> 8 > (objectParams[param + 3] & 0xff) * 16 - blockWidth + 16)
             {
                 return true;
             }
@@ -2189,7 +2187,7 @@ public final class ObjectManager
                 if(reach != 0)
                 {
                     powerupSprites.draw(g, 11, AppState.gameTime, j * 16 - reach - AppState.scrollX + AppState.viewX,
-                            (l + 1) * 16 - height + AppState.viewY + (powerupTimerA << 1), (byte)0);
+                            (l + 1) * 16 - height + AppState.viewY + (shotHeight << 1), (byte)0);
                 }
                 if(enemySprites.drawAnimation(g, frame, frameTime, screenX, screenY, (byte)0, false) == -1)
                 {
@@ -2200,7 +2198,7 @@ public final class ObjectManager
                 if(reach != 0)
                 {
                     powerupSprites.draw(g, 11, AppState.gameTime, j * 16 + reach - AppState.scrollX + AppState.viewX,
-                            (l + 1) * 16 - height + AppState.viewY + powerupTimerA / 2, (byte)0);
+                            (l + 1) * 16 - height + AppState.viewY + shotHeight / 2, (byte)0);
                 }
                 enemySprites.drawAnimation(g, frame, frameTime, screenX, screenY, (byte)1, false);
             }
@@ -2552,16 +2550,16 @@ public final class ObjectManager
     }
 
     /**
-     * Grabbing needs PlayState.gameState 0 or 1. Any other state clears pendingIndex for this mover,
+     * Grabbing needs PlayState.gameState 0 or 1. Any other state clears releasedIndex for this mover,
      * which lifts its re-grab block.
      */
     private static void tryActivateMover(int i)
     {
         if(PlayState.gameState != 1 && PlayState.gameState != 0)
         {
-            if(pendingIndex == i)
+            if(releasedIndex == i)
             {
-                pendingIndex = -1;
+                releasedIndex = -1;
             }
             return;
         }
@@ -2579,11 +2577,11 @@ public final class ObjectManager
         // The player must be between the anchor row and the end row and within 16 px of the rope.
         // A just-released mover can be grabbed again only in state 1.
         if(PlayState.playerY - PlayState.standHeight < rec[5] * 16 && PlayState.playerY > rec[3] * 16 && Math.abs(PlayState.worldX - ropeX) < 16
-                && (pendingIndex != i || PlayState.gameState == 1))
+                && (releasedIndex != i || PlayState.gameState == 1))
         {
-            launchSpeed = ((PlayState.playerYFixed << 8) - (rec[3] << 16)) / cos(rec[4] >> 16) << 16;
+            ropeDistance = ((PlayState.playerYFixed << 8) - (rec[3] << 16)) / cos(rec[4] >> 16) << 16;
             // The grab is refused when the grab point lies past the rope's end.
-            if(launchSpeed >> 16 > (rec[5] - rec[3]) * 16)
+            if(ropeDistance >> 16 > (rec[5] - rec[3]) * 16)
             {
                 return;
             }
@@ -2602,7 +2600,7 @@ public final class ObjectManager
             rec[1] = PlayState.facingLeft ? 1 : 3;
         }
         grabbedIndex = i;
-        launchSpeed = ((PlayState.playerYFixed << 8) - (rec[3] << 16)) / cos(rec[4] >> 16) << 16;
+        ropeDistance = ((PlayState.playerYFixed << 8) - (rec[3] << 16)) / cos(rec[4] >> 16) << 16;
         PlayState.physicsState = 5;
         PlayState.gameState = 8;
         writeRecord(rec, i);
@@ -2611,18 +2609,18 @@ public final class ObjectManager
     private static void updateMover(int i)
     {
         int rec[] = readRecord(i);
-        // Leaving state 8 releases the mover, and pendingIndex stops an immediate re-grab.
+        // Leaving state 8 releases the mover, and releasedIndex stops an immediate re-grab.
         if(PlayState.gameState != 8)
         {
-            pendingIndex = grabbedIndex;
+            releasedIndex = grabbedIndex;
             grabbedIndex = -1;
             return;
         }
         moverMode = rec[1];
-        // launchSpeed >> 16 is the distance down the rope in px. sin and cos place the player
+        // ropeDistance >> 16 is the distance down the rope in px. sin and cos place the player
         // along it from the anchor in 16.16, and >> 8 converts that to the player's 8.8.
-        int dx = sin(rec[4] >> 16) * (launchSpeed >> 16);
-        int dy = cos(rec[4] >> 16) * (launchSpeed >> 16);
+        int dx = sin(rec[4] >> 16) * (ropeDistance >> 16);
+        int dy = cos(rec[4] >> 16) * (ropeDistance >> 16);
         if(rec[1] == 1 || rec[1] == 2)
         {
             dx = -dx;
@@ -2681,7 +2679,7 @@ public final class ObjectManager
         if(AppState.keyFire)
         {
             PlayState.jump();
-            pendingIndex = grabbedIndex;
+            releasedIndex = grabbedIndex;
             grabbedIndex = -1;
         } else
         {
@@ -2690,10 +2688,10 @@ public final class ObjectManager
             {
                 // Holding down slides the player 1 px per update (65536 in 16.16) down the rope.
                 // Past its end the player drops with velY 256.
-                launchSpeed += 65536 * PlayState.physicsScale >> 10;
-                if(launchSpeed >> 16 > (rec[5] - rec[3]) * 16)
+                ropeDistance += 65536 * PlayState.physicsScale >> 10;
+                if(ropeDistance >> 16 > (rec[5] - rec[3]) * 16)
                 {
-                    pendingIndex = grabbedIndex;
+                    releasedIndex = grabbedIndex;
                     grabbedIndex = -1;
                     PlayState.gameState = 1;
                     PlayState.physicsState = 0;
@@ -2997,12 +2995,12 @@ public final class ObjectManager
 
     public static void updateTimer()
     {
-        // bonus is the time left: levelDuration minus elapsed gameTime plus collected timeBonus.
+        // timeLeft is levelDuration minus elapsed gameTime plus collected timeBonus.
         // The display divides by 1024, so 93000 shows as 90 s, or 1:30.
-        bonus = levelDuration - (int)(AppState.gameTime - levelStartTime) + timeBonus;
-        if(bonus >= 0)
+        timeLeft = levelDuration - (int)(AppState.gameTime - levelStartTime) + timeBonus;
+        if(timeLeft >= 0)
         {
-            secondsLeft = bonus >> 10;
+            secondsLeft = timeLeft >> 10;
             minutesLeft = 0;
             if(secondsLeft > 59)
             {
@@ -3019,9 +3017,9 @@ public final class ObjectManager
         } else
         {
             // Below zero there is a grace period in which lockTimer is held at 40. It ends once
-            // bonus >> 10 is under minTimeLeft (-3), i.e. bonus below -3072. Then characterType 2
+            // timeLeft >> 10 is under minTimeLeft (-3), i.e. timeLeft below -3072. Then characterType 2
             // finishes the level and other modes time out.
-            if(bonus >> 10 < minTimeLeft)
+            if(timeLeft >> 10 < minTimeLeft)
             {
                 if(PlayState.characterType == 2)
                 {
@@ -3262,18 +3260,18 @@ public final class ObjectManager
     public static long lastSpawnTime = 0L;
     public static long animTime = 0L;
     public static long fallTime = 0L;
-    public static int coinCount;
-    public static int platformWidth;
+    public static int blockHeight;
+    public static int blockWidth;
     public static int playerOffsetY;
-    public static int powerupTimerA;
-    public static int powerupTimerB;
-    public static int hazardWidth;
-    public static int hazardHeight;
+    public static int shotHeight;
+    public static int shotWidth;
+    public static int goalWidth;
+    public static int goalHeight;
     public static long levelStartTime;
     public static int levelDuration = 93000;
     public static int minTimeLeft = -3;
     public static boolean flagSet = false;
-    public static int bonus;
+    public static int timeLeft;
     public static int secondsLeft;
     public static int minutesLeft = 0;
     public static int timeBonus = 0;
@@ -3318,8 +3316,8 @@ public final class ObjectManager
     /**
      * Parameter offset of the last released mover, blocked from an immediate re-grab.
      */
-    public static int pendingIndex = -1;
-    public static int launchSpeed;
+    public static int releasedIndex = -1;
+    public static int ropeDistance;
     /**
      * Parameter offset of the held mover, or -1 when none is held.
      */

@@ -21,13 +21,13 @@ public class SpriteSheetTest {
         ObjectManager.initSprites(10);
         ObjectManager.initSprites(0);
         SpriteSheet powerups = ObjectManager.powerupSprites;
-        assertEquals(powerups.frameHeight(10), ObjectManager.coinCount);
-        assertEquals(powerups.frameWidth(10), ObjectManager.platformWidth);
-        assertEquals(powerups.frameWidth(16), ObjectManager.powerupTimerB);
-        assertEquals(powerups.frameHeight(16), ObjectManager.powerupTimerA);
-        assertEquals(powerups.frameWidth(23), ObjectManager.hazardWidth);
-        assertEquals(powerups.frameHeight(23) + 5, ObjectManager.hazardHeight);
-        assertTrue(ObjectManager.hazardWidth > 0 && ObjectManager.coinCount > 0);
+        assertEquals(powerups.frameHeight(10), ObjectManager.blockHeight);
+        assertEquals(powerups.frameWidth(10), ObjectManager.blockWidth);
+        assertEquals(powerups.frameWidth(16), ObjectManager.shotWidth);
+        assertEquals(powerups.frameHeight(16), ObjectManager.shotHeight);
+        assertEquals(powerups.frameWidth(23), ObjectManager.goalWidth);
+        assertEquals(powerups.frameHeight(23) + 5, ObjectManager.goalHeight);
+        assertTrue(ObjectManager.goalWidth > 0 && ObjectManager.blockHeight > 0);
     }
 
     @Test
