@@ -13,8 +13,8 @@ public final class ObjectManager
     /**
      * Finds a standable platform (types 0, 10, 11, 21) whose top, the stored y plus 16, is near
      * the player's feet. On a hit it sets relativeX/Y and returns the parameter offset; otherwise
-     * it returns -1. posY must lie between top - playerOffsetY - 5 and top - playerOffsetY + 18 *
-     * timeScale / 1024. A platform of n tiles catches over n * 16 px, for example 48 px for 3
+     * it returns -1. playerY must lie between top - playerOffsetY - 5 and top - playerOffsetY + 18 *
+     * physicsScale / 1024. A platform of n tiles catches over n * 16 px, for example 48 px for 3
      * tiles, and type 21 counts as 2 tiles.
      */
     public static int findPlatformUnderPlayer()
@@ -497,7 +497,7 @@ public final class ObjectManager
             break;
 
         default:
-            // Other types get an upward kick of half jumpSpeed and then fall. Only types 1, 2 and
+            // Other types get an upward kick of half jumpVelY and then fall. Only types 1, 2 and
             // 17 read enemyTimer and enemyDead, so those are left as they were.
             for(int j1 = 0; j1 < enemyX.length; j1++)
             {
@@ -594,12 +594,12 @@ public final class ObjectManager
             {
                 objectParams[k1 + 8] = (byte)((objectParams[k1 + 8] + 1) % 2);
             }
-            // While the player stands on this platform (supportState 2 and platformIndex equal to
+            // While the player stands on this platform (physicsState 2 and platformIndex equal to
             // this parameter offset), the player moves with it.
             if(PlayState.physicsState == 2 && k1 == PlayState.platformIndex)
             {
-                // The two playerOffsetY terms cancel, so fixedY becomes the platform's y.
-                // platformOffset keeps the player's place along it.
+                // The two playerOffsetY terms cancel, so playerYFixed becomes the platform's y.
+                // platformOffsetFixed keeps the player's place along it.
                 PlayState.playerYFixed = pos[1] - (playerOffsetY << 8) + (playerOffsetY << 8);
                 PlayState.worldXFixed = pos[0] + PlayState.platformOffsetFixed;
                 PlayState.worldX = PlayState.worldXFixed >> 8;
@@ -913,7 +913,7 @@ public final class ObjectManager
         {
             int ai1[] = new int[2];
             // Circles the tile in bytes 4 and 5. Byte 7 is the phase, advanced by byte 8 scaled by
-            // timeScale. It wraps from 180 to 0, so the doubled angle stays in 0..358 for sin and
+            // physicsScale. It wraps from 180 to 0, so the doubled angle stays in 0..358 for sin and
             // cos. A rate whose scaled value is below 1 never advances.
             int k6 = (objectParams[k1 + 7] & 0xff) + ((objectParams[k1 + 8] & 0xff) * PlayState.physicsScale >> 10);
             if(k6 >= 180)
@@ -941,7 +941,7 @@ public final class ObjectManager
             byte byte5 = objectParams[k1 + 0];
             byte byte7 = objectParams[k1 + 1];
             // Bytes 0 and 1 are read signed. Byte 0 is added to velX only while |velX| < 1000.
-            // Byte 1 is taken from velY only while airborne (supportState 0) and |velY| > 300.
+            // Byte 1 is taken from velY only while airborne (physicsState 0) and |velY| > 300.
             if(Math.abs(PlayState.velX) < 1000)
             {
                 PlayState.velX += byte5;
@@ -1171,7 +1171,7 @@ public final class ObjectManager
             ai1[0] = j * 16 << 8;
             ai1[1] = (l + 1) * 16 << 8;
             // Bytes: 0 is the shot's reach, 1 its height above the base, 2 the maximum reach
-            // (scaled by timeScale), 3 the direction (below 3 fires left, above 3 right), 4 the
+            // (scaled by physicsScale), 3 the direction (below 3 fires left, above 3 right), 4 the
             // wait count, 5 the delay, 6 the shot speed.
             int reach = objectParams[k1 + 0] & 0xff;
             int height = objectParams[k1 + 1] & 0xff;
@@ -2564,8 +2564,8 @@ public final class ObjectManager
             return;
         }
         int rec[] = readRecord(i);
-        // The rope's horizontal offset at the player's height is posY * sin / cos. The cos entry
-        // at exactly 90 degrees is 0, so that case uses posX * sin >> 16 instead.
+        // The rope's horizontal offset at the player's height is playerY * sin / cos. The cos entry
+        // at exactly 90 degrees is 0, so that case uses worldX * sin >> 16 instead.
         int offset = rec[4] >> 16 == 90 ? PlayState.worldX * sin(rec[4] >> 16) >> 16
                 : PlayState.playerY * sin(rec[4] >> 16) / cos(rec[4] >> 16);
         if(rec[1] == 1 || rec[1] == 2)
@@ -2631,7 +2631,7 @@ public final class ObjectManager
         PlayState.playerYFixed = fy >> 8;
         if(AppState.keyLeft)
         {
-            // pushLeft pumps the swing in phases 1 and 4 and brakes it in 2 and 3; windRight does
+            // keyLeft pumps the swing in phases 1 and 4 and brakes it in 2 and 3; keyRight does
             // the reverse. Below speed 80000 and under 35 degrees (2293760 = 35 << 16) a pump adds
             // 24000 more. Speed is capped at 750000.
             if(rec[1] != 1 && rec[1] != 4)
@@ -3016,7 +3016,7 @@ public final class ObjectManager
             }
         } else
         {
-            // Below zero there is a grace period in which lockTimer is held at 40. It ends once
+            // Below zero there is a grace period in which PlayState.cooldown is held at 40. It ends once
             // timeLeft >> 10 is under minTimeLeft (-3), i.e. timeLeft below -3072. Then characterType 2
             // finishes the level and other modes time out.
             if(timeLeft >> 10 < minTimeLeft)
