@@ -548,19 +548,19 @@ public final class ObjectManager
     private static void updateObject(int i)
     {
         // Each object takes 4 bytes: column, row packed with the parameter offset's high bits, type, parameter offset low byte
-        int j = objectData[i * 4 + 0] & 0xff;
-        int i1 = objectData[i * 4 + 1] & 0xff;
-        int k = i1 << 27 >>> 27;
-        int l = i1 >>> 5;
-        int j1 = objectData[i * 4 + 2] & 0xff;
-        int k1 = objectData[i * 4 + 3] & 0xff | k << 8;
+        int col = objectData[i * 4 + 0] & 0xff;
+        int packed = objectData[i * 4 + 1] & 0xff;
+        int highBits = packed << 27 >>> 27;
+        int row = packed >>> 5;
+        int type = objectData[i * 4 + 2] & 0xff;
+        int param = objectData[i * 4 + 3] & 0xff | highBits << 8;
         // Column 255 marks an object removed by a pickup or by spawnEnemy, and it must not act
         // again.
-        if(j == 255)
+        if(col == 255)
         {
             return;
         }
-        switch(j1)
+        switch(type)
         {
         case 0:
         {
@@ -568,19 +568,19 @@ public final class ObjectManager
             int ty;
             // Parameter bytes: 0..3 hold the position remainder, 4..5 and 6..7 the two end tiles,
             // 8 the end being approached (0 means 6..7), 9 the width in tiles, 10 the speed.
-            if(objectParams[k1 + 8] == 0)
+            if(objectParams[param + 8] == 0)
             {
-                tx = (objectParams[k1 + 6] & 0xff) * 16 << 8;
-                ty = (objectParams[k1 + 7] & 0xff) * 16 << 8;
+                tx = (objectParams[param + 6] & 0xff) * 16 << 8;
+                ty = (objectParams[param + 7] & 0xff) * 16 << 8;
             } else
             {
-                tx = (objectParams[k1 + 4] & 0xff) * 16 << 8;
-                ty = (objectParams[k1 + 5] & 0xff) * 16 << 8;
+                tx = (objectParams[param + 4] & 0xff) * 16 << 8;
+                ty = (objectParams[param + 5] & 0xff) * 16 << 8;
             }
-            int pos[] = readPointAt(k1, j, l);
+            int pos[] = readPointAt(param, col, row);
             // Positions are 8.8 px. computeStep gets them shifted to 16.16, and the step is
             // brought back with >> 8.
-            int step[] = computeStep(pos[0] << 8, pos[1] << 8, tx << 8, ty << 8, (objectParams[k1 + 10] & 0xff) * 100 << 8);
+            int step[] = computeStep(pos[0] << 8, pos[1] << 8, tx << 8, ty << 8, (objectParams[param + 10] & 0xff) * 100 << 8);
             step[0] = step[0] >> 8;
             step[1] = step[1] >> 8;
             // Every movement is scaled by PlayState.physicsScale / 1024: at 1024 the step is used as is,
@@ -589,14 +589,14 @@ public final class ObjectManager
             pos[1] += step[1] * PlayState.physicsScale >> 10;
             // Switches ends once within byte 10 * 100 (8.8) on both axes. Byte 10 = 5 gives 500,
             // just under 2 px.
-            if(Math.abs(tx - pos[0]) <= (objectParams[k1 + 10] & 0xff) * 100
-                    && Math.abs(ty - pos[1]) <= (objectParams[k1 + 10] & 0xff) * 100)
+            if(Math.abs(tx - pos[0]) <= (objectParams[param + 10] & 0xff) * 100
+                    && Math.abs(ty - pos[1]) <= (objectParams[param + 10] & 0xff) * 100)
             {
-                objectParams[k1 + 8] = (byte)((objectParams[k1 + 8] + 1) % 2);
+                objectParams[param + 8] = (byte)((objectParams[param + 8] + 1) % 2);
             }
             // While the player stands on this platform (physicsState 2 and platformIndex equal to
             // this parameter offset), the player moves with it.
-            if(PlayState.physicsState == 2 && k1 == PlayState.platformIndex)
+            if(PlayState.physicsState == 2 && param == PlayState.platformIndex)
             {
                 // The two playerOffsetY terms cancel, so playerYFixed becomes the platform's y.
                 // platformOffsetFixed keeps the player's place along it.
@@ -604,15 +604,15 @@ public final class ObjectManager
                 PlayState.worldXFixed = pos[0] + PlayState.platformOffsetFixed;
                 PlayState.worldX = PlayState.worldXFixed >> 8;
             }
-            writePosition(i, k1, pos, k);
+            writePosition(i, param, pos, highBits);
             break;
         }
 
         case 1:
-            tempPoint[0] = j * 16 << 8;
-            tempPoint[1] = (l + 1) * 16 << 8;
+            tempPoint[0] = col * 16 << 8;
+            tempPoint[1] = (row + 1) * 16 << 8;
             // This enemy never moves, so the collideMove result needs no handling.
-            if(collideMove(tempPoint, j1, i, 18, 32))
+            if(collideMove(tempPoint, type, i, 18, 32))
             {
                 break;
             }
@@ -621,50 +621,50 @@ public final class ObjectManager
         case 2:
             // Patrols between the columns in bytes 2 and 3, with byte 4 choosing the target, at
             // byte 8 * 100 per step. A nonzero byte 9 holds it still until enemyChasing is set.
-            if(objectParams[k1 + 9] == 0 || enemyChasing)
+            if(objectParams[param + 9] == 0 || enemyChasing)
             {
                 int target;
-                if(objectParams[k1 + 4] == 0)
+                if(objectParams[param + 4] == 0)
                 {
-                    target = (objectParams[k1 + 2] & 0xff) * 16 << 8;
+                    target = (objectParams[param + 2] & 0xff) * 16 << 8;
                 } else
                 {
-                    target = (objectParams[k1 + 3] & 0xff) * 16 << 8;
+                    target = (objectParams[param + 3] & 0xff) * 16 << 8;
                 }
-                int x = (objectParams[k1 + 0] & 0xff) << 8 | objectParams[k1 + 1] & 0xff;
-                x += (16 * j << 8);
-                int speed = target - x >= 0 ? (objectParams[k1 + 8] & 0xff) * 100 : -((objectParams[k1 + 8] & 0xff) * 100);
+                int x = (objectParams[param + 0] & 0xff) << 8 | objectParams[param + 1] & 0xff;
+                x += (16 * col << 8);
+                int speed = target - x >= 0 ? (objectParams[param + 8] & 0xff) * 100 : -((objectParams[param + 8] & 0xff) * 100);
                 int newX = x + (speed * PlayState.physicsScale >> 10);
                 // When the target is reached or passed it turns round for the next update, but
                 // this update's move still completes.
                 if(speed > 0 && target - newX <= 0 || speed < 0 && target - newX >= 0)
                 {
-                    objectParams[k1 + 4] = (byte)((objectParams[k1 + 4] + 1) % 2);
+                    objectParams[param + 4] = (byte)((objectParams[param + 4] + 1) % 2);
                 }
                 tempPoint[0] = newX;
-                tempPoint[1] = (l + 1) * 16 << 8;
+                tempPoint[1] = (row + 1) * 16 << 8;
                 // If collideMove hurts the player or converts the object, the new position is not
                 // stored.
-                if(collideMove(tempPoint, j1, i, 18, 32))
+                if(collideMove(tempPoint, type, i, 18, 32))
                 {
                     break;
                 }
                 objectData[i * 4 + 0] = (byte)((newX >> 8) / 16);
                 int rest = newX - ((objectData[i * 4 + 0] & 0xff) * 16 << 8);
-                objectParams[k1 + 0] = (byte)((rest & 0xff00) >> 8);
-                objectParams[k1 + 1] = (byte)(rest & 0xff);
+                objectParams[param + 0] = (byte)((rest & 0xff00) >> 8);
+                objectParams[param + 1] = (byte)(rest & 0xff);
             }
             break;
 
         case 3:
-            if(overlaps(PlayState.worldX - PlayState.halfWidth, PlayState.playerY, PlayState.hitWidth, PlayState.standHeight, j * 16, (l + 1) * 16, 16, 16))
+            if(overlaps(PlayState.worldX - PlayState.halfWidth, PlayState.playerY, PlayState.hitWidth, PlayState.standHeight, col * 16, (row + 1) * 16, 16, 16))
             {
                 objectData[i * 4 + 0] = -1;
                 AppState.coinsCollected++;
                 Player.coins++;
                 AppState.dirty = true;
-                addEffect(1, (j * 16 << 8) + 2048, (l + 1) * 16 << 8);
-                AppState.refreshTiles(j, l - 1, l + 1);
+                addEffect(1, (col * 16 << 8) + 2048, (row + 1) * 16 << 8);
+                AppState.refreshTiles(col, row - 1, row + 1);
                 if(Player.coins > 99)
                 {
                     Player.coins = 99;
@@ -673,7 +673,7 @@ public final class ObjectManager
             break;
 
         case 4:
-            if(overlaps(PlayState.worldX - PlayState.halfWidth, PlayState.playerY, PlayState.hitWidth, PlayState.standHeight, j * 16, (l + 1) * 16, 16, 16))
+            if(overlaps(PlayState.worldX - PlayState.halfWidth, PlayState.playerY, PlayState.hitWidth, PlayState.standHeight, col * 16, (row + 1) * 16, 16, 16))
             {
                 objectData[i * 4 + 0] = -1;
                 if(PlayState.characterType == 0)
@@ -689,42 +689,42 @@ public final class ObjectManager
                     PlayState.ammo = 15;
                 }
                 AppState.dirty = true;
-                addEffect(1, (j * 16 << 8) + 2048, (l + 1) * 16 << 8);
-                AppState.refreshTiles(j, l - 1, l + 1);
+                addEffect(1, (col * 16 << 8) + 2048, (row + 1) * 16 << 8);
+                AppState.refreshTiles(col, row - 1, row + 1);
             }
             break;
 
         case 5:
-            if(overlaps(PlayState.worldX - PlayState.halfWidth, PlayState.playerY, PlayState.hitWidth, PlayState.standHeight, j * 16, (l + 1) * 16, powerupSprites.frameWidth(9), powerupSprites.frameHeight(9)))
+            if(overlaps(PlayState.worldX - PlayState.halfWidth, PlayState.playerY, PlayState.hitWidth, PlayState.standHeight, col * 16, (row + 1) * 16, powerupSprites.frameWidth(9), powerupSprites.frameHeight(9)))
             {
                 AppState.keyCount++;
                 objectData[i * 4 + 0] = -1;
-                addScore(5, (j * 16 << 8) + 2048, (l + 1) * 16 << 8);
-                addEffect(1, (j * 16 << 8) + 2048, (l + 1) * 16 << 8);
-                AppState.refreshTiles(j, l - 1, l + 1);
+                addScore(5, (col * 16 << 8) + 2048, (row + 1) * 16 << 8);
+                addEffect(1, (col * 16 << 8) + 2048, (row + 1) * 16 << 8);
+                AppState.refreshTiles(col, row - 1, row + 1);
             }
             break;
 
         case 6:
-            if(overlaps(PlayState.worldX - PlayState.halfWidth, PlayState.playerY, PlayState.hitWidth, PlayState.standHeight, j * 16, (l + 1) * 16 - 8, 16, 8))
+            if(overlaps(PlayState.worldX - PlayState.halfWidth, PlayState.playerY, PlayState.hitWidth, PlayState.standHeight, col * 16, (row + 1) * 16 - 8, 16, 8))
             {
                 PlayState.livesLeft++;
                 objectData[i * 4 + 0] = -1;
-                addScore(100, (j * 16 << 8) + 2048, (l + 1) * 16 << 8);
-                addEffect(1, (j * 16 << 8) + 2048, (l + 1) * 16 << 8);
-                AppState.refreshTiles(j, l - 1, l + 1);
+                addScore(100, (col * 16 << 8) + 2048, (row + 1) * 16 << 8);
+                addEffect(1, (col * 16 << 8) + 2048, (row + 1) * 16 << 8);
+                AppState.refreshTiles(col, row - 1, row + 1);
             } else
-            if(objectParams[k1 + 0] == 1)
+            if(objectParams[param + 0] == 1)
             {
-                int i2 = objectParams[k1 + 1] & 0xff;
+                int i2 = objectParams[param + 1] & 0xff;
                 if(i2 < 50)
                 {
                     i2++;
-                    objectParams[k1 + 1] = (byte)i2;
+                    objectParams[param + 1] = (byte)i2;
                 } else
                 {
                     objectData[i * 4 + 0] = -1;
-                    objectParams[k1 + 0] = 2;
+                    objectParams[param + 0] = 2;
                 }
             }
             break;
@@ -732,9 +732,9 @@ public final class ObjectManager
         // A pushable block sliding along its row between the columns in bytes 2 and 3.
         case 7:
         {
-            int top = l * 16 + 16;
-            int x = (objectParams[k1 + 0] & 0xff) << 8 | objectParams[k1 + 1] & 0xff;
-            x += (16 * j << 8);
+            int top = row * 16 + 16;
+            int x = (objectParams[param + 0] & 0xff) << 8 | objectParams[param + 1] & 0xff;
+            x += (16 * col << 8);
             int px = x >> 8;
             if(Math.abs(PlayState.worldX - (px + (blockWidth >> 1))) <= (blockWidth >> 1) + PlayState.halfWidth
                     && Math.abs(PlayState.playerY - top) <= blockHeight)
@@ -750,7 +750,7 @@ public final class ObjectManager
                         PlayState.gameState = 2;
                         PlayState.velY = 0;
                     }
-                    PlayState.blockIndex = k1;
+                    PlayState.blockIndex = param;
                 } else
                 {
                     int pushed = x;
@@ -805,7 +805,7 @@ public final class ObjectManager
                     }
                     // The block moves only if the new x stays inside its column range. Otherwise
                     // the player is placed against its side.
-                    if(!isOutsideTile(k1, pushed))
+                    if(!isOutsideTile(param, pushed))
                     {
                         x = pushed;
                     } else
@@ -826,13 +826,13 @@ public final class ObjectManager
             }
             objectData[i * 4 + 0] = (byte)((x >> 8) / 16);
             int rest = x - ((objectData[i * 4 + 0] & 0xff) * 16 << 8);
-            objectParams[k1 + 0] = (byte)((rest & 0xff00) >> 8);
-            objectParams[k1 + 1] = (byte)(rest & 0xff);
+            objectParams[param + 0] = (byte)((rest & 0xff00) >> 8);
+            objectParams[param + 1] = (byte)(rest & 0xff);
             break;
         }
 
         case 8:
-            if(overlaps(PlayState.worldX - PlayState.halfWidth, PlayState.playerY, PlayState.hitWidth, PlayState.standHeight, j * 16, (l + 1) * 16, 16, 16))
+            if(overlaps(PlayState.worldX - PlayState.halfWidth, PlayState.playerY, PlayState.hitWidth, PlayState.standHeight, col * 16, (row + 1) * 16, 16, 16))
             {
                 AppState.boostX = 0;
                 AppState.boostY = 0;
@@ -846,8 +846,8 @@ public final class ObjectManager
                     Player.shielded = true;
                     Player.invulnerableTime = 1500;
                 }
-                addEffect(1, (j * 16 << 8) + 2048, (l + 1) * 16 << 8);
-                AppState.refreshTiles(j, l, l + 1);
+                addEffect(1, (col * 16 << 8) + 2048, (row + 1) * 16 << 8);
+                AppState.refreshTiles(col, row, row + 1);
             }
             break;
 
@@ -856,12 +856,12 @@ public final class ObjectManager
             // mover keeps swinging, but only the held one moves the player.
             if(grabbedIndex == -1)
             {
-                tryActivateMover(k1);
+                tryActivateMover(param);
             }
-            stepMover(k1);
-            if(grabbedIndex == k1)
+            stepMover(param);
+            if(grabbedIndex == param)
             {
-                updateMover(k1);
+                updateMover(param);
             }
             break;
 
@@ -870,25 +870,25 @@ public final class ObjectManager
             // Like type 0, but byte 10 is a speed that grows by byte 11 each update up to 254 and
             // resets to 0 at each end. The 16.16 speed is byte 10 * 5120 + 10000. At byte 10 = 10
             // that is 61200, and the end tolerance is 239 (under 1 px).
-            int k3 = objectParams[k1 + 10] & 0xff;
+            int k3 = objectParams[param + 10] & 0xff;
             int j6;
             int k6;
-            if(objectParams[k1 + 8] == 0)
+            if(objectParams[param + 8] == 0)
             {
-                j6 = (objectParams[k1 + 6] & 0xff) * 16 << 8;
-                k6 = (objectParams[k1 + 7] & 0xff) * 16 << 8;
+                j6 = (objectParams[param + 6] & 0xff) * 16 << 8;
+                k6 = (objectParams[param + 7] & 0xff) * 16 << 8;
             } else
             {
-                j6 = (objectParams[k1 + 4] & 0xff) * 16 << 8;
-                k6 = (objectParams[k1 + 5] & 0xff) * 16 << 8;
+                j6 = (objectParams[param + 4] & 0xff) * 16 << 8;
+                k6 = (objectParams[param + 5] & 0xff) * 16 << 8;
             }
-            int ai10[] = readPointAt(k1, j, l);
-            int j2 = k3 + (objectParams[k1 + 11] & 0xff);
+            int ai10[] = readPointAt(param, col, row);
+            int j2 = k3 + (objectParams[param + 11] & 0xff);
             if(j2 > 254)
             {
                 j2 = 254;
             }
-            objectParams[k1 + 10] = (byte)j2;
+            objectParams[param + 10] = (byte)j2;
             int ai8[] = computeStep(ai10[0] << 8, ai10[1] << 8, j6 << 8, k6 << 8, j2 * 5120 + 10000);
             ai8[0] = ai8[0] >> 8;
             ai8[1] = ai8[1] >> 8;
@@ -896,16 +896,16 @@ public final class ObjectManager
             ai10[1] += ai8[1] * PlayState.physicsScale >> 10;
             if(Math.abs(j6 - ai10[0]) <= j2 * 5120 + 10000 >> 8 && Math.abs(k6 - ai10[1]) <= j2 * 5120 + 10000 >> 8)
             {
-                objectParams[k1 + 8] = (byte)((objectParams[k1 + 8] + 1) % 2);
-                objectParams[k1 + 10] = 0;
+                objectParams[param + 8] = (byte)((objectParams[param + 8] + 1) % 2);
+                objectParams[param + 10] = 0;
             }
-            if(PlayState.physicsState == 2 && k1 == PlayState.platformIndex)
+            if(PlayState.physicsState == 2 && param == PlayState.platformIndex)
             {
                 PlayState.playerYFixed = ai10[1] - (playerOffsetY << 8) + (playerOffsetY << 8);
                 PlayState.worldXFixed = ai10[0] + PlayState.platformOffsetFixed;
                 PlayState.worldX = PlayState.worldXFixed >> 8;
             }
-            writePosition(i, k1, ai10, k);
+            writePosition(i, param, ai10, highBits);
             break;
         }
 
@@ -915,31 +915,31 @@ public final class ObjectManager
             // Circles the tile in bytes 4 and 5. Byte 7 is the phase, advanced by byte 8 scaled by
             // physicsScale. It wraps from 180 to 0, so the doubled angle stays in 0..358 for sin and
             // cos. A rate whose scaled value is below 1 never advances.
-            int k6 = (objectParams[k1 + 7] & 0xff) + ((objectParams[k1 + 8] & 0xff) * PlayState.physicsScale >> 10);
+            int k6 = (objectParams[param + 7] & 0xff) + ((objectParams[param + 8] & 0xff) * PlayState.physicsScale >> 10);
             if(k6 >= 180)
             {
                 k6 = 0;
             }
-            objectParams[k1 + 7] = (byte)k6;
+            objectParams[param + 7] = (byte)k6;
             // Radius: the table's largest entry 65536 gives (65536 >> 8) * 30 = 7680, which is 30
             // px in 8.8.
-            ai1[0] = ((objectParams[k1 + 4] & 0xff) * 16 << 8) + (sin(k6 * 2) >> 8) * 30;
-            ai1[1] = ((objectParams[k1 + 5] & 0xff) * 16 << 8) + (cos(k6 * 2) >> 8) * 30;
-            if(PlayState.physicsState == 2 && k1 == PlayState.platformIndex)
+            ai1[0] = ((objectParams[param + 4] & 0xff) * 16 << 8) + (sin(k6 * 2) >> 8) * 30;
+            ai1[1] = ((objectParams[param + 5] & 0xff) * 16 << 8) + (cos(k6 * 2) >> 8) * 30;
+            if(PlayState.physicsState == 2 && param == PlayState.platformIndex)
             {
-                readPointAt(k1, j, l);
+                readPointAt(param, col, row);
                 PlayState.playerYFixed = ai1[1] - (playerOffsetY << 8) + (playerOffsetY << 8);
                 PlayState.worldXFixed = ai1[0] + PlayState.platformOffsetFixed;
                 PlayState.worldX = PlayState.worldXFixed >> 8;
             }
-            writePosition(i, k1, ai1, k);
+            writePosition(i, param, ai1, highBits);
             break;
         }
 
         case 12:
         {
-            byte byte5 = objectParams[k1 + 0];
-            byte byte7 = objectParams[k1 + 1];
+            byte byte5 = objectParams[param + 0];
+            byte byte7 = objectParams[param + 1];
             // Bytes 0 and 1 are read signed. Byte 0 is added to velX only while |velX| < 1000.
             // Byte 1 is taken from velY only while airborne (physicsState 0) and |velY| > 300.
             if(Math.abs(PlayState.velX) < 1000)
@@ -955,7 +955,7 @@ public final class ObjectManager
                 // For 50 of every 800 gameTime units a streak starts half a screen (plus 5) from
                 // the player, on the side the wind comes from. It is type 8, which drifts right,
                 // when byte 0 is positive, and type 20 otherwise.
-                addEffect(byte5 <= 0 ? 20 : 8, (byte5 <= 0 ? PlayState.worldX + (AppState.viewWidth + 10 >> 1) : PlayState.worldX - (AppState.viewWidth + 10 >> 1)) << 8, l * 16 << 8);
+                addEffect(byte5 <= 0 ? 20 : 8, (byte5 <= 0 ? PlayState.worldX + (AppState.viewWidth + 10 >> 1) : PlayState.worldX - (AppState.viewWidth + 10 >> 1)) << 8, row * 16 << 8);
             }
             break;
         }
@@ -963,13 +963,13 @@ public final class ObjectManager
         case 13:
         {
             int ai6[] = new int[2];
-            ai6[0] = j * 16 << 8;
-            ai6[1] = (l + 1) * 16 << 8;
-            int l7 = objectParams[k1 + 0] & 0xff;
-            int j8 = objectParams[k1 + 1] & 0xff;
-            int l8 = objectParams[k1 + 4] & 0xff;
-            int i9 = objectParams[k1 + 5] & 0xff;
-            int j9 = objectParams[k1 + 6] & 0xff;
+            ai6[0] = col * 16 << 8;
+            ai6[1] = (row + 1) * 16 << 8;
+            int l7 = objectParams[param + 0] & 0xff;
+            int j8 = objectParams[param + 1] & 0xff;
+            int l8 = objectParams[param + 4] & 0xff;
+            int i9 = objectParams[param + 5] & 0xff;
+            int j9 = objectParams[param + 6] & 0xff;
             // Byte 1 is the shot's height above the base, 0 meaning none. It rises by byte 6 until
             // it passes (row + 1) * 16 - offsetY. While idle, byte 4 counts up to the delay in
             // byte 5 before firing.
@@ -986,20 +986,20 @@ public final class ObjectManager
                 l8 = 0;
                 j8 = 1;
                 l7 = 3;
-                objectParams[k1 + 0] = 3;
+                objectParams[param + 0] = 3;
             } else
             {
                 l8++;
             }
             // collideMove runs before bytes 1 and 4 are stored, so when it returns true this
             // update's progress is lost.
-            if(collideMove(ai6, j1, i, 17, 18))
+            if(collideMove(ai6, type, i, 17, 18))
             {
                 break;
             }
-            objectParams[k1 + 1] = (byte)j8;
-            objectParams[k1 + 4] = (byte)l8;
-            if(j8 != 0 && overlaps(PlayState.worldX, PlayState.playerY, PlayState.hitWidth, PlayState.standHeight, l7 + j * 16 + 7, (l + 1) * 16 - (j8 + 26), 7, 13))
+            objectParams[param + 1] = (byte)j8;
+            objectParams[param + 4] = (byte)l8;
+            if(j8 != 0 && overlaps(PlayState.worldX, PlayState.playerY, PlayState.hitWidth, PlayState.standHeight, l7 + col * 16 + 7, (row + 1) * 16 - (j8 + 26), 7, 13))
             {
                 // Unshielded and not invulnerable, the player takes a hit. A shield instead
                 // absorbs it, gives 1500 of invulnerability and bounces the player with 1.5 times
@@ -1023,19 +1023,19 @@ public final class ObjectManager
         {
             // A homing flyer whose 16.16 speed is byte 9 * 100. Each update it also bobs by
             // cos(gameTime % 360) >> 7.
-            int k2 = (objectParams[k1 + 9] & 0xff) * 100 << 8;
+            int k2 = (objectParams[param + 9] & 0xff) * 100 << 8;
             int k3;
             int i5;
-            if(objectParams[k1 + 8] == 0)
+            if(objectParams[param + 8] == 0)
             {
-                k3 = (objectParams[k1 + 6] & 0xff) * 16 << 8;
-                i5 = (objectParams[k1 + 7] & 0xff) * 16 << 8;
+                k3 = (objectParams[param + 6] & 0xff) * 16 << 8;
+                i5 = (objectParams[param + 7] & 0xff) * 16 << 8;
             } else
             {
-                k3 = (objectParams[k1 + 4] & 0xff) * 16 << 8;
-                i5 = (objectParams[k1 + 5] & 0xff) * 16 << 8;
+                k3 = (objectParams[param + 4] & 0xff) * 16 << 8;
+                i5 = (objectParams[param + 5] & 0xff) * 16 << 8;
             }
-            int ai3[] = readPointAt(k1, j, l);
+            int ai3[] = readPointAt(param, col, row);
             int ai7[] = computeStep(ai3[0] << 8, ai3[1] << 8, k3 << 8, i5 << 8, k2);
             ai7[0] = ai7[0] >> 8;
             ai7[1] = ai7[1] >> 8;
@@ -1055,8 +1055,8 @@ public final class ObjectManager
             if(ai3[1] > 32512)
             {
                 ai3[1] = 32512;
-                objectParams[k1 + 6] = (byte)PlayState.tileX;
-                objectParams[k1 + 7] = (byte)(PlayState.tileY - PlayState.standHeight / 16);
+                objectParams[param + 6] = (byte)PlayState.tileX;
+                objectParams[param + 7] = (byte)(PlayState.tileY - PlayState.standHeight / 16);
             }
             // It retargets onto the player's column, height / 16 rows above tileY, when more than
             // 120 px away or when both step parts are under k2 >> 9. A full step is k2 >> 8, so k2
@@ -1064,38 +1064,38 @@ public final class ObjectManager
             if(Math.abs((ai3[0] >> 8) - PlayState.worldX) > 120 || Math.abs((ai3[1] >> 8) - PlayState.playerY) > 120
                     || Math.abs(ai7[0]) < k2 >> 9 && Math.abs(ai7[1]) < k2 >> 9)
             {
-                objectParams[k1 + 8] = 0;
-                objectParams[k1 + 6] = (byte)PlayState.tileX;
-                objectParams[k1 + 7] = (byte)(PlayState.tileY - PlayState.standHeight / 16);
+                objectParams[param + 8] = 0;
+                objectParams[param + 6] = (byte)PlayState.tileX;
+                objectParams[param + 7] = (byte)(PlayState.tileY - PlayState.standHeight / 16);
             }
-            if(collideMove(ai3, j1, i, 30, 35))
+            if(collideMove(ai3, type, i, 30, 35))
             {
                 break;
             }
-            writePosition(i, k1, ai3, k);
+            writePosition(i, param, ai3, highBits);
             break;
         }
 
         case 15:
         {
-            int i4 = (objectParams[k1 + 9] & 0xff) * 100 << 8;
+            int i4 = (objectParams[param + 9] & 0xff) * 100 << 8;
             // Held in place while byte 10 is nonzero, until enemyChasing is set.
-            if(objectParams[k1 + 10] != 0 && !enemyChasing)
+            if(objectParams[param + 10] != 0 && !enemyChasing)
             {
                 break;
             }
             int i3;
             int j6;
-            if(objectParams[k1 + 8] == 0)
+            if(objectParams[param + 8] == 0)
             {
-                i3 = (objectParams[k1 + 6] & 0xff) * 16 << 8;
-                j6 = (objectParams[k1 + 7] & 0xff) * 16 << 8;
+                i3 = (objectParams[param + 6] & 0xff) * 16 << 8;
+                j6 = (objectParams[param + 7] & 0xff) * 16 << 8;
             } else
             {
-                i3 = (objectParams[k1 + 4] & 0xff) * 16 << 8;
-                j6 = (objectParams[k1 + 5] & 0xff) * 16 << 8;
+                i3 = (objectParams[param + 4] & 0xff) * 16 << 8;
+                j6 = (objectParams[param + 5] & 0xff) * 16 << 8;
             }
-            int ai[] = readPointAt(k1, j, l);
+            int ai[] = readPointAt(param, col, row);
             int ai4[] = computeStep(ai[0] << 8, ai[1] << 8, i3 << 8, j6 << 8, i4);
             ai4[0] = ai4[0] >> 8;
             ai4[1] = ai4[1] >> 8;
@@ -1103,13 +1103,13 @@ public final class ObjectManager
             ai[1] += ai4[1] * PlayState.physicsScale >> 10;
             if(Math.abs(ai[0] - i3) <= i4 >> 8 && Math.abs(ai[1] - j6) <= i4 >> 8)
             {
-                objectParams[k1 + 8] = (byte)((objectParams[k1 + 8] + 1) % 2);
+                objectParams[param + 8] = (byte)((objectParams[param + 8] + 1) % 2);
             }
-            if(collideMove(ai, j1, i, 29, 28))
+            if(collideMove(ai, type, i, 29, 28))
             {
                 break;
             }
-            writePosition(i, k1, ai, k);
+            writePosition(i, param, ai, highBits);
             break;
         }
 
@@ -1118,17 +1118,17 @@ public final class ObjectManager
             // Byte 4 is the vertical speed divided by 32, signed. Clamping to ±4000 keeps it in
             // byte range (4000 >> 5 = 125). The low 5 bits are lost on each store, so -3000
             // reloads as -3008.
-            int j4 = objectParams[k1 + 4] << 5;
-            int ai2[] = readPointAt(k1, j, l);
-            int k6 = (objectParams[k1 + 9] & 0xff) * 16 << 8;
+            int j4 = objectParams[param + 4] << 5;
+            int ai2[] = readPointAt(param, col, row);
+            int k6 = (objectParams[param + 9] & 0xff) * 16 << 8;
             // Standing exactly on its ground line (the row in byte 9), it counts byte 5 up to byte
             // 7 and then jumps upward at byte 6 * 16, capped at 4000.
             if(ai2[1] == k6)
             {
                 int l1;
-                if((l1 = objectParams[k1 + 5] & 0xff) >= (objectParams[k1 + 7] & 0xff))
+                if((l1 = objectParams[param + 5] & 0xff) >= (objectParams[param + 7] & 0xff))
                 {
-                    j4 = -((objectParams[k1 + 6] & 0xff) << 4);
+                    j4 = -((objectParams[param + 6] & 0xff) << 4);
                     if(j4 < -4000)
                     {
                         j4 = -4000;
@@ -1139,7 +1139,7 @@ public final class ObjectManager
                 {
                     l1++;
                 }
-                objectParams[k1 + 5] = (byte)l1;
+                objectParams[param + 5] = (byte)l1;
             } else
             {
                 // While airborne it gains gravity minus 150 per update.
@@ -1156,30 +1156,30 @@ public final class ObjectManager
             {
                 j4 = 4000;
             }
-            objectParams[k1 + 4] = (byte)(j4 >> 5);
-            if(collideMove(ai2, j1, i, 43, 39))
+            objectParams[param + 4] = (byte)(j4 >> 5);
+            if(collideMove(ai2, type, i, 43, 39))
             {
                 break;
             }
-            writePosition(i, k1, ai2, k);
+            writePosition(i, param, ai2, highBits);
             break;
         }
 
         case 17:
         {
             int ai1[] = new int[2];
-            ai1[0] = j * 16 << 8;
-            ai1[1] = (l + 1) * 16 << 8;
+            ai1[0] = col * 16 << 8;
+            ai1[1] = (row + 1) * 16 << 8;
             // Bytes: 0 is the shot's reach, 1 its height above the base, 2 the maximum reach
             // (scaled by physicsScale), 3 the direction (below 3 fires left, above 3 right), 4 the
             // wait count, 5 the delay, 6 the shot speed.
-            int reach = objectParams[k1 + 0] & 0xff;
-            int height = objectParams[k1 + 1] & 0xff;
-            int maxReach = (objectParams[k1 + 2] & 0xff) * PlayState.physicsScale >> 10;
-            int dir = objectParams[k1 + 3] & 0xff;
-            int wait = objectParams[k1 + 4] & 0xff;
-            int delay = objectParams[k1 + 5] & 0xff;
-            int speed = objectParams[k1 + 6] & 0xff;
+            int reach = objectParams[param + 0] & 0xff;
+            int height = objectParams[param + 1] & 0xff;
+            int maxReach = (objectParams[param + 2] & 0xff) * PlayState.physicsScale >> 10;
+            int dir = objectParams[param + 3] & 0xff;
+            int wait = objectParams[param + 4] & 0xff;
+            int delay = objectParams[param + 5] & 0xff;
+            int speed = objectParams[param + 6] & 0xff;
             if(reach > 0)
             {
                 reach += speed * PlayState.physicsScale >> 10;
@@ -1216,25 +1216,25 @@ public final class ObjectManager
                     height = random.nextInt() <= 0 ? 22 : 14;
                     break;
                 }
-                objectParams[k1 + 1] = (byte)height;
+                objectParams[param + 1] = (byte)height;
             } else
             {
                 wait++;
             }
-            if(collideMove(ai1, j1, i, 25, 32))
+            if(collideMove(ai1, type, i, 25, 32))
             {
                 break;
             }
-            objectParams[k1 + 0] = (byte)reach;
-            objectParams[k1 + 4] = (byte)wait;
-            int hx = (dir < 3 ? -reach : reach) + (j * 16) + 12;
+            objectParams[param + 0] = (byte)reach;
+            objectParams[param + 4] = (byte)wait;
+            int hx = (dir < 3 ? -reach : reach) + (col * 16) + 12;
             int hy = (ai1[1] >> 8) - height;
             // Touching the 29 px wide box while PlayState.checkPassLine holds cancels the shot
             // harmlessly. Otherwise an overlap with the normal player box hurts the player.
             if(hx > 0 && overlaps(PlayState.worldX, PlayState.playerY, 29, PlayState.standHeight, hx, hy, shotWidth, shotHeight)
                     && PlayState.checkPassLine(ai1[0]))
             {
-                objectParams[k1 + 0] = 0;
+                objectParams[param + 0] = 0;
                 break;
             }
             if(hx > 0 && overlaps(PlayState.worldX, PlayState.playerY, PlayState.hitWidth, PlayState.standHeight, hx, hy, shotWidth, shotHeight))
@@ -1258,33 +1258,33 @@ public final class ObjectManager
         {
             // Byte 10 is a charge countdown. While it is nonzero the speed gains 128000 and the
             // walker turns toward a player level with it.
-            int j2 = (objectParams[k1 + 9] & 0xff) * 100 << 8;
-            if(objectParams[k1 + 11] != 0 && !enemyChasing)
+            int j2 = (objectParams[param + 9] & 0xff) * 100 << 8;
+            if(objectParams[param + 11] != 0 && !enemyChasing)
             {
                 break;
             }
-            if(objectParams[k1 + 10] != 0)
+            if(objectParams[param + 10] != 0)
             {
                 j2 += 128000;
             }
-            int ai1[] = readPointAt(k1, j, l);
-            if(objectParams[k1 + 10] != 0 && Math.abs(PlayState.playerY - PlayState.halfHeight - ((ai1[1] >> 8) - 15 + 16)) < PlayState.halfHeight + 15)
+            int ai1[] = readPointAt(param, col, row);
+            if(objectParams[param + 10] != 0 && Math.abs(PlayState.playerY - PlayState.halfHeight - ((ai1[1] >> 8) - 15 + 16)) < PlayState.halfHeight + 15)
             {
                 if(PlayState.worldX + PlayState.halfWidth < (ai1[0] >> 8) + 15)
                 {
-                    objectParams[k1 + 8] = (byte)((objectParams[k1 + 6] & 0xff) <= (objectParams[k1 + 4] & 0xff) ? 0 : 1);
+                    objectParams[param + 8] = (byte)((objectParams[param + 6] & 0xff) <= (objectParams[param + 4] & 0xff) ? 0 : 1);
                 } else
                 {
-                    objectParams[k1 + 8] = (byte)((objectParams[k1 + 6] & 0xff) > (objectParams[k1 + 4] & 0xff) ? 0 : 1);
+                    objectParams[param + 8] = (byte)((objectParams[param + 6] & 0xff) > (objectParams[param + 4] & 0xff) ? 0 : 1);
                 }
             }
             int j3;
             int l3;
-            if(objectParams[k1 + 8] == 0)
+            if(objectParams[param + 8] == 0)
             {
-                j3 = (objectParams[k1 + 6] & 0xff) * 16 << 8;
-                l3 = (objectParams[k1 + 7] & 0xff) * 16 << 8;
-                if(objectParams[k1 + 6] > objectParams[k1 + 4])
+                j3 = (objectParams[param + 6] & 0xff) * 16 << 8;
+                l3 = (objectParams[param + 7] & 0xff) * 16 << 8;
+                if(objectParams[param + 6] > objectParams[param + 4])
                 {
                     // 7936 is 31 << 8, the 31 px box width used in this type's collideMove call.
                     // When heading for the right end, its right edge stops on that tile.
@@ -1292,9 +1292,9 @@ public final class ObjectManager
                 }
             } else
             {
-                j3 = (objectParams[k1 + 4] & 0xff) * 16 << 8;
-                l3 = (objectParams[k1 + 5] & 0xff) * 16 << 8;
-                if(objectParams[k1 + 4] > objectParams[k1 + 6])
+                j3 = (objectParams[param + 4] & 0xff) * 16 << 8;
+                l3 = (objectParams[param + 5] & 0xff) * 16 << 8;
+                if(objectParams[param + 4] > objectParams[param + 6])
                 {
                     j3 -= 7936;
                 }
@@ -1306,18 +1306,18 @@ public final class ObjectManager
             ai1[1] += ai5[1] * PlayState.physicsScale >> 10;
             if(Math.abs(ai1[0] - j3) <= j2 >> 8 && Math.abs(ai1[1] - l3) <= j2 >> 8)
             {
-                objectParams[k1 + 8] = (byte)((objectParams[k1 + 8] + 1) % 2);
-                if(objectParams[k1 + 10] != 0)
+                objectParams[param + 8] = (byte)((objectParams[param + 8] + 1) % 2);
+                if(objectParams[param + 10] != 0)
                 {
-                    objectParams[k1 + 10] = 0;
+                    objectParams[param + 10] = 0;
                 }
             }
             // For collision the box sits 16 px (4096) below the stored y, as in drawing. The
             // offset is removed again before storing.
             ai1[1] += 4096;
             // collideMove's type 19 branch reads byte 10 through movingObjectIndex.
-            movingObjectIndex = k1;
-            if(collideMove(ai1, j1, i, 31, 31))
+            movingObjectIndex = param;
+            if(collideMove(ai1, type, i, 31, 31))
             {
                 jumpFlag = false;
                 break;
@@ -1327,16 +1327,16 @@ public final class ObjectManager
                 // A stomp sets -6, stored as 250, and the decrement below makes it 249. It then
                 // drops by one per update. At 0 the decrement wraps to 255 and the > 250 test puts
                 // it back to 0, so 0 is the resting value.
-                objectParams[k1 + 10] = -6;
+                objectParams[param + 10] = -6;
             }
             jumpFlag = false;
-            objectParams[k1 + 10] = (byte)((objectParams[k1 + 10] & 0xff) - 1);
-            if((objectParams[k1 + 10] & 0xff) > 250)
+            objectParams[param + 10] = (byte)((objectParams[param + 10] & 0xff) - 1);
+            if((objectParams[param + 10] & 0xff) > 250)
             {
-                objectParams[k1 + 10] = 0;
+                objectParams[param + 10] = 0;
             }
             ai1[1] -= 4096;
-            writePosition(i, k1, ai1, k);
+            writePosition(i, param, ai1, highBits);
             break;
         }
 
@@ -1345,14 +1345,14 @@ public final class ObjectManager
             // A crumbling platform. Byte 6 counts while the player stands on it, or once started,
             // up to byte 7 * 2. Then it falls at 1900 per update while byte 8 counts. At 100 it
             // returns to the row in byte 5.
-            int i2 = (objectParams[k1 + 7] & 0xff) * 2;
-            int ai1[] = readPointAt(k1, j, l);
-            if((PlayState.platformIndex == k1 && PlayState.physicsState == 2 || (objectParams[k1 + 6] & 0xff) > 0)
-                    && (objectParams[k1 + 6] & 0xff) < i2)
+            int i2 = (objectParams[param + 7] & 0xff) * 2;
+            int ai1[] = readPointAt(param, col, row);
+            if((PlayState.platformIndex == param && PlayState.physicsState == 2 || (objectParams[param + 6] & 0xff) > 0)
+                    && (objectParams[param + 6] & 0xff) < i2)
             {
-                objectParams[k1 + 6] = (byte)((objectParams[k1 + 6] & 0xff) + 1);
+                objectParams[param + 6] = (byte)((objectParams[param + 6] & 0xff) + 1);
             }
-            if((objectParams[k1 + 6] & 0xff) >= i2)
+            if((objectParams[param + 6] & 0xff) >= i2)
             {
                 if(ai1[1] < AppState.floorY - 10 << 8 && ai1[1] != 0)
                 {
@@ -1363,31 +1363,31 @@ public final class ObjectManager
                     // the platform stays gone until the reset.
                     ai1[1] = 0;
                 }
-                objectParams[k1 + 8] = (byte)((objectParams[k1 + 8] & 0xff) + 1);
+                objectParams[param + 8] = (byte)((objectParams[param + 8] & 0xff) + 1);
             }
-            if((objectParams[k1 + 8] & 0xff) >= 100)
+            if((objectParams[param + 8] & 0xff) >= 100)
             {
-                objectParams[k1 + 6] = 0;
-                objectParams[k1 + 8] = 0;
-                ai1[1] = (objectParams[k1 + 5] & 0xff) * 16 << 8;
+                objectParams[param + 6] = 0;
+                objectParams[param + 8] = 0;
+                ai1[1] = (objectParams[param + 5] & 0xff) * 16 << 8;
             }
             if(ai1[1] > AppState.floorY << 8)
             {
                 ai1[1] = AppState.floorY << 8;
             }
-            writePosition(i, k1, ai1, k);
+            writePosition(i, param, ai1, highBits);
             break;
         }
 
         case 23:
         {
-            int ai9[] = readPointAt(k1, j, l);
+            int ai9[] = readPointAt(param, col, row);
             // bonusStartTime 0 means not yet triggered. The first touch moves y by one unit, which
             // starts the animation below.
-            if(AppState.bonusStartTime == 0L && overlaps(PlayState.worldX - PlayState.halfWidth, PlayState.playerY, PlayState.hitWidth, PlayState.standHeight, (j * 16) + powerupSprites.frameWidth(9), (l + 1) * 16, powerupSprites.frameWidth(9), 16))
+            if(AppState.bonusStartTime == 0L && overlaps(PlayState.worldX - PlayState.halfWidth, PlayState.playerY, PlayState.hitWidth, PlayState.standHeight, (col * 16) + powerupSprites.frameWidth(9), (row + 1) * 16, powerupSprites.frameWidth(9), 16))
             {
                 ai9[1]++;
-                PlayState.startXFixed = j * 16 << 8;
+                PlayState.startXFixed = col * 16 << 8;
                 AppState.savedOffsetY = AppState.viewY;
                 if(AppState.bonusStartTime == 0L)
                 {
@@ -1396,15 +1396,15 @@ public final class ObjectManager
             }
             // The position is rewritten only while animating. slowTimer is one value shared by
             // every type 23 object and is also its draw clock.
-            if(ai9[1] != l * 16 << 8 && slowTimer < 2000)
+            if(ai9[1] != row * 16 << 8 && slowTimer < 2000)
             {
                 slowTimer += 50;
                 if(slowTimer > 2000)
                 {
-                    ai9[1] = l * 16 << 8;
+                    ai9[1] = row * 16 << 8;
                     slowTimer = 0;
                 }
-                writePosition(i, k1, ai9, k);
+                writePosition(i, param, ai9, highBits);
             }
             break;
         }
@@ -1413,7 +1413,7 @@ public final class ObjectManager
             break;
 
         case 25:
-            if(overlaps(PlayState.worldX - PlayState.halfWidth, PlayState.playerY, PlayState.hitWidth, PlayState.standHeight, j * 16, (l + 1) * 16, 16, 16))
+            if(overlaps(PlayState.worldX - PlayState.halfWidth, PlayState.playerY, PlayState.hitWidth, PlayState.standHeight, col * 16, (row + 1) * 16, 16, 16))
             {
                 objectData[i * 4 + 0] = -1;
                 Player.invincible = true;
@@ -1423,26 +1423,26 @@ public final class ObjectManager
                     Player.shielded = false;
                 }
                 Player.invulnerableTime = 10000;
-                addEffect(1, (j * 16 << 8) + 8, (l + 1) * 16 << 8);
-                AppState.refreshTiles(j, l, l + 1);
+                addEffect(1, (col * 16 << 8) + 8, (row + 1) * 16 << 8);
+                AppState.refreshTiles(col, row, row + 1);
             }
             break;
 
         case 29:
         {
-            int i1b = (objectParams[k1 + 9] & 0xff) * 100 << 8;
+            int i1b = (objectParams[param + 9] & 0xff) * 100 << 8;
             int j3;
             int k6;
-            if(objectParams[k1 + 8] == 0)
+            if(objectParams[param + 8] == 0)
             {
-                j3 = (objectParams[k1 + 6] & 0xff) * 16 << 8;
-                k6 = (objectParams[k1 + 7] & 0xff) * 16 << 8;
+                j3 = (objectParams[param + 6] & 0xff) * 16 << 8;
+                k6 = (objectParams[param + 7] & 0xff) * 16 << 8;
             } else
             {
-                j3 = (objectParams[k1 + 4] & 0xff) * 16 << 8;
-                k6 = (objectParams[k1 + 5] & 0xff) * 16 << 8;
+                j3 = (objectParams[param + 4] & 0xff) * 16 << 8;
+                k6 = (objectParams[param + 5] & 0xff) * 16 << 8;
             }
-            int ai2[] = readPointAt(k1, j, l);
+            int ai2[] = readPointAt(param, col, row);
             int ai5[] = computeStep(ai2[0] << 8, ai2[1] << 8, j3 << 8, k6 << 8, i1b);
             ai5[0] = ai5[0] >> 8;
             ai5[1] = ai5[1] >> 8;
@@ -1460,51 +1460,51 @@ public final class ObjectManager
             if(ai2[1] > 32512)
             {
                 ai2[1] = 32512;
-                objectParams[k1 + 6] = (byte)PlayState.tileX;
-                objectParams[k1 + 7] = (byte)(PlayState.tileY - PlayState.standHeight / 16);
+                objectParams[param + 6] = (byte)PlayState.tileX;
+                objectParams[param + 7] = (byte)(PlayState.tileY - PlayState.standHeight / 16);
             }
             // Byte 12 counts up once the object reaches its target next to the player. When it
             // equals byte 11 the object bursts: collideMove tests a box widened by byte 10 on each
             // side and 2 * byte 10 taller, and either way the object becomes a falling enemy.
-            if(objectParams[k1 + 12] > 0)
+            if(objectParams[param + 12] > 0)
             {
                 int ai4[] = new int[2];
-                ai4[0] = ai2[0] - (objectParams[k1 + 10] << 8);
+                ai4[0] = ai2[0] - (objectParams[param + 10] << 8);
                 ai4[1] = ai2[1];
-                if(objectParams[k1 + 12] == objectParams[k1 + 11])
+                if(objectParams[param + 12] == objectParams[param + 11])
                 {
-                    if(collideMove(ai4, j1, i, 30 + objectParams[k1 + 10] * 2, 35 + objectParams[k1 + 10] * 2))
+                    if(collideMove(ai4, type, i, 30 + objectParams[param + 10] * 2, 35 + objectParams[param + 10] * 2))
                     {
-                        spawnEffectOnEnemy(j1, 5, ai2[0], ai2[1]);
-                        spawnEnemy(ai2[0], ai2[1], j1, i);
+                        spawnEffectOnEnemy(type, 5, ai2[0], ai2[1]);
+                        spawnEnemy(ai2[0], ai2[1], type, i);
                         projectileX = -1;
                         break;
                     }
-                    spawnEffectOnEnemy(j1, 5, ai2[0], ai2[1]);
-                    spawnEnemy(ai2[0], ai2[1], j1, i);
+                    spawnEffectOnEnemy(type, 5, ai2[0], ai2[1]);
+                    spawnEnemy(ai2[0], ai2[1], type, i);
                     projectileX = -1;
                     break;
                 }
-                objectParams[k1 + 12] = (byte)((objectParams[k1 + 12] & 0xff) + 1);
+                objectParams[param + 12] = (byte)((objectParams[param + 12] & 0xff) + 1);
             } else
             if(Math.abs(ai2[0] - j3) <= i1b >> 8 && Math.abs(ai2[1] - k6) <= i1b >> 8)
             {
-                if(overlaps((ai2[0] >> 8) - objectParams[k1 + 10], (ai2[1] >> 8) + objectParams[k1 + 10], 30 + objectParams[k1 + 10] * 2, 35 + objectParams[k1 + 10] * 2, PlayState.worldX - PlayState.halfWidth, PlayState.playerY, PlayState.hitWidth, PlayState.standHeight))
+                if(overlaps((ai2[0] >> 8) - objectParams[param + 10], (ai2[1] >> 8) + objectParams[param + 10], 30 + objectParams[param + 10] * 2, 35 + objectParams[param + 10] * 2, PlayState.worldX - PlayState.halfWidth, PlayState.playerY, PlayState.hitWidth, PlayState.standHeight))
                 {
-                    objectParams[k1 + 12] = (byte)((objectParams[k1 + 12] & 0xff) + 1);
+                    objectParams[param + 12] = (byte)((objectParams[param + 12] & 0xff) + 1);
                 } else
                 {
-                    objectParams[k1 + 12] = (byte)0;
-                    objectParams[k1 + 8] = (byte)((objectParams[k1 + 8] + 1) % 2);
-                    objectParams[k1 + 6] = (byte)PlayState.tileX;
-                    objectParams[k1 + 7] = (byte)(PlayState.tileY - PlayState.standHeight / 16);
+                    objectParams[param + 12] = (byte)0;
+                    objectParams[param + 8] = (byte)((objectParams[param + 8] + 1) % 2);
+                    objectParams[param + 6] = (byte)PlayState.tileX;
+                    objectParams[param + 7] = (byte)(PlayState.tileY - PlayState.standHeight / 16);
                 }
             }
-            if(collideMove(ai2, j1, i, 30, 35))
+            if(collideMove(ai2, type, i, 30, 35))
             {
                 break;
             }
-            writePosition(i, k1, ai2, k);
+            writePosition(i, param, ai2, highBits);
             break;
         }
 
@@ -1515,22 +1515,22 @@ public final class ObjectManager
             break;
 
         case 32:
-            if(overlaps(PlayState.worldX - PlayState.halfWidth, PlayState.playerY, PlayState.hitWidth, PlayState.standHeight, j * 16, (l + 1) * 16, 16, 16))
+            if(overlaps(PlayState.worldX - PlayState.halfWidth, PlayState.playerY, PlayState.hitWidth, PlayState.standHeight, col * 16, (row + 1) * 16, 16, 16))
             {
                 objectData[i * 4 + 0] = -1;
                 // 15000 adds 14 displayed seconds (15000 >> 10).
                 timeBonus += 15000;
-                addScore(10, (j * 16 << 8) + 2048, (l + 1) * 16 << 8);
-                addEffect(1, (j * 16 << 8) + 2048, (l + 1) * 16 << 8);
-                AppState.refreshTiles(j, l - 1, l + 1);
+                addScore(10, (col * 16 << 8) + 2048, (row + 1) * 16 << 8);
+                addEffect(1, (col * 16 << 8) + 2048, (row + 1) * 16 << 8);
+                AppState.refreshTiles(col, row - 1, row + 1);
             }
             break;
 
         case 33:
         {
-            int top = l * 16 + 16;
-            int l2 = (objectParams[k1 + 0] & 0xff) << 8 | objectParams[k1 + 1] & 0xff;
-            l2 += (16 * j << 8);
+            int top = row * 16 + 16;
+            int l2 = (objectParams[param + 0] & 0xff) << 8 | objectParams[param + 1] & 0xff;
+            l2 += (16 * col << 8);
             int k5 = l2 >> 8;
             if(Math.abs(PlayState.worldX - k5) <= goalWidth >> 1
                     && Math.abs(PlayState.playerY - top) <= goalHeight)
@@ -1547,7 +1547,7 @@ public final class ObjectManager
                         PlayState.velY = 0;
                         PlayState.finishLevel();
                     }
-                    PlayState.blockIndex = k1;
+                    PlayState.blockIndex = param;
                 }
             } else
             {
@@ -1560,8 +1560,8 @@ public final class ObjectManager
             }
             objectData[i * 4 + 0] = (byte)((l2 >> 8) / 16);
             l2 -= (objectData[i * 4 + 0] & 0xff) * 16 << 8;
-            objectParams[k1 + 0] = (byte)((l2 & 0xff00) >> 8);
-            objectParams[k1 + 1] = (byte)(l2 & 0xff);
+            objectParams[param + 0] = (byte)((l2 & 0xff00) >> 8);
+            objectParams[param + 1] = (byte)(l2 & 0xff);
             break;
         }
 
@@ -1570,15 +1570,15 @@ public final class ObjectManager
 
         case 35:
         {
-            int ai11[] = readPointAt(k1, j, l);
-            ai11[0] = j * 16 << 8;
-            ai11[1] = (l + 1) * 16 << 8;
-            int i9 = objectParams[k1 + 4] & 0xff;
-            int k9 = objectParams[k1 + 7] & 0xff;
+            int ai11[] = readPointAt(param, col, row);
+            ai11[0] = col * 16 << 8;
+            ai11[1] = (row + 1) * 16 << 8;
+            int i9 = objectParams[param + 4] & 0xff;
+            int k9 = objectParams[param + 7] & 0xff;
             // More than 90 chase updates turn it into a falling enemy.
             if(k9 > 90)
             {
-                spawnEnemy(ai11[0], ai11[1], j1, i);
+                spawnEnemy(ai11[0], ai11[1], type, i);
                 break;
             }
             if(i9 == 0)
@@ -1605,14 +1605,14 @@ public final class ObjectManager
                 }
                 objectData[i * 4 + 0] = (byte)((ai11[0] >> 8) / 16);
                 ai11[0] -= (objectData[i * 4 + 0] & 0xff) * 16 << 8;
-                objectParams[k1 + 0] = (byte)((ai11[0] & 0xff00) >> 8);
-                objectParams[k1 + 1] = (byte)(ai11[0] & 0xff);
-                objectParams[k1 + 7] = (byte)k9;
+                objectParams[param + 0] = (byte)((ai11[0] & 0xff00) >> 8);
+                objectParams[param + 1] = (byte)(ai11[0] & 0xff);
+                objectParams[param + 7] = (byte)k9;
             } else
             if(overlapsX(PlayState.worldX - PlayState.halfWidth, PlayState.hitWidth, (ai11[0] >> 8) - 64, 64))
             {
                 enemyChasing = true;
-                objectParams[k1 + 4] = 1;
+                objectParams[param + 4] = 1;
                 fallTime = 0L;
             }
             break;
@@ -1621,31 +1621,31 @@ public final class ObjectManager
         case 36:
         {
             int l5;
-            if(objectParams[k1 + 4] == 0)
+            if(objectParams[param + 4] == 0)
             {
-                l5 = (objectParams[k1 + 2] & 0xff) * 16 << 8;
+                l5 = (objectParams[param + 2] & 0xff) * 16 << 8;
             } else
             {
-                l5 = (objectParams[k1 + 3] & 0xff) * 16 << 8;
+                l5 = (objectParams[param + 3] & 0xff) * 16 << 8;
             }
-            int l6 = (objectParams[k1 + 0] & 0xff) << 8 | objectParams[k1 + 1] & 0xff;
-            l6 += (16 * j << 8);
-            int l7 = l5 - l6 >= 0 ? (objectParams[k1 + 6] & 0xff) * 100 : -((objectParams[k1 + 6] & 0xff) * 100);
+            int l6 = (objectParams[param + 0] & 0xff) << 8 | objectParams[param + 1] & 0xff;
+            l6 += (16 * col << 8);
+            int l7 = l5 - l6 >= 0 ? (objectParams[param + 6] & 0xff) * 100 : -((objectParams[param + 6] & 0xff) * 100);
             tempPoint[0] = l6;
-            tempPoint[1] = (l + 1) * 16 << 8;
+            tempPoint[1] = (row + 1) * 16 << 8;
             // State in byte 5. 0 waits at an end until the player is within 48 px either side. 1
             // walks and grabs the player on contact. 2 and 4 play animations, and drawObject ends
             // them by moving to 3 and 5. 3 holds until PlayState.cooldown runs out. 5 walks on and
             // becomes an enemy once its x is at or left of the target. Because 2 and 4 only
             // advance in drawObject, an undrawn object stays in them.
-            switch(objectParams[k1 + 5])
+            switch(objectParams[param + 5])
             {
             case 0:
-                if(objectParams[k1 + 5] == 0 && (l7 > 0 && l5 - l6 <= 0 || l7 < 0 && l5 - l6 >= 0)
+                if(objectParams[param + 5] == 0 && (l7 > 0 && l5 - l6 <= 0 || l7 < 0 && l5 - l6 >= 0)
                         && overlapsX(PlayState.worldX - PlayState.halfWidth, PlayState.hitWidth, (l6 >> 8) - 48, 96))
                 {
-                    objectParams[k1 + 5] = 1;
-                    objectParams[k1 + 4] = (byte)((objectParams[k1 + 4] + 1) % 2);
+                    objectParams[param + 5] = 1;
+                    objectParams[param + 4] = (byte)((objectParams[param + 4] + 1) % 2);
                 }
                 break;
 
@@ -1653,16 +1653,16 @@ public final class ObjectManager
                 l6 += l7 * PlayState.physicsScale >> 10;
                 if(l7 > 0 && l5 - l6 <= 0 || l7 < 0 && l5 - l6 >= 0)
                 {
-                    objectParams[k1 + 4] = (byte)((objectParams[k1 + 4] + 1) % 2);
+                    objectParams[param + 4] = (byte)((objectParams[param + 4] + 1) % 2);
                 }
-                if(objectParams[k1 + 5] == 1 && overlaps(PlayState.worldX - PlayState.halfWidth, PlayState.playerY, PlayState.hitWidth, PlayState.standHeight,
+                if(objectParams[param + 5] == 1 && overlaps(PlayState.worldX - PlayState.halfWidth, PlayState.playerY, PlayState.hitWidth, PlayState.standHeight,
                         tempPoint[0] >> 8, tempPoint[1] >> 8, 18, 26))
                 {
                     PlayState.gameState = 2;
                     PlayState.velY = 0;
                     PlayState.playerYFixed = tempPoint[1];
                     PlayState.playerY = tempPoint[1] >> 8;
-                    objectParams[k1 + 5] = 2;
+                    objectParams[param + 5] = 2;
                     PlayState.cooldown = 20;
                     // On grabbing, the object moves to the player's x.
                     l6 = PlayState.worldX << 8;
@@ -1677,7 +1677,7 @@ public final class ObjectManager
             case 3:
                 if(PlayState.cooldown <= 0)
                 {
-                    objectParams[k1 + 5] = 4;
+                    objectParams[param + 5] = 4;
                     l6 += l7 * PlayState.physicsScale >> 10;
                     animTime = 0L;
                 }
@@ -1690,7 +1690,7 @@ public final class ObjectManager
             case 5:
                 if(l5 - l6 >= 0)
                 {
-                    spawnEnemy(l6, 0, j1, i);
+                    spawnEnemy(l6, 0, type, i);
                     // return, not break: the record was just removed, so its position must not be
                     // written back.
                     return;
@@ -1700,8 +1700,8 @@ public final class ObjectManager
             }
             objectData[i * 4 + 0] = (byte)((l6 >> 8) / 16);
             l6 -= (objectData[i * 4 + 0] & 0xff) * 16 << 8;
-            objectParams[k1 + 0] = (byte)((l6 & 0xff00) >> 8);
-            objectParams[k1 + 1] = (byte)(l6 & 0xff);
+            objectParams[param + 0] = (byte)((l6 & 0xff00) >> 8);
+            objectParams[param + 1] = (byte)(l6 & 0xff);
             break;
         }
 
@@ -1711,7 +1711,7 @@ public final class ObjectManager
     }
 
     /**
-     * Resolves contact between an object box (ai is its 8.8 bottom-left, k by l px) and both the
+     * Resolves contact between an object box (ai is its 8.8 bottom-left, highBits by row px) and both the
      * player and the projectile. Outcome codes: 0 none, 1 player hurt, 2 shot, 3 stomped, 4
      * bounced off type 19, 5 hit absorbed, 6 killed by invincibility. true tells the caller to
      * stop updating the object this frame. Codes 0, 4 and 5 return false.
@@ -1954,23 +1954,23 @@ public final class ObjectManager
      */
     private static void drawObject(Graphics g, int i)
     {
-        int j = objectData[i * 4 + 0] & 0xff;
-        int i1 = objectData[i * 4 + 1] & 0xff;
-        int k = i1 << 27 >>> 27;
-        int l = i1 >>> 5;
-        int j1 = objectData[i * 4 + 2] & 0xff;
-        int k1 = objectData[i * 4 + 3] & 0xff | k << 8;
-        int screenX = j * 16 - AppState.scrollX + AppState.viewX;
-        int screenY = (l + 1) * 16 + AppState.viewY;
-        switch(j1)
+        int col = objectData[i * 4 + 0] & 0xff;
+        int packed = objectData[i * 4 + 1] & 0xff;
+        int highBits = packed << 27 >>> 27;
+        int row = packed >>> 5;
+        int type = objectData[i * 4 + 2] & 0xff;
+        int param = objectData[i * 4 + 3] & 0xff | highBits << 8;
+        int screenX = col * 16 - AppState.scrollX + AppState.viewX;
+        int screenY = (row + 1) * 16 + AppState.viewY;
+        switch(type)
         {
         case 0:
         case 10:
         case 11:
         {
-            int ox = (objectParams[k1 + 0] & 0xff) << 8 | objectParams[k1 + 1] & 0xff;
-            int oy = (objectParams[k1 + 2] & 0xff) << 8 | objectParams[k1 + 3] & 0xff;
-            platformSprites.drawFrame(g, 0, (ox + (j * 16 << 8) >> 8) - AppState.scrollX + AppState.viewX, (oy + (l * 16 << 8) >> 8) + AppState.viewY, (byte)0);
+            int ox = (objectParams[param + 0] & 0xff) << 8 | objectParams[param + 1] & 0xff;
+            int oy = (objectParams[param + 2] & 0xff) << 8 | objectParams[param + 3] & 0xff;
+            platformSprites.drawFrame(g, 0, (ox + (col * 16 << 8) >> 8) - AppState.scrollX + AppState.viewX, (oy + (row * 16 << 8) >> 8) + AppState.viewY, (byte)0);
             return;
         }
 
@@ -1981,15 +1981,15 @@ public final class ObjectManager
         case 2:
         {
             int shift = 0;
-            int x = ((objectParams[k1 + 0] & 0xff) << 8 | objectParams[k1 + 1] & 0xff) + (j * 16 << 8);
-            int y = (l + 1) * 16;
+            int x = ((objectParams[param + 0] & 0xff) << 8 | objectParams[param + 1] & 0xff) + (col * 16 << 8);
+            int y = (row + 1) * 16;
             int target;
-            if(objectParams[k1 + 4] == 0)
+            if(objectParams[param + 4] == 0)
             {
-                target = (objectParams[k1 + 2] & 0xff) * 16 << 8;
+                target = (objectParams[param + 2] & 0xff) * 16 << 8;
             } else
             {
-                target = (objectParams[k1 + 3] & 0xff) * 16 << 8;
+                target = (objectParams[param + 3] & 0xff) * 16 << 8;
             }
             int flip;
             if(target > x)
@@ -2026,16 +2026,16 @@ public final class ObjectManager
             }
             // Types 4 and 5 are placed with scrollTileX and scrollOffset instead of the camera,
             // and without offsetY. They are the types drawVisibleObjects handles.
-            powerupSprites.drawFrame(g, 10, (j - AppState.scrollTileX) * 16 + scrollOffset, l * 16, (byte)0);
+            powerupSprites.drawFrame(g, 10, (col - AppState.scrollTileX) * 16 + scrollOffset, row * 16, (byte)0);
             return;
 
         case 5:
             if(PlayState.characterType == 2)
             {
-                powerupSprites.drawFrame(g, 89, (j - AppState.scrollTileX) * 16 + scrollOffset, l * 16, (byte)0);
+                powerupSprites.drawFrame(g, 89, (col - AppState.scrollTileX) * 16 + scrollOffset, row * 16, (byte)0);
                 return;
             }
-            powerupSprites.drawFrame(g, 2, (j - AppState.scrollTileX) * 16 + scrollOffset, l * 16, (byte)0);
+            powerupSprites.drawFrame(g, 2, (col - AppState.scrollTileX) * 16 + scrollOffset, row * 16, (byte)0);
             return;
 
         case 6:
@@ -2044,8 +2044,8 @@ public final class ObjectManager
 
         case 7:
         {
-            int x = ((objectParams[k1 + 0] & 0xff) << 8 | objectParams[k1 + 1] & 0xff) + (j * 16 << 8);
-            powerupSprites.drawFrame(g, 10, (x >> 8) - AppState.scrollX + AppState.viewX, (l + 1) * 16 - powerupSprites.frameHeight(10) + AppState.viewY, (byte)0);
+            int x = ((objectParams[param + 0] & 0xff) << 8 | objectParams[param + 1] & 0xff) + (col * 16 << 8);
+            powerupSprites.drawFrame(g, 10, (x >> 8) - AppState.scrollX + AppState.viewX, (row + 1) * 16 - powerupSprites.frameHeight(10) + AppState.viewY, (byte)0);
             return;
         }
 
@@ -2060,11 +2060,11 @@ public final class ObjectManager
 
         case 13:
         {
-            int offset = objectParams[k1 + 0] & 0xff;
-            int height = objectParams[k1 + 1] & 0xff;
+            int offset = objectParams[param + 0] & 0xff;
+            int height = objectParams[param + 1] & 0xff;
             long frameTime = 0L;
-            int wait = objectParams[k1 + 4] & 0xff;
-            int delay = objectParams[k1 + 5] & 0xff;
+            int wait = objectParams[param + 4] & 0xff;
+            int delay = objectParams[param + 5] & 0xff;
             if(delay - wait < 5)
             {
                 // During the last 5 counts before firing, the wind-up animation runs from (5 -
@@ -2077,7 +2077,7 @@ public final class ObjectManager
             }
             if(height != 0)
             {
-                enemySprites.draw(g, 10, AppState.gameTime, j * 16 + offset - AppState.scrollX + AppState.viewX, (l + 1) * 16 - height, (byte)0);
+                enemySprites.draw(g, 10, AppState.gameTime, col * 16 + offset - AppState.scrollX + AppState.viewX, (row + 1) * 16 - height, (byte)0);
             }
             enemySprites.drawAnimation(g, 9, frameTime, screenX, screenY, (byte)0, false);
             return;
@@ -2085,10 +2085,10 @@ public final class ObjectManager
 
         case 14:
         {
-            int pos[] = readPointAt(k1, j, l);
+            int pos[] = readPointAt(param, col, row);
             int shift = 0;
             int flip;
-            if((objectParams[k1 + 6] & 0xff) * 16 + PlayState.halfWidth + 30 < pos[0] >> 8)
+            if((objectParams[param + 6] & 0xff) * 16 + PlayState.halfWidth + 30 < pos[0] >> 8)
             {
                 flip = 0;
             } else
@@ -2102,15 +2102,15 @@ public final class ObjectManager
 
         case 15:
         {
-            int pos[] = readPointAt(k1, j, l);
+            int pos[] = readPointAt(param, col, row);
             int shift = 0;
             int target;
-            if(objectParams[k1 + 8] == 0)
+            if(objectParams[param + 8] == 0)
             {
-                target = (objectParams[k1 + 6] & 0xff) * 16 << 8;
+                target = (objectParams[param + 6] & 0xff) * 16 << 8;
             } else
             {
-                target = (objectParams[k1 + 4] & 0xff) * 16 << 8;
+                target = (objectParams[param + 4] & 0xff) * 16 << 8;
             }
             int flip;
             if(target < pos[0])
@@ -2127,11 +2127,11 @@ public final class ObjectManager
 
         case 16:
         {
-            int pos[] = readPointAt(k1, j, l);
-            byte vel = objectParams[k1 + 4];
+            int pos[] = readPointAt(param, col, row);
+            byte vel = objectParams[param + 4];
             long frameTime = AppState.gameTime;
             Math.abs(pos[0] >> 8);
-            int wait = objectParams[k1 + 5] & 0xff;
+            int wait = objectParams[param + 5] & 0xff;
             boolean loop = false;
             int frame;
             if(wait > 0)
@@ -2151,11 +2151,11 @@ public final class ObjectManager
 
         case 17:
         {
-            int reach = objectParams[k1 + 0] & 0xff;
-            int height = objectParams[k1 + 1] & 0xff;
-            int dir = objectParams[k1 + 3] & 0xff;
-            int wait = objectParams[k1 + 4] & 0xff;
-            int delay = objectParams[k1 + 5] & 0xff;
+            int reach = objectParams[param + 0] & 0xff;
+            int height = objectParams[param + 1] & 0xff;
+            int dir = objectParams[param + 3] & 0xff;
+            int wait = objectParams[param + 4] & 0xff;
+            int delay = objectParams[param + 5] & 0xff;
             int frame = 5;
             long frameTime;
             if(height != 0)
@@ -2186,8 +2186,8 @@ public final class ObjectManager
             {
                 if(reach != 0)
                 {
-                    powerupSprites.draw(g, 11, AppState.gameTime, j * 16 - reach - AppState.scrollX + AppState.viewX,
-                            (l + 1) * 16 - height + AppState.viewY + (shotHeight << 1), (byte)0);
+                    powerupSprites.draw(g, 11, AppState.gameTime, col * 16 - reach - AppState.scrollX + AppState.viewX,
+                            (row + 1) * 16 - height + AppState.viewY + (shotHeight << 1), (byte)0);
                 }
                 if(enemySprites.drawAnimation(g, frame, frameTime, screenX, screenY, (byte)0, false) == -1)
                 {
@@ -2197,8 +2197,8 @@ public final class ObjectManager
             {
                 if(reach != 0)
                 {
-                    powerupSprites.draw(g, 11, AppState.gameTime, j * 16 + reach - AppState.scrollX + AppState.viewX,
-                            (l + 1) * 16 - height + AppState.viewY + shotHeight / 2, (byte)0);
+                    powerupSprites.draw(g, 11, AppState.gameTime, col * 16 + reach - AppState.scrollX + AppState.viewX,
+                            (row + 1) * 16 - height + AppState.viewY + shotHeight / 2, (byte)0);
                 }
                 enemySprites.drawAnimation(g, frame, frameTime, screenX, screenY, (byte)1, false);
             }
@@ -2207,16 +2207,16 @@ public final class ObjectManager
 
         case 19:
         {
-            int pos[] = readPointAt(k1, j, l);
+            int pos[] = readPointAt(param, col, row);
             int shift = 0;
-            int frame = objectParams[k1 + 10] == 0 ? 0 : 2;
+            int frame = objectParams[param + 10] == 0 ? 0 : 2;
             int target;
-            if(objectParams[k1 + 8] == 0)
+            if(objectParams[param + 8] == 0)
             {
-                target = (objectParams[k1 + 6] & 0xff) * 16 << 8;
+                target = (objectParams[param + 6] & 0xff) * 16 << 8;
             } else
             {
-                target = (objectParams[k1 + 4] & 0xff) * 16 << 8;
+                target = (objectParams[param + 4] & 0xff) * 16 << 8;
             }
             int flip;
             if(target < pos[0])
@@ -2234,24 +2234,24 @@ public final class ObjectManager
 
         case 21:
         {
-            int pos[] = readPointAt(k1, j, l);
-            int limit = (objectParams[k1 + 7] & 0xff) * 2;
+            int pos[] = readPointAt(param, col, row);
+            int limit = (objectParams[param + 7] & 0xff) * 2;
             // & 0xff folds the difference into 0..255. Example: limit 20 with byte 6 at 18 leaves
             // 2, so frame 3 plays at (2 + byte 8) * 25.
-            int remaining = (limit - objectParams[k1 + 6]) & 0xff;
+            int remaining = (limit - objectParams[param + 6]) & 0xff;
             int frame = 1;
             long frameTime = AppState.gameTime;
-            if((objectParams[k1 + 6] & 0xff) > 0)
+            if((objectParams[param + 6] & 0xff) > 0)
             {
                 frame = 2;
             }
             if(remaining < 4)
             {
                 frame = 3;
-                frameTime = (4 - remaining + objectParams[k1 + 8]) * 25;
+                frameTime = (4 - remaining + objectParams[param + 8]) * 25;
             }
             // Row 0 marks a fallen platform, so nothing is drawn.
-            if(l == 0)
+            if(row == 0)
             {
                 return;
             }
@@ -2261,9 +2261,9 @@ public final class ObjectManager
 
         case 23:
         {
-            int pos[] = readPointAt(k1, j, l);
+            int pos[] = readPointAt(param, col, row);
             long frameTime = slowTimer;
-            pos[1] = l * 16 << 8;
+            pos[1] = row * 16 << 8;
             powerupSprites.drawAnimation(g, 1, frameTime, (pos[0] >> 8) - AppState.scrollX + AppState.viewX, (pos[1] >> 8) + 16 + AppState.viewY, (byte)0, false);
             if(AppState.bonusStartTime != 0L && AppState.currentTime - AppState.bonusStartTime < 550L)
             {
@@ -2282,10 +2282,10 @@ public final class ObjectManager
 
         case 29:
         {
-            int pos[] = readPointAt(k1, j, l);
+            int pos[] = readPointAt(param, col, row);
             int shift = 0;
             int flip;
-            if((objectParams[k1 + 6] & 0xff) * 16 + PlayState.halfWidth + 30 < pos[0] >> 8)
+            if((objectParams[param + 6] & 0xff) * 16 + PlayState.halfWidth + 30 < pos[0] >> 8)
             {
                 flip = 0;
             } else
@@ -2294,7 +2294,7 @@ public final class ObjectManager
                 shift = 30;
             }
             // Shows the burst frame during the last 5 counts before byte 11.
-            if(objectParams[k1 + 12] >= objectParams[k1 + 11] - 5)
+            if(objectParams[param + 12] >= objectParams[param + 11] - 5)
             {
                 enemySprites.draw(g, 16, AppState.gameTime, (pos[0] >> 8) - AppState.scrollX + shift + AppState.viewX, (pos[1] >> 8) + AppState.viewY, (byte)flip);
                 return;
@@ -2332,12 +2332,12 @@ public final class ObjectManager
         }
 
         case 34:
-            arrowSprites.draw(g, arrowFrame(objectParams[k1 + 0]), AppState.gameTime, screenX, screenY, (byte)0);
+            arrowSprites.draw(g, arrowFrame(objectParams[param + 0]), AppState.gameTime, screenX, screenY, (byte)0);
             return;
 
         case 35:
         {
-            int pos[] = readPointAt(k1, j, l);
+            int pos[] = readPointAt(param, col, row);
             int frame = 6;
             boolean loop = true;
             long frameTime = AppState.gameTime;
@@ -2355,15 +2355,15 @@ public final class ObjectManager
         case 36:
         {
             int shift = 0;
-            int x = ((objectParams[k1 + 0] & 0xff) << 8 | objectParams[k1 + 1] & 0xff) + (j * 16 << 8);
-            int y = (l + 1) * 16;
+            int x = ((objectParams[param + 0] & 0xff) << 8 | objectParams[param + 1] & 0xff) + (col * 16 << 8);
+            int y = (row + 1) * 16;
             int target;
-            if(objectParams[k1 + 4] == 0)
+            if(objectParams[param + 4] == 0)
             {
-                target = (objectParams[k1 + 2] & 0xff) * 16 << 8;
+                target = (objectParams[param + 2] & 0xff) * 16 << 8;
             } else
             {
-                target = (objectParams[k1 + 3] & 0xff) * 16 << 8;
+                target = (objectParams[param + 3] & 0xff) * 16 << 8;
             }
             int flip;
             if(target > x)
@@ -2375,23 +2375,23 @@ public final class ObjectManager
                 flip = 0;
             }
             int drawX = (x >> 8) - AppState.scrollX - shift + AppState.viewX;
-            if(objectParams[k1 + 5] != 1)
+            if(objectParams[param + 5] != 1)
             {
-                if(objectParams[k1 + 5] == 0)
+                if(objectParams[param + 5] == 0)
                 {
                     hazardSprites.draw(g, 1, AppState.gameTime, drawX, y + AppState.viewY, (byte)flip);
                     return;
                 }
-                if(objectParams[k1 + 5] == 2)
+                if(objectParams[param + 5] == 2)
                 {
                     if(hazardSprites.drawAnimation(g, 3, animTime, drawX, y + AppState.viewY, (byte)flip, false) == -1)
                     {
                         // The type 36 state machine advances here, when the animation returns -1.
-                        objectParams[k1 + 5] = 3;
+                        objectParams[param + 5] = 3;
                     }
                     return;
                 }
-                if(objectParams[k1 + 5] == 3)
+                if(objectParams[param + 5] == 3)
                 {
                     if(PlayState.facingLeft)
                     {
@@ -2400,19 +2400,19 @@ public final class ObjectManager
                     hazardSprites.drawAnimation(g, 4, AppState.gameTime, drawX, y + AppState.viewY, (byte)flip, true);
                     int leftArrow = arrowFrame(4);
                     int rightArrow = arrowFrame(6);
-                    arrowSprites.draw(g, leftArrow, AppState.gameTime, j * 16 - AppState.scrollX + AppState.viewX - 16, (l - 1) * 16 + AppState.viewY, (byte)0);
-                    arrowSprites.draw(g, rightArrow, AppState.gameTime, j * 16 - AppState.scrollX + AppState.viewX + 16, (l - 1) * 16 + AppState.viewY, (byte)0);
+                    arrowSprites.draw(g, leftArrow, AppState.gameTime, col * 16 - AppState.scrollX + AppState.viewX - 16, (row - 1) * 16 + AppState.viewY, (byte)0);
+                    arrowSprites.draw(g, rightArrow, AppState.gameTime, col * 16 - AppState.scrollX + AppState.viewX + 16, (row - 1) * 16 + AppState.viewY, (byte)0);
                     return;
                 }
-                if(objectParams[k1 + 5] == 4)
+                if(objectParams[param + 5] == 4)
                 {
                     if(hazardSprites.drawAnimation(g, 5, animTime, drawX, y + AppState.viewY, (byte)flip, false) == -1)
                     {
-                        objectParams[k1 + 5] = 5;
+                        objectParams[param + 5] = 5;
                     }
                     return;
                 }
-                if(objectParams[k1 + 5] != 5)
+                if(objectParams[param + 5] != 5)
                 {
                     return;
                 }
