@@ -205,9 +205,9 @@ public final class ObjectManager
         }
     }
 
-    private static int unsigned(byte byte0)
+    private static int unsigned(byte value)
     {
-        return byte0 & 0xff;
+        return value & 0xff;
     }
 
     /**
@@ -467,29 +467,29 @@ public final class ObjectManager
     }
 
     /**
-     * Removes object l by setting its column byte to 255 and hands it to the first free slot
+     * Removes object index by setting its column byte to 255 and hands it to the first free slot
      * (enemyX < 0) of the 10-slot pool. With the pool full the object still vanishes but nothing
      * is spawned.
      */
-    private static void spawnEnemy(int i, int j, int k, int l)
+    private static void spawnEnemy(int x, int y, int type, int index)
     {
-        objectData[l * 4 + 0] = -1;
-        switch(k)
+        objectData[index * 4 + 0] = -1;
+        switch(type)
         {
         case 17:
         case 2:
         case 1:
             // Types 1, 2 and 17 stay in place and play a death animation.
-            for(int i1 = 0; i1 < enemyX.length; i1++)
+            for(int slot = 0; slot < enemyX.length; slot++)
             {
-                if(enemyX[i1] < 0)
+                if(enemyX[slot] < 0)
                 {
-                    enemyX[i1] = i;
-                    enemyY[i1] = j;
-                    enemySpeed[i1] = 0;
-                    enemyType[i1] = k;
-                    enemyTimer[i1] = 0;
-                    enemyDead[i1] = false;
+                    enemyX[slot] = x;
+                    enemyY[slot] = y;
+                    enemySpeed[slot] = 0;
+                    enemyType[slot] = type;
+                    enemyTimer[slot] = 0;
+                    enemyDead[slot] = false;
                     break;
                 }
             }
@@ -499,14 +499,14 @@ public final class ObjectManager
         default:
             // Other types get an upward kick of half jumpVelY and then fall. Only types 1, 2 and
             // 17 read enemyTimer and enemyDead, so those are left as they were.
-            for(int j1 = 0; j1 < enemyX.length; j1++)
+            for(int slot = 0; slot < enemyX.length; slot++)
             {
-                if(enemyX[j1] < 0)
+                if(enemyX[slot] < 0)
                 {
-                    enemyX[j1] = i;
-                    enemyY[j1] = j;
-                    enemySpeed[j1] = -(PlayState.jumpVelY >> 1);
-                    enemyType[j1] = k;
+                    enemyX[slot] = x;
+                    enemyY[slot] = y;
+                    enemySpeed[slot] = -(PlayState.jumpVelY >> 1);
+                    enemyType[slot] = type;
                     break;
                 }
             }
@@ -515,34 +515,34 @@ public final class ObjectManager
         }
     }
 
-    private static int[] readPointAt(int i, int j, int k)
+    private static int[] readPointAt(int param, int col, int row)
     {
-        int ai[] = new int[2];
-        ai[0] = (objectParams[i + 0] & 0xff) << 8 | objectParams[i + 1] & 0xff;
-        ai[0] += (16 * j << 8);
-        ai[1] = (objectParams[i + 2] & 0xff) << 8 | objectParams[i + 3] & 0xff;
-        ai[1] += (16 * k << 8);
-        return ai;
+        int point[] = new int[2];
+        point[0] = (objectParams[param + 0] & 0xff) << 8 | objectParams[param + 1] & 0xff;
+        point[0] += (16 * col << 8);
+        point[1] = (objectParams[param + 2] & 0xff) << 8 | objectParams[param + 3] & 0xff;
+        point[1] += (16 * row << 8);
+        return point;
     }
 
     /**
      * Splits an 8.8 pixel position back into the record. The whole column goes to byte 0, the row
-     * to the top 3 bits of byte 1, and the remainder within the tile to parameter bytes 0..3. k
-     * must be the high offset bits read from this same record, or the record ends up pointing at
+     * to the top 3 bits of byte 1, and the remainder within the tile to parameter bytes 0..3.
+     * highBits must be the high offset bits read from this same record, or the record ends up pointing at
      * other parameters.
      */
-    private static void writePosition(int i, int j, int ai[], int k)
+    private static void writePosition(int index, int param, int pos[], int highBits)
     {
-        objectData[i * 4 + 0] = (byte)((ai[0] >> 8) / 16);
+        objectData[index * 4 + 0] = (byte)((pos[0] >> 8) / 16);
         // Only 3 row bits survive the byte cast, so rows above 7 cannot be stored. Example: y =
         // 13440 (52.5 px) gives row 3, and 1152 (4.5 px) remains for the parameter bytes.
-        objectData[i * 4 + 1] = (byte)(ai[1] / 16 >>> 8 << 5 | k);
-        ai[0] -= (objectData[i * 4 + 0] & 0xff) * 16 << 8;
-        ai[1] -= (ai[1] / 16 >>> 8) * 16 << 8;
-        objectParams[j + 0] = (byte)((ai[0] & 0xff00) >> 8);
-        objectParams[j + 1] = (byte)(ai[0] & 0xff);
-        objectParams[j + 2] = (byte)((ai[1] & 0xff00) >> 8);
-        objectParams[j + 3] = (byte)(ai[1] & 0xff);
+        objectData[index * 4 + 1] = (byte)(pos[1] / 16 >>> 8 << 5 | highBits);
+        pos[0] -= (objectData[index * 4 + 0] & 0xff) * 16 << 8;
+        pos[1] -= (pos[1] / 16 >>> 8) * 16 << 8;
+        objectParams[param + 0] = (byte)((pos[0] & 0xff00) >> 8);
+        objectParams[param + 1] = (byte)(pos[0] & 0xff);
+        objectParams[param + 2] = (byte)((pos[1] & 0xff00) >> 8);
+        objectParams[param + 3] = (byte)(pos[1] & 0xff);
     }
 
     private static void updateObject(int i)
@@ -1711,27 +1711,27 @@ public final class ObjectManager
     }
 
     /**
-     * Resolves contact between an object box (ai is its 8.8 bottom-left, highBits by row px) and both the
+     * Resolves contact between an object box (box is its 8.8 bottom-left, width by height px) and both the
      * player and the projectile. Outcome codes: 0 none, 1 player hurt, 2 shot, 3 stomped, 4
      * bounced off type 19, 5 hit absorbed, 6 killed by invincibility. true tells the caller to
      * stop updating the object this frame. Codes 0, 4 and 5 return false.
      */
-    private static boolean collideMove(int ai[], int i, int j, int k, int l)
+    private static boolean collideMove(int box[], int type, int index, int width, int height)
     {
-        int i1 = 0;
-        if(overlaps(PlayState.worldX - PlayState.halfWidth, PlayState.playerY, PlayState.hitWidth, PlayState.standHeight, ai[0] >> 8, ai[1] >> 8, k, l)
-                && PlayState.gameState != 6 && ai[1] != 32512 && PlayState.gameState != 17)
+        int outcome = 0;
+        if(overlaps(PlayState.worldX - PlayState.halfWidth, PlayState.playerY, PlayState.hitWidth, PlayState.standHeight, box[0] >> 8, box[1] >> 8, width, height)
+                && PlayState.gameState != 6 && box[1] != 32512 && PlayState.gameState != 17)
         {
             // Stomp test: in PlayState.gameState 1, the player's bottom 15 px must meet the object's top
             // 15 px. A touch that fails this test hurts the player.
-            if(PlayState.gameState == 1 && overlaps(PlayState.worldX - PlayState.halfWidth, PlayState.playerY, PlayState.hitWidth, 15, ai[0] >> 8, (ai[1] >> 8) - (l - 15), k, 15))
+            if(PlayState.gameState == 1 && overlaps(PlayState.worldX - PlayState.halfWidth, PlayState.playerY, PlayState.hitWidth, 15, box[0] >> 8, (box[1] >> 8) - (height - 15), width, 15))
             {
-                switch(i)
+                switch(type)
                 {
                 default:
                     // Outside type 19 a stomp kills only in characterType 0. Other modes treat it as a
                     // hit.
-                    i1 = PlayState.characterType != 0 ? 1
+                    outcome = PlayState.characterType != 0 ? 1
                             : 3;
                     break;
 
@@ -1740,74 +1740,74 @@ public final class ObjectManager
                     {
                         if(!Player.shielded && Player.invulnerableTime <= 0)
                         {
-                            i1 = 1;
+                            outcome = 1;
                         } else
                         if(Player.shielded)
                         {
                             Player.invulnerableTime = 1500;
                             Player.shielded = false;
-                            i1 = 4;
+                            outcome = 4;
                         }
                     } else
                     {
                         // A resting type 19 is bounced off. jumpFlag makes its update start the
                         // charge countdown as soon as this call returns.
                         jumpFlag = true;
-                        i1 = 4;
+                        outcome = 4;
                     }
                     break;
                 }
             } else
             {
-                i1 = 1;
+                outcome = 1;
             }
             if(Player.invincible)
             {
-                i1 = 6;
+                outcome = 6;
             }
         }
-        if(projectileX >= 0 && overlaps(projectileX >> 8, projectileY >> 8, shotWidth, shotHeight, ai[0] >> 8, ai[1] >> 8, k, l))
+        if(projectileX >= 0 && overlaps(projectileX >> 8, projectileY >> 8, shotWidth, shotHeight, box[0] >> 8, box[1] >> 8, width, height))
         {
             // Types 19 and 20 absorb the shot: the projectile is removed, the object lives, and
             // any player outcome stands.
-            if(i == 19 || i == 20)
+            if(type == 19 || type == 20)
             {
                 addEffect(1, projectileX, projectileY);
                 projectileX = -1;
             } else
             {
                 // A shot overrides any player outcome decided above.
-                i1 = 2;
+                outcome = 2;
             }
         }
         // A shield or running invulnerability turns a hit into 5. A shield is spent and gives 1500
         // of invulnerableTime.
-        if(i1 == 1 && (Player.shielded || Player.invulnerableTime > 0))
+        if(outcome == 1 && (Player.shielded || Player.invulnerableTime > 0))
         {
             if(Player.shielded)
             {
                 Player.invulnerableTime = 1500;
                 Player.shielded = false;
             }
-            i1 = 5;
+            outcome = 5;
         }
-        if(i1 == 2 || i1 == 3 || i1 == 6)
+        if(outcome == 2 || outcome == 3 || outcome == 6)
         {
             PlayState.immune = true;
             // Kills less than 3000 after the previous one build a chain: the first scores 5, then
             // 10, then 25, then 50 from the fourth on.
             bounceCount = AppState.gameTime - lastBounceTime >= 3000L ? 0 : bounceCount + 1;
             lastBounceTime = AppState.gameTime;
-            int k1 = bounceCount <= 2 ? bounceCount <= 1 ? bounceCount <= 0 ? 5 : 10 : 25 : 50;
+            int points = bounceCount <= 2 ? bounceCount <= 1 ? bounceCount <= 0 ? 5 : 10 : 25 : 50;
             AppState.totalScoreBonuses++;
             // 4096 is 16 px in 8.8, so the popup appears 16 px above the object's base.
-            addScore(k1, ai[0], ai[1] - 4096);
+            addScore(points, box[0], box[1] - 4096);
         }
-        switch(i1)
+        switch(outcome)
         {
         case 2:
-            spawnEffectOnEnemy(i, 5, ai[0], ai[1]);
-            spawnEnemy(ai[0], ai[1], i, j);
+            spawnEffectOnEnemy(type, 5, box[0], box[1]);
+            spawnEnemy(box[0], box[1], type, index);
             projectileX = -1;
             return true;
 
@@ -1816,7 +1816,7 @@ public final class ObjectManager
             return true;
 
         case 3:
-            spawnEnemy(ai[0], ai[1], i, j);
+            spawnEnemy(box[0], box[1], type, index);
             PlayState.playerY = PlayState.prevPlayerY - 1;
             PlayState.playerYFixed = PlayState.playerY << 8;
             PlayState.jump();
@@ -1826,11 +1826,11 @@ public final class ObjectManager
             PlayState.jump();
             PlayState.velY += PlayState.velY >> 4;
             // Puts the player's feet 1 px above the object's top.
-            PlayState.playerYFixed = (ai[1] >> 8) - l - 1 << 8;
+            PlayState.playerYFixed = (box[1] >> 8) - height - 1 << 8;
             break;
 
         case 6:
-            spawnEnemy(ai[0], ai[1], i, j);
+            spawnEnemy(box[0], box[1], type, index);
             return true;
 
         case 5:
@@ -1841,7 +1841,7 @@ public final class ObjectManager
     }
 
     /**
-     * Centres the effect on the object's box. These sizes must match the k, l each type passes to
+     * Centres the effect on the object's box. These sizes must match the width and height each type passes to
      * collideMove (for example 30 x 35 for 14 and 29). Unlisted types get 0 x 0, which puts the
      * effect on the box corner.
      */
@@ -2519,51 +2519,51 @@ public final class ObjectManager
     }
 
     // Mover record: [0] speed, [1] swing phase, [2] anchor column, [3] anchor row, [4] angle (16.16), [5] end row
-    private static int[] readRecord(int i)
+    private static int[] readRecord(int param)
     {
-        int ai[] = new int[6];
-        ai[0] = (objectParams[i + 0] & 0xff) << 24 | (objectParams[i + 1] & 0xff) << 16 | (objectParams[i + 2] & 0xff) << 8
-                | objectParams[i + 3] & 0xff;
-        ai[1] = objectParams[i + 4] & 0xff;
-        ai[2] = objectParams[i + 5] & 0xff;
-        ai[3] = objectParams[i + 6] & 0xff;
-        ai[4] = (objectParams[i + 7] & 0xff) << 24 | (objectParams[i + 8] & 0xff) << 16 | (objectParams[i + 9] & 0xff) << 8
-                | objectParams[i + 10] & 0xff;
-        ai[5] = objectParams[i + 11] & 0xff;
-        return ai;
+        int rec[] = new int[6];
+        rec[0] = (objectParams[param + 0] & 0xff) << 24 | (objectParams[param + 1] & 0xff) << 16 | (objectParams[param + 2] & 0xff) << 8
+                | objectParams[param + 3] & 0xff;
+        rec[1] = objectParams[param + 4] & 0xff;
+        rec[2] = objectParams[param + 5] & 0xff;
+        rec[3] = objectParams[param + 6] & 0xff;
+        rec[4] = (objectParams[param + 7] & 0xff) << 24 | (objectParams[param + 8] & 0xff) << 16 | (objectParams[param + 9] & 0xff) << 8
+                | objectParams[param + 10] & 0xff;
+        rec[5] = objectParams[param + 11] & 0xff;
+        return rec;
     }
 
-    private static void writeRecord(int ai[], int i)
+    private static void writeRecord(int rec[], int param)
     {
-        objectParams[i + 0] = (byte)((ai[0] & 0xff000000) >> 24);
-        objectParams[i + 1] = (byte)((ai[0] & 0xff0000) >> 16);
-        objectParams[i + 2] = (byte)((ai[0] & 0xff00) >> 8);
-        objectParams[i + 3] = (byte)(ai[0] & 0xff);
-        objectParams[i + 4] = (byte)ai[1];
-        objectParams[i + 5] = (byte)ai[2];
-        objectParams[i + 6] = (byte)ai[3];
-        objectParams[i + 7] = (byte)((ai[4] & 0xff000000) >> 24);
-        objectParams[i + 8] = (byte)((ai[4] & 0xff0000) >> 16);
-        objectParams[i + 9] = (byte)((ai[4] & 0xff00) >> 8);
-        objectParams[i + 10] = (byte)(ai[4] & 0xff);
-        objectParams[i + 11] = (byte)ai[5];
+        objectParams[param + 0] = (byte)((rec[0] & 0xff000000) >> 24);
+        objectParams[param + 1] = (byte)((rec[0] & 0xff0000) >> 16);
+        objectParams[param + 2] = (byte)((rec[0] & 0xff00) >> 8);
+        objectParams[param + 3] = (byte)(rec[0] & 0xff);
+        objectParams[param + 4] = (byte)rec[1];
+        objectParams[param + 5] = (byte)rec[2];
+        objectParams[param + 6] = (byte)rec[3];
+        objectParams[param + 7] = (byte)((rec[4] & 0xff000000) >> 24);
+        objectParams[param + 8] = (byte)((rec[4] & 0xff0000) >> 16);
+        objectParams[param + 9] = (byte)((rec[4] & 0xff00) >> 8);
+        objectParams[param + 10] = (byte)(rec[4] & 0xff);
+        objectParams[param + 11] = (byte)rec[5];
     }
 
     /**
      * Grabbing needs PlayState.gameState 0 or 1. Any other state clears releasedIndex for this mover,
      * which lifts its re-grab block.
      */
-    private static void tryActivateMover(int i)
+    private static void tryActivateMover(int param)
     {
         if(PlayState.gameState != 1 && PlayState.gameState != 0)
         {
-            if(releasedIndex == i)
+            if(releasedIndex == param)
             {
                 releasedIndex = -1;
             }
             return;
         }
-        int rec[] = readRecord(i);
+        int rec[] = readRecord(param);
         // The rope's horizontal offset at the player's height is playerY * sin / cos. The cos entry
         // at exactly 90 degrees is 0, so that case uses worldX * sin >> 16 instead.
         int offset = rec[4] >> 16 == 90 ? PlayState.worldX * sin(rec[4] >> 16) >> 16
@@ -2577,7 +2577,7 @@ public final class ObjectManager
         // The player must be between the anchor row and the end row and within 16 px of the rope.
         // A just-released mover can be grabbed again only in state 1.
         if(PlayState.playerY - PlayState.standHeight < rec[5] * 16 && PlayState.playerY > rec[3] * 16 && Math.abs(PlayState.worldX - ropeX) < 16
-                && (releasedIndex != i || PlayState.gameState == 1))
+                && (releasedIndex != param || PlayState.gameState == 1))
         {
             ropeDistance = ((PlayState.playerYFixed << 8) - (rec[3] << 16)) / cos(rec[4] >> 16) << 16;
             // The grab is refused when the grab point lies past the rope's end.
@@ -2585,13 +2585,13 @@ public final class ObjectManager
             {
                 return;
             }
-            grabMover(i);
+            grabMover(param);
         }
     }
 
-    private static void grabMover(int i)
+    private static void grabMover(int param)
     {
-        int rec[] = readRecord(i);
+        int rec[] = readRecord(param);
         // The player's horizontal speed feeds the swing speed. A mover at rest starts in phase 1
         // or 3, depending on facing.
         rec[0] -= PlayState.velX;
@@ -2599,16 +2599,16 @@ public final class ObjectManager
         {
             rec[1] = PlayState.facingLeft ? 1 : 3;
         }
-        grabbedIndex = i;
+        grabbedIndex = param;
         ropeDistance = ((PlayState.playerYFixed << 8) - (rec[3] << 16)) / cos(rec[4] >> 16) << 16;
         PlayState.physicsState = 5;
         PlayState.gameState = 8;
-        writeRecord(rec, i);
+        writeRecord(rec, param);
     }
 
-    private static void updateMover(int i)
+    private static void updateMover(int param)
     {
-        int rec[] = readRecord(i);
+        int rec[] = readRecord(param);
         // Leaving state 8 releases the mover, and releasedIndex stops an immediate re-grab.
         if(PlayState.gameState != 8)
         {
@@ -2704,7 +2704,7 @@ public final class ObjectManager
             }
             PlayState.ropeSliding = sliding;
         }
-        writeRecord(rec, i);
+        writeRecord(rec, param);
     }
 
     /**
@@ -2713,13 +2713,13 @@ public final class ObjectManager
      * same drag, and cross to the other side when the angle reaches 0. Phase 0 is at rest and
      * starts at 5 degrees (327680 = 5 << 16) with speed 60000 when the holding player pushes.
      */
-    private static void stepMover(int i)
+    private static void stepMover(int param)
     {
-        int rec[] = readRecord(i);
+        int rec[] = readRecord(param);
         switch(rec[1])
         {
         case 0:
-            if(grabbedIndex == i)
+            if(grabbedIndex == param)
             {
                 if(AppState.keyRight)
                 {
@@ -2822,7 +2822,7 @@ public final class ObjectManager
         {
             rec[0] -= rec[0] >> 3;
         }
-        writeRecord(rec, i);
+        writeRecord(rec, param);
     }
 
     // Effects occupy 4 ints each: x, y, remaining time, type; the list ends at the first -1
@@ -3035,7 +3035,7 @@ public final class ObjectManager
     }
 
     // Scales the vector to length 1024 and returns its original length
-    private static int normalize(int ai[])
+    private static int normalize(int vector[])
     {
         long lengthSquared;
         // Halving both parts until the squared length is at most 6500000 keeps each part near 2550
@@ -3043,21 +3043,21 @@ public final class ObjectManager
         // root. The returned length is the length of the halved vector. Example: (3000, 4000)
         // halves once to (1500, 2000), giving length 2500, result (614, 819), and a return value
         // of 2500.
-        while((lengthSquared = (long)ai[0] * ai[0] + (long)ai[1] * ai[1]) > 6500000L)
+        while((lengthSquared = (long)vector[0] * vector[0] + (long)vector[1] * vector[1]) > 6500000L)
         {
-            ai[0] >>= 1;
-            ai[1] >>= 1;
+            vector[0] >>= 1;
+            vector[1] >>= 1;
         }
         long length;
         // A zero vector stays (0, 0) and returns 0 instead of dividing by zero.
         if((length = isqrt(lengthSquared)) == 0L)
         {
-            ai[1] = 0;
-            ai[0] = 0;
+            vector[1] = 0;
+            vector[0] = 0;
         } else
         {
-            ai[0] = (ai[0] << 10) / (int)length;
-            ai[1] = (ai[1] << 10) / (int)length;
+            vector[0] = (vector[0] << 10) / (int)length;
+            vector[1] = (vector[1] << 10) / (int)length;
         }
         return (int)length;
     }
@@ -3101,35 +3101,35 @@ public final class ObjectManager
      */
     private static int[] computeStep(int x, int y, int targetX, int targetY, int speed)
     {
-        int ai[] = new int[2];
-        ai[0] = targetX - x;
-        ai[1] = targetY - y;
-        normalize(ai);
-        ai[0] *= speed;
-        ai[1] *= speed;
+        int step[] = new int[2];
+        step[0] = targetX - x;
+        step[1] = targetY - y;
+        normalize(step);
+        step[0] *= speed;
+        step[1] *= speed;
         // A negative component shifts toward minus infinity, so a tiny leftward or upward step
         // becomes -1 rather than 0.
-        if(ai[0] != 0)
+        if(step[0] != 0)
         {
-            ai[0] >>= 10;
+            step[0] >>= 10;
         }
-        if(ai[1] != 0)
+        if(step[1] != 0)
         {
-            ai[1] >>= 10;
+            step[1] >>= 10;
         }
         // Never step past the target
-        if(Math.abs(targetX - x) <= Math.abs(targetX - (x + ai[0])))
+        if(Math.abs(targetX - x) <= Math.abs(targetX - (x + step[0])))
         {
             // The exact remaining distance replaces the step only when the step would leave the
             // object no closer than it was. Example: 10 from the target, a step of 25 ends 15
             // beyond and becomes 10. A step of 15 ends 5 beyond and is kept.
-            ai[0] = targetX - x;
+            step[0] = targetX - x;
         }
-        if(Math.abs(targetY - y) <= Math.abs(targetY - (y + ai[1])))
+        if(Math.abs(targetY - y) <= Math.abs(targetY - (y + step[1])))
         {
-            ai[1] = targetY - y;
+            step[1] = targetY - y;
         }
-        return ai;
+        return step;
     }
 
     // Integer square root, bit by bit
