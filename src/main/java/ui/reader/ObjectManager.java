@@ -716,11 +716,11 @@ public final class ObjectManager
             } else
             if(objectParams[param + 0] == 1)
             {
-                int i2 = objectParams[param + 1] & 0xff;
-                if(i2 < 50)
+                int timer = objectParams[param + 1] & 0xff;
+                if(timer < 50)
                 {
-                    i2++;
-                    objectParams[param + 1] = (byte)i2;
+                    timer++;
+                    objectParams[param + 1] = (byte)timer;
                 } else
                 {
                     objectData[i * 4 + 0] = -1;
@@ -870,136 +870,136 @@ public final class ObjectManager
             // Like type 0, but byte 10 is a speed that grows by byte 11 each update up to 254 and
             // resets to 0 at each end. The 16.16 speed is byte 10 * 5120 + 10000. At byte 10 = 10
             // that is 61200, and the end tolerance is 239 (under 1 px).
-            int k3 = objectParams[param + 10] & 0xff;
-            int j6;
-            int k6;
+            int prevSpeed = objectParams[param + 10] & 0xff;
+            int targetX;
+            int targetY;
             if(objectParams[param + 8] == 0)
             {
-                j6 = (objectParams[param + 6] & 0xff) * 16 << 8;
-                k6 = (objectParams[param + 7] & 0xff) * 16 << 8;
+                targetX = (objectParams[param + 6] & 0xff) * 16 << 8;
+                targetY = (objectParams[param + 7] & 0xff) * 16 << 8;
             } else
             {
-                j6 = (objectParams[param + 4] & 0xff) * 16 << 8;
-                k6 = (objectParams[param + 5] & 0xff) * 16 << 8;
+                targetX = (objectParams[param + 4] & 0xff) * 16 << 8;
+                targetY = (objectParams[param + 5] & 0xff) * 16 << 8;
             }
-            int ai10[] = readPointAt(param, col, row);
-            int j2 = k3 + (objectParams[param + 11] & 0xff);
-            if(j2 > 254)
+            int pos[] = readPointAt(param, col, row);
+            int speed = prevSpeed + (objectParams[param + 11] & 0xff);
+            if(speed > 254)
             {
-                j2 = 254;
+                speed = 254;
             }
-            objectParams[param + 10] = (byte)j2;
-            int ai8[] = computeStep(ai10[0] << 8, ai10[1] << 8, j6 << 8, k6 << 8, j2 * 5120 + 10000);
-            ai8[0] = ai8[0] >> 8;
-            ai8[1] = ai8[1] >> 8;
-            ai10[0] += ai8[0] * PlayState.physicsScale >> 10;
-            ai10[1] += ai8[1] * PlayState.physicsScale >> 10;
-            if(Math.abs(j6 - ai10[0]) <= j2 * 5120 + 10000 >> 8 && Math.abs(k6 - ai10[1]) <= j2 * 5120 + 10000 >> 8)
+            objectParams[param + 10] = (byte)speed;
+            int step[] = computeStep(pos[0] << 8, pos[1] << 8, targetX << 8, targetY << 8, speed * 5120 + 10000);
+            step[0] = step[0] >> 8;
+            step[1] = step[1] >> 8;
+            pos[0] += step[0] * PlayState.physicsScale >> 10;
+            pos[1] += step[1] * PlayState.physicsScale >> 10;
+            if(Math.abs(targetX - pos[0]) <= speed * 5120 + 10000 >> 8 && Math.abs(targetY - pos[1]) <= speed * 5120 + 10000 >> 8)
             {
                 objectParams[param + 8] = (byte)((objectParams[param + 8] + 1) % 2);
                 objectParams[param + 10] = 0;
             }
             if(PlayState.physicsState == 2 && param == PlayState.platformIndex)
             {
-                PlayState.playerYFixed = ai10[1] - (playerOffsetY << 8) + (playerOffsetY << 8);
-                PlayState.worldXFixed = ai10[0] + PlayState.platformOffsetFixed;
+                PlayState.playerYFixed = pos[1] - (playerOffsetY << 8) + (playerOffsetY << 8);
+                PlayState.worldXFixed = pos[0] + PlayState.platformOffsetFixed;
                 PlayState.worldX = PlayState.worldXFixed >> 8;
             }
-            writePosition(i, param, ai10, highBits);
+            writePosition(i, param, pos, highBits);
             break;
         }
 
         case 11:
         {
-            int ai1[] = new int[2];
+            int pos[] = new int[2];
             // Circles the tile in bytes 4 and 5. Byte 7 is the phase, advanced by byte 8 scaled by
             // physicsScale. It wraps from 180 to 0, so the doubled angle stays in 0..358 for sin and
             // cos. A rate whose scaled value is below 1 never advances.
-            int k6 = (objectParams[param + 7] & 0xff) + ((objectParams[param + 8] & 0xff) * PlayState.physicsScale >> 10);
-            if(k6 >= 180)
+            int phase = (objectParams[param + 7] & 0xff) + ((objectParams[param + 8] & 0xff) * PlayState.physicsScale >> 10);
+            if(phase >= 180)
             {
-                k6 = 0;
+                phase = 0;
             }
-            objectParams[param + 7] = (byte)k6;
+            objectParams[param + 7] = (byte)phase;
             // Radius: the table's largest entry 65536 gives (65536 >> 8) * 30 = 7680, which is 30
             // px in 8.8.
-            ai1[0] = ((objectParams[param + 4] & 0xff) * 16 << 8) + (sin(k6 * 2) >> 8) * 30;
-            ai1[1] = ((objectParams[param + 5] & 0xff) * 16 << 8) + (cos(k6 * 2) >> 8) * 30;
+            pos[0] = ((objectParams[param + 4] & 0xff) * 16 << 8) + (sin(phase * 2) >> 8) * 30;
+            pos[1] = ((objectParams[param + 5] & 0xff) * 16 << 8) + (cos(phase * 2) >> 8) * 30;
             if(PlayState.physicsState == 2 && param == PlayState.platformIndex)
             {
                 readPointAt(param, col, row);
-                PlayState.playerYFixed = ai1[1] - (playerOffsetY << 8) + (playerOffsetY << 8);
-                PlayState.worldXFixed = ai1[0] + PlayState.platformOffsetFixed;
+                PlayState.playerYFixed = pos[1] - (playerOffsetY << 8) + (playerOffsetY << 8);
+                PlayState.worldXFixed = pos[0] + PlayState.platformOffsetFixed;
                 PlayState.worldX = PlayState.worldXFixed >> 8;
             }
-            writePosition(i, param, ai1, highBits);
+            writePosition(i, param, pos, highBits);
             break;
         }
 
         case 12:
         {
-            byte byte5 = objectParams[param + 0];
-            byte byte7 = objectParams[param + 1];
+            byte windX = objectParams[param + 0];
+            byte windY = objectParams[param + 1];
             // Bytes 0 and 1 are read signed. Byte 0 is added to velX only while |velX| < 1000.
             // Byte 1 is taken from velY only while airborne (physicsState 0) and |velY| > 300.
             if(Math.abs(PlayState.velX) < 1000)
             {
-                PlayState.velX += byte5;
+                PlayState.velX += windX;
             }
             if(PlayState.physicsState == 0 && Math.abs(PlayState.velY) > 300)
             {
-                PlayState.velY -= byte7;
+                PlayState.velY -= windY;
             }
             if(AppState.gameTime % 800L < 50L)
             {
                 // For 50 of every 800 gameTime units a streak starts half a screen (plus 5) from
                 // the player, on the side the wind comes from. It is type 8, which drifts right,
                 // when byte 0 is positive, and type 20 otherwise.
-                addEffect(byte5 <= 0 ? 20 : 8, (byte5 <= 0 ? PlayState.worldX + (AppState.viewWidth + 10 >> 1) : PlayState.worldX - (AppState.viewWidth + 10 >> 1)) << 8, row * 16 << 8);
+                addEffect(windX <= 0 ? 20 : 8, (windX <= 0 ? PlayState.worldX + (AppState.viewWidth + 10 >> 1) : PlayState.worldX - (AppState.viewWidth + 10 >> 1)) << 8, row * 16 << 8);
             }
             break;
         }
 
         case 13:
         {
-            int ai6[] = new int[2];
-            ai6[0] = col * 16 << 8;
-            ai6[1] = (row + 1) * 16 << 8;
-            int l7 = objectParams[param + 0] & 0xff;
-            int j8 = objectParams[param + 1] & 0xff;
-            int l8 = objectParams[param + 4] & 0xff;
-            int i9 = objectParams[param + 5] & 0xff;
-            int j9 = objectParams[param + 6] & 0xff;
+            int pos[] = new int[2];
+            pos[0] = col * 16 << 8;
+            pos[1] = (row + 1) * 16 << 8;
+            int offset = objectParams[param + 0] & 0xff;
+            int height = objectParams[param + 1] & 0xff;
+            int wait = objectParams[param + 4] & 0xff;
+            int delay = objectParams[param + 5] & 0xff;
+            int speed = objectParams[param + 6] & 0xff;
             // Byte 1 is the shot's height above the base, 0 meaning none. It rises by byte 6 until
-            // it passes (row + 1) * 16 - offsetY. While idle, byte 4 counts up to the delay in
+            // it passes (row + 1) * 16 - AppState.viewY. While idle, byte 4 counts up to the delay in
             // byte 5 before firing.
-            if(j8 > 0)
+            if(height > 0)
             {
-                j8 += j9 * PlayState.physicsScale >> 10;
-                if(j8 > (ai6[1] >> 8) - AppState.viewY)
+                height += speed * PlayState.physicsScale >> 10;
+                if(height > (pos[1] >> 8) - AppState.viewY)
                 {
-                    j8 = 0;
+                    height = 0;
                 }
             } else
-            if(l8 > i9)
+            if(wait > delay)
             {
-                l8 = 0;
-                j8 = 1;
-                l7 = 3;
+                wait = 0;
+                height = 1;
+                offset = 3;
                 objectParams[param + 0] = 3;
             } else
             {
-                l8++;
+                wait++;
             }
             // collideMove runs before bytes 1 and 4 are stored, so when it returns true this
             // update's progress is lost.
-            if(collideMove(ai6, type, i, 17, 18))
+            if(collideMove(pos, type, i, 17, 18))
             {
                 break;
             }
-            objectParams[param + 1] = (byte)j8;
-            objectParams[param + 4] = (byte)l8;
-            if(j8 != 0 && overlaps(PlayState.worldX, PlayState.playerY, PlayState.hitWidth, PlayState.standHeight, l7 + col * 16 + 7, (row + 1) * 16 - (j8 + 26), 7, 13))
+            objectParams[param + 1] = (byte)height;
+            objectParams[param + 4] = (byte)wait;
+            if(height != 0 && overlaps(PlayState.worldX, PlayState.playerY, PlayState.hitWidth, PlayState.standHeight, offset + col * 16 + 7, (row + 1) * 16 - (height + 26), 7, 13))
             {
                 // Unshielded and not invulnerable, the player takes a hit. A shield instead
                 // absorbs it, gives 1500 of invulnerability and bounces the player with 1.5 times
@@ -1023,93 +1023,93 @@ public final class ObjectManager
         {
             // A homing flyer whose 16.16 speed is byte 9 * 100. Each update it also bobs by
             // cos(gameTime % 360) >> 7.
-            int k2 = (objectParams[param + 9] & 0xff) * 100 << 8;
-            int k3;
-            int i5;
+            int speed = (objectParams[param + 9] & 0xff) * 100 << 8;
+            int targetX;
+            int targetY;
             if(objectParams[param + 8] == 0)
             {
-                k3 = (objectParams[param + 6] & 0xff) * 16 << 8;
-                i5 = (objectParams[param + 7] & 0xff) * 16 << 8;
+                targetX = (objectParams[param + 6] & 0xff) * 16 << 8;
+                targetY = (objectParams[param + 7] & 0xff) * 16 << 8;
             } else
             {
-                k3 = (objectParams[param + 4] & 0xff) * 16 << 8;
-                i5 = (objectParams[param + 5] & 0xff) * 16 << 8;
+                targetX = (objectParams[param + 4] & 0xff) * 16 << 8;
+                targetY = (objectParams[param + 5] & 0xff) * 16 << 8;
             }
-            int ai3[] = readPointAt(param, col, row);
-            int ai7[] = computeStep(ai3[0] << 8, ai3[1] << 8, k3 << 8, i5 << 8, k2);
-            ai7[0] = ai7[0] >> 8;
-            ai7[1] = ai7[1] >> 8;
-            ai3[0] += ai7[0] * PlayState.physicsScale >> 10;
-            ai3[1] += ai7[1] * PlayState.physicsScale >> 10;
-            ai3[1] += (cos((int)(AppState.gameTime / 1L % 360L)) >> 7) * PlayState.physicsScale >> 10;
-            if(ai3[1] < 0)
+            int pos[] = readPointAt(param, col, row);
+            int step[] = computeStep(pos[0] << 8, pos[1] << 8, targetX << 8, targetY << 8, speed);
+            step[0] = step[0] >> 8;
+            step[1] = step[1] >> 8;
+            pos[0] += step[0] * PlayState.physicsScale >> 10;
+            pos[1] += step[1] * PlayState.physicsScale >> 10;
+            pos[1] += (cos((int)(AppState.gameTime / 1L % 360L)) >> 7) * PlayState.physicsScale >> 10;
+            if(pos[1] < 0)
             {
-                ai3[1] = 0;
+                pos[1] = 0;
             }
-            if(ai3[0] < 0)
+            if(pos[0] < 0)
             {
-                ai3[0] = 0;
+                pos[0] = 0;
             }
             // 32512 is 127 px in 8.8, the lowest y whose row (7) still fits in the 3 row bits.
             // collideMove skips the player test for an object resting exactly at this value.
-            if(ai3[1] > 32512)
+            if(pos[1] > 32512)
             {
-                ai3[1] = 32512;
+                pos[1] = 32512;
                 objectParams[param + 6] = (byte)PlayState.tileX;
                 objectParams[param + 7] = (byte)(PlayState.tileY - PlayState.standHeight / 16);
             }
             // It retargets onto the player's column, height / 16 rows above tileY, when more than
-            // 120 px away or when both step parts are under k2 >> 9. A full step is k2 >> 8, so k2
+            // 120 px away or when both step parts are under speed >> 9. A full step is speed >> 8, so speed
             // >> 9 is half of it.
-            if(Math.abs((ai3[0] >> 8) - PlayState.worldX) > 120 || Math.abs((ai3[1] >> 8) - PlayState.playerY) > 120
-                    || Math.abs(ai7[0]) < k2 >> 9 && Math.abs(ai7[1]) < k2 >> 9)
+            if(Math.abs((pos[0] >> 8) - PlayState.worldX) > 120 || Math.abs((pos[1] >> 8) - PlayState.playerY) > 120
+                    || Math.abs(step[0]) < speed >> 9 && Math.abs(step[1]) < speed >> 9)
             {
                 objectParams[param + 8] = 0;
                 objectParams[param + 6] = (byte)PlayState.tileX;
                 objectParams[param + 7] = (byte)(PlayState.tileY - PlayState.standHeight / 16);
             }
-            if(collideMove(ai3, type, i, 30, 35))
+            if(collideMove(pos, type, i, 30, 35))
             {
                 break;
             }
-            writePosition(i, param, ai3, highBits);
+            writePosition(i, param, pos, highBits);
             break;
         }
 
         case 15:
         {
-            int i4 = (objectParams[param + 9] & 0xff) * 100 << 8;
+            int speed = (objectParams[param + 9] & 0xff) * 100 << 8;
             // Held in place while byte 10 is nonzero, until enemyChasing is set.
             if(objectParams[param + 10] != 0 && !enemyChasing)
             {
                 break;
             }
-            int i3;
-            int j6;
+            int targetX;
+            int targetY;
             if(objectParams[param + 8] == 0)
             {
-                i3 = (objectParams[param + 6] & 0xff) * 16 << 8;
-                j6 = (objectParams[param + 7] & 0xff) * 16 << 8;
+                targetX = (objectParams[param + 6] & 0xff) * 16 << 8;
+                targetY = (objectParams[param + 7] & 0xff) * 16 << 8;
             } else
             {
-                i3 = (objectParams[param + 4] & 0xff) * 16 << 8;
-                j6 = (objectParams[param + 5] & 0xff) * 16 << 8;
+                targetX = (objectParams[param + 4] & 0xff) * 16 << 8;
+                targetY = (objectParams[param + 5] & 0xff) * 16 << 8;
             }
-            int ai[] = readPointAt(param, col, row);
-            int ai4[] = computeStep(ai[0] << 8, ai[1] << 8, i3 << 8, j6 << 8, i4);
-            ai4[0] = ai4[0] >> 8;
-            ai4[1] = ai4[1] >> 8;
-            ai[0] += ai4[0] * PlayState.physicsScale >> 10;
-            ai[1] += ai4[1] * PlayState.physicsScale >> 10;
-            if(Math.abs(ai[0] - i3) <= i4 >> 8 && Math.abs(ai[1] - j6) <= i4 >> 8)
+            int pos[] = readPointAt(param, col, row);
+            int step[] = computeStep(pos[0] << 8, pos[1] << 8, targetX << 8, targetY << 8, speed);
+            step[0] = step[0] >> 8;
+            step[1] = step[1] >> 8;
+            pos[0] += step[0] * PlayState.physicsScale >> 10;
+            pos[1] += step[1] * PlayState.physicsScale >> 10;
+            if(Math.abs(pos[0] - targetX) <= speed >> 8 && Math.abs(pos[1] - targetY) <= speed >> 8)
             {
                 objectParams[param + 8] = (byte)((objectParams[param + 8] + 1) % 2);
             }
-            if(collideMove(ai, type, i, 29, 28))
+            if(collideMove(pos, type, i, 29, 28))
             {
                 break;
             }
-            writePosition(i, param, ai, highBits);
+            writePosition(i, param, pos, highBits);
             break;
         }
 
@@ -1118,50 +1118,50 @@ public final class ObjectManager
             // Byte 4 is the vertical speed divided by 32, signed. Clamping to ±4000 keeps it in
             // byte range (4000 >> 5 = 125). The low 5 bits are lost on each store, so -3000
             // reloads as -3008.
-            int j4 = objectParams[param + 4] << 5;
-            int ai2[] = readPointAt(param, col, row);
-            int k6 = (objectParams[param + 9] & 0xff) * 16 << 8;
+            int velY = objectParams[param + 4] << 5;
+            int pos[] = readPointAt(param, col, row);
+            int groundY = (objectParams[param + 9] & 0xff) * 16 << 8;
             // Standing exactly on its ground line (the row in byte 9), it counts byte 5 up to byte
             // 7 and then jumps upward at byte 6 * 16, capped at 4000.
-            if(ai2[1] == k6)
+            if(pos[1] == groundY)
             {
-                int l1;
-                if((l1 = objectParams[param + 5] & 0xff) >= (objectParams[param + 7] & 0xff))
+                int wait;
+                if((wait = objectParams[param + 5] & 0xff) >= (objectParams[param + 7] & 0xff))
                 {
-                    j4 = -((objectParams[param + 6] & 0xff) << 4);
-                    if(j4 < -4000)
+                    velY = -((objectParams[param + 6] & 0xff) << 4);
+                    if(velY < -4000)
                     {
-                        j4 = -4000;
+                        velY = -4000;
                     }
-                    l1 = 0;
-                    ai2[1] += j4 * PlayState.physicsScale >> 10;
+                    wait = 0;
+                    pos[1] += velY * PlayState.physicsScale >> 10;
                 } else
                 {
-                    l1++;
+                    wait++;
                 }
-                objectParams[param + 5] = (byte)l1;
+                objectParams[param + 5] = (byte)wait;
             } else
             {
                 // While airborne it gains gravity minus 150 per update.
-                j4 += PlayState.gravity - 150;
-                ai2[1] += j4 * PlayState.physicsScale >> 10;
+                velY += PlayState.gravity - 150;
+                pos[1] += velY * PlayState.physicsScale >> 10;
                 // Snapping to the ground line makes the exact equality test above succeed on the
                 // next update.
-                if(ai2[1] >= k6)
+                if(pos[1] >= groundY)
                 {
-                    ai2[1] = k6;
+                    pos[1] = groundY;
                 }
             }
-            if(j4 > 4000)
+            if(velY > 4000)
             {
-                j4 = 4000;
+                velY = 4000;
             }
-            objectParams[param + 4] = (byte)(j4 >> 5);
-            if(collideMove(ai2, type, i, 43, 39))
+            objectParams[param + 4] = (byte)(velY >> 5);
+            if(collideMove(pos, type, i, 43, 39))
             {
                 break;
             }
-            writePosition(i, param, ai2, highBits);
+            writePosition(i, param, pos, highBits);
             break;
         }
 
@@ -1258,19 +1258,19 @@ public final class ObjectManager
         {
             // Byte 10 is a charge countdown. While it is nonzero the speed gains 128000 and the
             // walker turns toward a player level with it.
-            int j2 = (objectParams[param + 9] & 0xff) * 100 << 8;
+            int speed = (objectParams[param + 9] & 0xff) * 100 << 8;
             if(objectParams[param + 11] != 0 && !enemyChasing)
             {
                 break;
             }
             if(objectParams[param + 10] != 0)
             {
-                j2 += 128000;
+                speed += 128000;
             }
-            int ai1[] = readPointAt(param, col, row);
-            if(objectParams[param + 10] != 0 && Math.abs(PlayState.playerY - PlayState.halfHeight - ((ai1[1] >> 8) - 15 + 16)) < PlayState.halfHeight + 15)
+            int pos[] = readPointAt(param, col, row);
+            if(objectParams[param + 10] != 0 && Math.abs(PlayState.playerY - PlayState.halfHeight - ((pos[1] >> 8) - 15 + 16)) < PlayState.halfHeight + 15)
             {
-                if(PlayState.worldX + PlayState.halfWidth < (ai1[0] >> 8) + 15)
+                if(PlayState.worldX + PlayState.halfWidth < (pos[0] >> 8) + 15)
                 {
                     objectParams[param + 8] = (byte)((objectParams[param + 6] & 0xff) <= (objectParams[param + 4] & 0xff) ? 0 : 1);
                 } else
@@ -1278,33 +1278,33 @@ public final class ObjectManager
                     objectParams[param + 8] = (byte)((objectParams[param + 6] & 0xff) > (objectParams[param + 4] & 0xff) ? 0 : 1);
                 }
             }
-            int j3;
-            int l3;
+            int targetX;
+            int targetY;
             if(objectParams[param + 8] == 0)
             {
-                j3 = (objectParams[param + 6] & 0xff) * 16 << 8;
-                l3 = (objectParams[param + 7] & 0xff) * 16 << 8;
+                targetX = (objectParams[param + 6] & 0xff) * 16 << 8;
+                targetY = (objectParams[param + 7] & 0xff) * 16 << 8;
                 if(objectParams[param + 6] > objectParams[param + 4])
                 {
                     // 7936 is 31 << 8, the 31 px box width used in this type's collideMove call.
                     // When heading for the right end, its right edge stops on that tile.
-                    j3 -= 7936;
+                    targetX -= 7936;
                 }
             } else
             {
-                j3 = (objectParams[param + 4] & 0xff) * 16 << 8;
-                l3 = (objectParams[param + 5] & 0xff) * 16 << 8;
+                targetX = (objectParams[param + 4] & 0xff) * 16 << 8;
+                targetY = (objectParams[param + 5] & 0xff) * 16 << 8;
                 if(objectParams[param + 4] > objectParams[param + 6])
                 {
-                    j3 -= 7936;
+                    targetX -= 7936;
                 }
             }
-            int ai5[] = computeStep(ai1[0] << 8, ai1[1] << 8, j3 << 8, l3 << 8, j2);
-            ai5[0] = ai5[0] >> 8;
-            ai5[1] = ai5[1] >> 8;
-            ai1[0] += ai5[0] * PlayState.physicsScale >> 10;
-            ai1[1] += ai5[1] * PlayState.physicsScale >> 10;
-            if(Math.abs(ai1[0] - j3) <= j2 >> 8 && Math.abs(ai1[1] - l3) <= j2 >> 8)
+            int step[] = computeStep(pos[0] << 8, pos[1] << 8, targetX << 8, targetY << 8, speed);
+            step[0] = step[0] >> 8;
+            step[1] = step[1] >> 8;
+            pos[0] += step[0] * PlayState.physicsScale >> 10;
+            pos[1] += step[1] * PlayState.physicsScale >> 10;
+            if(Math.abs(pos[0] - targetX) <= speed >> 8 && Math.abs(pos[1] - targetY) <= speed >> 8)
             {
                 objectParams[param + 8] = (byte)((objectParams[param + 8] + 1) % 2);
                 if(objectParams[param + 10] != 0)
@@ -1314,10 +1314,10 @@ public final class ObjectManager
             }
             // For collision the box sits 16 px (4096) below the stored y, as in drawing. The
             // offset is removed again before storing.
-            ai1[1] += 4096;
+            pos[1] += 4096;
             // collideMove's type 19 branch reads byte 10 through movingObjectIndex.
             movingObjectIndex = param;
-            if(collideMove(ai1, type, i, 31, 31))
+            if(collideMove(pos, type, i, 31, 31))
             {
                 jumpFlag = false;
                 break;
@@ -1335,8 +1335,8 @@ public final class ObjectManager
             {
                 objectParams[param + 10] = 0;
             }
-            ai1[1] -= 4096;
-            writePosition(i, param, ai1, highBits);
+            pos[1] -= 4096;
+            writePosition(i, param, pos, highBits);
             break;
         }
 
@@ -1345,23 +1345,23 @@ public final class ObjectManager
             // A crumbling platform. Byte 6 counts while the player stands on it, or once started,
             // up to byte 7 * 2. Then it falls at 1900 per update while byte 8 counts. At 100 it
             // returns to the row in byte 5.
-            int i2 = (objectParams[param + 7] & 0xff) * 2;
-            int ai1[] = readPointAt(param, col, row);
+            int limit = (objectParams[param + 7] & 0xff) * 2;
+            int pos[] = readPointAt(param, col, row);
             if((PlayState.platformIndex == param && PlayState.physicsState == 2 || (objectParams[param + 6] & 0xff) > 0)
-                    && (objectParams[param + 6] & 0xff) < i2)
+                    && (objectParams[param + 6] & 0xff) < limit)
             {
                 objectParams[param + 6] = (byte)((objectParams[param + 6] & 0xff) + 1);
             }
-            if((objectParams[param + 6] & 0xff) >= i2)
+            if((objectParams[param + 6] & 0xff) >= limit)
             {
-                if(ai1[1] < AppState.floorY - 10 << 8 && ai1[1] != 0)
+                if(pos[1] < AppState.floorY - 10 << 8 && pos[1] != 0)
                 {
-                    ai1[1] += 1900 * PlayState.physicsScale >> 10;
+                    pos[1] += 1900 * PlayState.physicsScale >> 10;
                 } else
                 {
                     // A y of 0 means row 0, which findPlatformUnderPlayer and drawObject skip, so
                     // the platform stays gone until the reset.
-                    ai1[1] = 0;
+                    pos[1] = 0;
                 }
                 objectParams[param + 8] = (byte)((objectParams[param + 8] & 0xff) + 1);
             }
@@ -1369,24 +1369,24 @@ public final class ObjectManager
             {
                 objectParams[param + 6] = 0;
                 objectParams[param + 8] = 0;
-                ai1[1] = (objectParams[param + 5] & 0xff) * 16 << 8;
+                pos[1] = (objectParams[param + 5] & 0xff) * 16 << 8;
             }
-            if(ai1[1] > AppState.floorY << 8)
+            if(pos[1] > AppState.floorY << 8)
             {
-                ai1[1] = AppState.floorY << 8;
+                pos[1] = AppState.floorY << 8;
             }
-            writePosition(i, param, ai1, highBits);
+            writePosition(i, param, pos, highBits);
             break;
         }
 
         case 23:
         {
-            int ai9[] = readPointAt(param, col, row);
+            int pos[] = readPointAt(param, col, row);
             // bonusStartTime 0 means not yet triggered. The first touch moves y by one unit, which
             // starts the animation below.
             if(AppState.bonusStartTime == 0L && overlaps(PlayState.worldX - PlayState.halfWidth, PlayState.playerY, PlayState.hitWidth, PlayState.standHeight, (col * 16) + powerupSprites.frameWidth(9), (row + 1) * 16, powerupSprites.frameWidth(9), 16))
             {
-                ai9[1]++;
+                pos[1]++;
                 PlayState.startXFixed = col * 16 << 8;
                 AppState.savedOffsetY = AppState.viewY;
                 if(AppState.bonusStartTime == 0L)
@@ -1396,15 +1396,15 @@ public final class ObjectManager
             }
             // The position is rewritten only while animating. slowTimer is one value shared by
             // every type 23 object and is also its draw clock.
-            if(ai9[1] != row * 16 << 8 && slowTimer < 2000)
+            if(pos[1] != row * 16 << 8 && slowTimer < 2000)
             {
                 slowTimer += 50;
                 if(slowTimer > 2000)
                 {
-                    ai9[1] = row * 16 << 8;
+                    pos[1] = row * 16 << 8;
                     slowTimer = 0;
                 }
-                writePosition(i, param, ai9, highBits);
+                writePosition(i, param, pos, highBits);
             }
             break;
         }
@@ -1430,36 +1430,36 @@ public final class ObjectManager
 
         case 29:
         {
-            int i1b = (objectParams[param + 9] & 0xff) * 100 << 8;
-            int j3;
-            int k6;
+            int speed = (objectParams[param + 9] & 0xff) * 100 << 8;
+            int targetX;
+            int targetY;
             if(objectParams[param + 8] == 0)
             {
-                j3 = (objectParams[param + 6] & 0xff) * 16 << 8;
-                k6 = (objectParams[param + 7] & 0xff) * 16 << 8;
+                targetX = (objectParams[param + 6] & 0xff) * 16 << 8;
+                targetY = (objectParams[param + 7] & 0xff) * 16 << 8;
             } else
             {
-                j3 = (objectParams[param + 4] & 0xff) * 16 << 8;
-                k6 = (objectParams[param + 5] & 0xff) * 16 << 8;
+                targetX = (objectParams[param + 4] & 0xff) * 16 << 8;
+                targetY = (objectParams[param + 5] & 0xff) * 16 << 8;
             }
-            int ai2[] = readPointAt(param, col, row);
-            int ai5[] = computeStep(ai2[0] << 8, ai2[1] << 8, j3 << 8, k6 << 8, i1b);
-            ai5[0] = ai5[0] >> 8;
-            ai5[1] = ai5[1] >> 8;
-            ai2[0] += ai5[0] * PlayState.physicsScale >> 10;
-            ai2[1] += ai5[1] * PlayState.physicsScale >> 10;
-            ai2[1] += (cos((int)(AppState.gameTime / 1L % 360L)) >> 7) * PlayState.physicsScale >> 10;
-            if(ai2[1] < 0)
+            int pos[] = readPointAt(param, col, row);
+            int step[] = computeStep(pos[0] << 8, pos[1] << 8, targetX << 8, targetY << 8, speed);
+            step[0] = step[0] >> 8;
+            step[1] = step[1] >> 8;
+            pos[0] += step[0] * PlayState.physicsScale >> 10;
+            pos[1] += step[1] * PlayState.physicsScale >> 10;
+            pos[1] += (cos((int)(AppState.gameTime / 1L % 360L)) >> 7) * PlayState.physicsScale >> 10;
+            if(pos[1] < 0)
             {
-                ai2[1] = 0;
+                pos[1] = 0;
             }
-            if(ai2[0] < 0)
+            if(pos[0] < 0)
             {
-                ai2[0] = 0;
+                pos[0] = 0;
             }
-            if(ai2[1] > 32512)
+            if(pos[1] > 32512)
             {
-                ai2[1] = 32512;
+                pos[1] = 32512;
                 objectParams[param + 6] = (byte)PlayState.tileX;
                 objectParams[param + 7] = (byte)(PlayState.tileY - PlayState.standHeight / 16);
             }
@@ -1468,28 +1468,28 @@ public final class ObjectManager
             // side and 2 * byte 10 taller, and either way the object becomes a falling enemy.
             if(objectParams[param + 12] > 0)
             {
-                int ai4[] = new int[2];
-                ai4[0] = ai2[0] - (objectParams[param + 10] << 8);
-                ai4[1] = ai2[1];
+                int burst[] = new int[2];
+                burst[0] = pos[0] - (objectParams[param + 10] << 8);
+                burst[1] = pos[1];
                 if(objectParams[param + 12] == objectParams[param + 11])
                 {
-                    if(collideMove(ai4, type, i, 30 + objectParams[param + 10] * 2, 35 + objectParams[param + 10] * 2))
+                    if(collideMove(burst, type, i, 30 + objectParams[param + 10] * 2, 35 + objectParams[param + 10] * 2))
                     {
-                        spawnEffectOnEnemy(type, 5, ai2[0], ai2[1]);
-                        spawnEnemy(ai2[0], ai2[1], type, i);
+                        spawnEffectOnEnemy(type, 5, pos[0], pos[1]);
+                        spawnEnemy(pos[0], pos[1], type, i);
                         projectileX = -1;
                         break;
                     }
-                    spawnEffectOnEnemy(type, 5, ai2[0], ai2[1]);
-                    spawnEnemy(ai2[0], ai2[1], type, i);
+                    spawnEffectOnEnemy(type, 5, pos[0], pos[1]);
+                    spawnEnemy(pos[0], pos[1], type, i);
                     projectileX = -1;
                     break;
                 }
                 objectParams[param + 12] = (byte)((objectParams[param + 12] & 0xff) + 1);
             } else
-            if(Math.abs(ai2[0] - j3) <= i1b >> 8 && Math.abs(ai2[1] - k6) <= i1b >> 8)
+            if(Math.abs(pos[0] - targetX) <= speed >> 8 && Math.abs(pos[1] - targetY) <= speed >> 8)
             {
-                if(overlaps((ai2[0] >> 8) - objectParams[param + 10], (ai2[1] >> 8) + objectParams[param + 10], 30 + objectParams[param + 10] * 2, 35 + objectParams[param + 10] * 2, PlayState.worldX - PlayState.halfWidth, PlayState.playerY, PlayState.hitWidth, PlayState.standHeight))
+                if(overlaps((pos[0] >> 8) - objectParams[param + 10], (pos[1] >> 8) + objectParams[param + 10], 30 + objectParams[param + 10] * 2, 35 + objectParams[param + 10] * 2, PlayState.worldX - PlayState.halfWidth, PlayState.playerY, PlayState.hitWidth, PlayState.standHeight))
                 {
                     objectParams[param + 12] = (byte)((objectParams[param + 12] & 0xff) + 1);
                 } else
@@ -1500,11 +1500,11 @@ public final class ObjectManager
                     objectParams[param + 7] = (byte)(PlayState.tileY - PlayState.standHeight / 16);
                 }
             }
-            if(collideMove(ai2, type, i, 30, 35))
+            if(collideMove(pos, type, i, 30, 35))
             {
                 break;
             }
-            writePosition(i, param, ai2, highBits);
+            writePosition(i, param, pos, highBits);
             break;
         }
 
@@ -1529,16 +1529,16 @@ public final class ObjectManager
         case 33:
         {
             int top = row * 16 + 16;
-            int l2 = (objectParams[param + 0] & 0xff) << 8 | objectParams[param + 1] & 0xff;
-            l2 += (16 * col << 8);
-            int k5 = l2 >> 8;
-            if(Math.abs(PlayState.worldX - k5) <= goalWidth >> 1
+            int x = (objectParams[param + 0] & 0xff) << 8 | objectParams[param + 1] & 0xff;
+            x += (16 * col << 8);
+            int px = x >> 8;
+            if(Math.abs(PlayState.worldX - px) <= goalWidth >> 1
                     && Math.abs(PlayState.playerY - top) <= goalHeight)
             {
                 if(Math.abs(PlayState.playerY - top) >= goalHeight >> 1)
                 {
                     // Landing on top in state 1, or in state 16 in characterType 1, finishes the level.
-                    if(PlayState.worldX - (k5 + goalWidth) <= goalWidth + PlayState.halfWidth && (PlayState.gameState == 1
+                    if(PlayState.worldX - (px + goalWidth) <= goalWidth + PlayState.halfWidth && (PlayState.gameState == 1
                             || PlayState.characterType == 1 && PlayState.gameState == 16))
                     {
                         PlayState.playerYFixed = top - goalHeight + 1 << 8;
@@ -1558,10 +1558,10 @@ public final class ObjectManager
                 }
                 PlayState.pushTimer = 0;
             }
-            objectData[i * 4 + 0] = (byte)((l2 >> 8) / 16);
-            l2 -= (objectData[i * 4 + 0] & 0xff) * 16 << 8;
-            objectParams[param + 0] = (byte)((l2 & 0xff00) >> 8);
-            objectParams[param + 1] = (byte)(l2 & 0xff);
+            objectData[i * 4 + 0] = (byte)((x >> 8) / 16);
+            x -= (objectData[i * 4 + 0] & 0xff) * 16 << 8;
+            objectParams[param + 0] = (byte)((x & 0xff00) >> 8);
+            objectParams[param + 1] = (byte)(x & 0xff);
             break;
         }
 
@@ -1570,18 +1570,18 @@ public final class ObjectManager
 
         case 35:
         {
-            int ai11[] = readPointAt(param, col, row);
-            ai11[0] = col * 16 << 8;
-            ai11[1] = (row + 1) * 16 << 8;
-            int i9 = objectParams[param + 4] & 0xff;
-            int k9 = objectParams[param + 7] & 0xff;
+            int pos[] = readPointAt(param, col, row);
+            pos[0] = col * 16 << 8;
+            pos[1] = (row + 1) * 16 << 8;
+            int triggered = objectParams[param + 4] & 0xff;
+            int chaseTime = objectParams[param + 7] & 0xff;
             // More than 90 chase updates turn it into a falling enemy.
-            if(k9 > 90)
+            if(chaseTime > 90)
             {
-                spawnEnemy(ai11[0], ai11[1], type, i);
+                spawnEnemy(pos[0], pos[1], type, i);
                 break;
             }
-            if(i9 == 0)
+            if(triggered == 0)
             {
                 // enemyChasing is shared by all objects and gates types 2, 15 and 19. Any type 35
                 // whose byte 4 is 0 clears it when updated.
@@ -1590,26 +1590,26 @@ public final class ObjectManager
             if(enemyChasing)
             {
                 fallTime += 50L;
-                if(k9 < 50)
+                if(chaseTime < 50)
                 {
-                    k9++;
+                    chaseTime++;
                 } else
                 {
-                    k9++;
+                    chaseTime++;
                     int step = 1000;
-                    if(k9 > 70)
+                    if(chaseTime > 70)
                     {
                         step = 3000;
                     }
-                    ai11[0] += step;
+                    pos[0] += step;
                 }
-                objectData[i * 4 + 0] = (byte)((ai11[0] >> 8) / 16);
-                ai11[0] -= (objectData[i * 4 + 0] & 0xff) * 16 << 8;
-                objectParams[param + 0] = (byte)((ai11[0] & 0xff00) >> 8);
-                objectParams[param + 1] = (byte)(ai11[0] & 0xff);
-                objectParams[param + 7] = (byte)k9;
+                objectData[i * 4 + 0] = (byte)((pos[0] >> 8) / 16);
+                pos[0] -= (objectData[i * 4 + 0] & 0xff) * 16 << 8;
+                objectParams[param + 0] = (byte)((pos[0] & 0xff00) >> 8);
+                objectParams[param + 1] = (byte)(pos[0] & 0xff);
+                objectParams[param + 7] = (byte)chaseTime;
             } else
-            if(overlapsX(PlayState.worldX - PlayState.halfWidth, PlayState.hitWidth, (ai11[0] >> 8) - 64, 64))
+            if(overlapsX(PlayState.worldX - PlayState.halfWidth, PlayState.hitWidth, (pos[0] >> 8) - 64, 64))
             {
                 enemyChasing = true;
                 objectParams[param + 4] = 1;
@@ -1620,18 +1620,18 @@ public final class ObjectManager
 
         case 36:
         {
-            int l5;
+            int target;
             if(objectParams[param + 4] == 0)
             {
-                l5 = (objectParams[param + 2] & 0xff) * 16 << 8;
+                target = (objectParams[param + 2] & 0xff) * 16 << 8;
             } else
             {
-                l5 = (objectParams[param + 3] & 0xff) * 16 << 8;
+                target = (objectParams[param + 3] & 0xff) * 16 << 8;
             }
-            int l6 = (objectParams[param + 0] & 0xff) << 8 | objectParams[param + 1] & 0xff;
-            l6 += (16 * col << 8);
-            int l7 = l5 - l6 >= 0 ? (objectParams[param + 6] & 0xff) * 100 : -((objectParams[param + 6] & 0xff) * 100);
-            tempPoint[0] = l6;
+            int x = (objectParams[param + 0] & 0xff) << 8 | objectParams[param + 1] & 0xff;
+            x += (16 * col << 8);
+            int speed = target - x >= 0 ? (objectParams[param + 6] & 0xff) * 100 : -((objectParams[param + 6] & 0xff) * 100);
+            tempPoint[0] = x;
             tempPoint[1] = (row + 1) * 16 << 8;
             // State in byte 5. 0 waits at an end until the player is within 48 px either side. 1
             // walks and grabs the player on contact. 2 and 4 play animations, and drawObject ends
@@ -1641,8 +1641,8 @@ public final class ObjectManager
             switch(objectParams[param + 5])
             {
             case 0:
-                if(objectParams[param + 5] == 0 && (l7 > 0 && l5 - l6 <= 0 || l7 < 0 && l5 - l6 >= 0)
-                        && overlapsX(PlayState.worldX - PlayState.halfWidth, PlayState.hitWidth, (l6 >> 8) - 48, 96))
+                if(objectParams[param + 5] == 0 && (speed > 0 && target - x <= 0 || speed < 0 && target - x >= 0)
+                        && overlapsX(PlayState.worldX - PlayState.halfWidth, PlayState.hitWidth, (x >> 8) - 48, 96))
                 {
                     objectParams[param + 5] = 1;
                     objectParams[param + 4] = (byte)((objectParams[param + 4] + 1) % 2);
@@ -1650,8 +1650,8 @@ public final class ObjectManager
                 break;
 
             case 1:
-                l6 += l7 * PlayState.physicsScale >> 10;
-                if(l7 > 0 && l5 - l6 <= 0 || l7 < 0 && l5 - l6 >= 0)
+                x += speed * PlayState.physicsScale >> 10;
+                if(speed > 0 && target - x <= 0 || speed < 0 && target - x >= 0)
                 {
                     objectParams[param + 4] = (byte)((objectParams[param + 4] + 1) % 2);
                 }
@@ -1665,7 +1665,7 @@ public final class ObjectManager
                     objectParams[param + 5] = 2;
                     PlayState.cooldown = 20;
                     // On grabbing, the object moves to the player's x.
-                    l6 = PlayState.worldX << 8;
+                    x = PlayState.worldX << 8;
                     animTime = 0L;
                 }
                 break;
@@ -1678,7 +1678,7 @@ public final class ObjectManager
                 if(PlayState.cooldown <= 0)
                 {
                     objectParams[param + 5] = 4;
-                    l6 += l7 * PlayState.physicsScale >> 10;
+                    x += speed * PlayState.physicsScale >> 10;
                     animTime = 0L;
                 }
                 break;
@@ -1688,20 +1688,20 @@ public final class ObjectManager
                 break;
 
             case 5:
-                if(l5 - l6 >= 0)
+                if(target - x >= 0)
                 {
-                    spawnEnemy(l6, 0, type, i);
+                    spawnEnemy(x, 0, type, i);
                     // return, not break: the record was just removed, so its position must not be
                     // written back.
                     return;
                 }
-                l6 += l7 * PlayState.physicsScale >> 10;
+                x += speed * PlayState.physicsScale >> 10;
                 break;
             }
-            objectData[i * 4 + 0] = (byte)((l6 >> 8) / 16);
-            l6 -= (objectData[i * 4 + 0] & 0xff) * 16 << 8;
-            objectParams[param + 0] = (byte)((l6 & 0xff00) >> 8);
-            objectParams[param + 1] = (byte)(l6 & 0xff);
+            objectData[i * 4 + 0] = (byte)((x >> 8) / 16);
+            x -= (objectData[i * 4 + 0] & 0xff) * 16 << 8;
+            objectParams[param + 0] = (byte)((x & 0xff00) >> 8);
+            objectParams[param + 1] = (byte)(x & 0xff);
             break;
         }
 
@@ -2025,7 +2025,7 @@ public final class ObjectManager
                 return;
             }
             // Types 4 and 5 are placed with scrollTileX and scrollOffset instead of the camera,
-            // and without offsetY. They are the types drawVisibleObjects handles.
+            // and without viewY. They are the types drawVisibleObjects handles.
             powerupSprites.drawFrame(g, 10, (col - AppState.scrollTileX) * 16 + scrollOffset, row * 16, (byte)0);
             return;
 
