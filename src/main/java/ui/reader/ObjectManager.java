@@ -166,17 +166,17 @@ public final class ObjectManager
         // Move the first visible index until it sits at the left edge of the active column range
         while(true)
         {
-            // flag2 is true when the object before firstIndex is left of the window, and always
-            // true at index 0. flag3 is true when the object at firstIndex is inside it. The index
+            // prevLeftOfWindow is true when the object before firstIndex is left of the window, and always
+            // true at index 0. firstInWindow is true when the object at firstIndex is inside it. The index
             // steps left while the previous object is also inside, and right while the current one
             // is still left of the window.
-            boolean flag2 = firstIndex > 0 ? unsigned(objectData[(firstIndex - 1) * 4 + 0]) < PlayState.tileX - 12 : true;
-            boolean flag3 = unsigned(objectData[firstIndex * 4 + 0]) >= PlayState.tileX - 12;
-            if(flag3 && !flag2)
+            boolean prevLeftOfWindow = firstIndex > 0 ? unsigned(objectData[(firstIndex - 1) * 4 + 0]) < PlayState.tileX - 12 : true;
+            boolean firstInWindow = unsigned(objectData[firstIndex * 4 + 0]) >= PlayState.tileX - 12;
+            if(firstInWindow && !prevLeftOfWindow)
             {
                 firstIndex--;
             } else
-            if(!flag3 && flag2 && firstIndex < objectCount)
+            if(!firstInWindow && prevLeftOfWindow && firstIndex < objectCount)
             {
                 firstIndex++;
             } else
@@ -187,15 +187,15 @@ public final class ObjectManager
         // Then the last visible index to the right edge
         while(true)
         {
-            // The mirror of the loop above: flag4 is true when the object after lastIndex is right
+            // The mirror of the loop above: nextRightOfWindow is true when the object after lastIndex is right
             // of the window, or when there is none.
-            boolean flag4 = lastIndex + 1 < objectCount ? unsigned(objectData[(lastIndex + 1) * 4 + 0]) > PlayState.tileX + 12 : true;
-            boolean flag5 = unsigned(objectData[lastIndex * 4 + 0]) <= PlayState.tileX + 12;
-            if(flag5 && !flag4)
+            boolean nextRightOfWindow = lastIndex + 1 < objectCount ? unsigned(objectData[(lastIndex + 1) * 4 + 0]) > PlayState.tileX + 12 : true;
+            boolean lastInWindow = unsigned(objectData[lastIndex * 4 + 0]) <= PlayState.tileX + 12;
+            if(lastInWindow && !nextRightOfWindow)
             {
                 lastIndex++;
             } else
-            if(!flag5 && flag4 && lastIndex > 0)
+            if(!lastInWindow && nextRightOfWindow && lastIndex > 0)
             {
                 lastIndex--;
             } else
@@ -239,31 +239,31 @@ public final class ObjectManager
     {
         for(int i = firstIndex; i <= lastIndex; i++)
         {
-            boolean flag = false;
+            boolean tileLayer = false;
             switch(objectData[i * 4 + 2] & 0xff)
             {
             case 5:
-                flag = true;
+                tileLayer = true;
                 break;
 
             case 4:
-                flag = PlayState.characterType != 1;
+                tileLayer = PlayState.characterType != 1;
                 break;
 
             default:
-                flag = false;
+                tileLayer = false;
                 break;
             }
-            if(!flag)
+            if(!tileLayer)
             {
                 continue;
             }
-            int j = objectData[i * 4 + 0] & 0xff;
-            if(j * 16 > AppState.scrollX + AppState.viewWidth + 1)
+            int col = objectData[i * 4 + 0] & 0xff;
+            if(col * 16 > AppState.scrollX + AppState.viewWidth + 1)
             {
                 continue;
             }
-            if(j * 16 < AppState.scrollX - 16)
+            if(col * 16 < AppState.scrollX - 16)
             {
                 continue;
             }
@@ -313,22 +313,22 @@ public final class ObjectManager
     {
         for(int i = firstIndex; i <= lastIndex; i++)
         {
-            boolean flag = false;
+            boolean tileLayer = false;
             switch(objectData[i * 4 + 2] & 0xff)
             {
             case 5:
-                flag = true;
+                tileLayer = true;
                 break;
 
             case 4:
-                flag = PlayState.characterType != 1;
+                tileLayer = PlayState.characterType != 1;
                 break;
 
             default:
-                flag = false;
+                tileLayer = false;
                 break;
             }
-            if(!flag)
+            if(!tileLayer)
             {
                 drawObject(g, i);
             }
@@ -355,24 +355,24 @@ public final class ObjectManager
     {
         for(int i = firstIndex; i <= lastIndex; i++)
         {
-            boolean flag = false;
+            boolean overPlayer = false;
             switch(objectData[i * 4 + 2] & 0xff)
             {
             case 36:
-                flag = true;
+                overPlayer = true;
                 break;
 
             case 33:
-                flag = true;
+                overPlayer = true;
                 break;
 
             default:
-                flag = false;
+                overPlayer = false;
                 break;
             }
-            if(flag)
+            if(overPlayer)
             {
-                drawBackPass = flag;
+                drawBackPass = overPlayer;
                 drawObject(g, i);
                 drawBackPass = false;
             }
@@ -1167,9 +1167,9 @@ public final class ObjectManager
 
         case 17:
         {
-            int ai1[] = new int[2];
-            ai1[0] = col * 16 << 8;
-            ai1[1] = (row + 1) * 16 << 8;
+            int pos[] = new int[2];
+            pos[0] = col * 16 << 8;
+            pos[1] = (row + 1) * 16 << 8;
             // Bytes: 0 is the shot's reach, 1 its height above the base, 2 the maximum reach
             // (scaled by physicsScale), 3 the direction (below 3 fires left, above 3 right), 4 the
             // wait count, 5 the delay, 6 the shot speed.
@@ -1221,18 +1221,18 @@ public final class ObjectManager
             {
                 wait++;
             }
-            if(collideMove(ai1, type, i, 25, 32))
+            if(collideMove(pos, type, i, 25, 32))
             {
                 break;
             }
             objectParams[param + 0] = (byte)reach;
             objectParams[param + 4] = (byte)wait;
             int hx = (dir < 3 ? -reach : reach) + (col * 16) + 12;
-            int hy = (ai1[1] >> 8) - height;
+            int hy = (pos[1] >> 8) - height;
             // Touching the 29 px wide box while PlayState.checkPassLine holds cancels the shot
             // harmlessly. Otherwise an overlap with the normal player box hurts the player.
             if(hx > 0 && overlaps(PlayState.worldX, PlayState.playerY, 29, PlayState.standHeight, hx, hy, shotWidth, shotHeight)
-                    && PlayState.checkPassLine(ai1[0]))
+                    && PlayState.checkPassLine(pos[0]))
             {
                 objectParams[param + 0] = 0;
                 break;
