@@ -6,10 +6,6 @@ import javax.microedition.lcdui.Graphics;
 
 public final class ObjectManager
 {
-    public ObjectManager()
-    {
-    }
-
     /**
      * Finds a standable platform (types 0, 10, 11, 21) whose top, the stored y plus 16, is near
      * the player's feet. On a hit it sets relativeX/Y and returns the parameter offset; otherwise
@@ -402,35 +398,35 @@ public final class ObjectManager
             break;
 
         case 19:
-            enemySprites.draw(g, 0, AppState.gameTime, (enemyX[i] >> 8) - AppState.scrollX + AppState.viewX, (enemyY[i] >> 8) + AppState.viewY, (byte)0);
+            enemySprites.draw(g, 0, AppState.gameTime, (enemyX[i] >> 8) - AppState.scrollX + AppState.viewX, (enemyY[i] >> 8) + AppState.viewY, 0);
             break;
 
         case 16:
-            hazardSprites.draw(g, 2, AppState.gameTime, (enemyX[i] >> 8) - AppState.scrollX + AppState.viewX, (enemyY[i] >> 8) + AppState.viewY, (byte)0);
+            hazardSprites.draw(g, 2, AppState.gameTime, (enemyX[i] >> 8) - AppState.scrollX + AppState.viewX, (enemyY[i] >> 8) + AppState.viewY, 0);
             break;
 
         case 15:
-            hazardSprites.draw(g, 0, AppState.gameTime, (enemyX[i] >> 8) - AppState.scrollX + AppState.viewX, (enemyY[i] >> 8) + AppState.viewY, (byte)0);
+            hazardSprites.draw(g, 0, AppState.gameTime, (enemyX[i] >> 8) - AppState.scrollX + AppState.viewX, (enemyY[i] >> 8) + AppState.viewY, 0);
             break;
 
         case 14:
         case 29:
-            enemySprites.draw(g, 15, AppState.gameTime, (enemyX[i] >> 8) - AppState.scrollX + AppState.viewX, (enemyY[i] >> 8) + AppState.viewY, (byte)0);
+            enemySprites.draw(g, 15, AppState.gameTime, (enemyX[i] >> 8) - AppState.scrollX + AppState.viewX, (enemyY[i] >> 8) + AppState.viewY, 0);
             break;
 
         case 13:
-            enemySprites.draw(g, 9, AppState.gameTime, (enemyX[i] >> 8) - AppState.scrollX + AppState.viewX, (enemyY[i] >> 8) + AppState.viewY, (byte)0);
+            enemySprites.draw(g, 9, AppState.gameTime, (enemyX[i] >> 8) - AppState.scrollX + AppState.viewX, (enemyY[i] >> 8) + AppState.viewY, 0);
             break;
 
         case 1:
         case 2:
             // enemyDead is set here when the animation ends, and updateEnemy then frees the slot.
             // These enemies are therefore freed only after being drawn.
-            enemyDead[i] = enemySprites.drawAnimation(g, 18, enemyTimer[i], (enemyX[i] >> 8) - AppState.scrollX + AppState.viewX, (enemyY[i] >> 8) + AppState.viewY, (byte)0, false) == -1;
+            enemyDead[i] = enemySprites.drawAnimation(g, 18, enemyTimer[i], (enemyX[i] >> 8) - AppState.scrollX + AppState.viewX, (enemyY[i] >> 8) + AppState.viewY, 0, false) == -1;
             break;
 
         case 17:
-            enemyDead[i] = enemySprites.drawAnimation(g, 19, enemyTimer[i], (enemyX[i] >> 8) - AppState.scrollX + AppState.viewX, (enemyY[i] >> 8) + AppState.viewY, (byte)0, false) == -1;
+            enemyDead[i] = enemySprites.drawAnimation(g, 19, enemyTimer[i], (enemyX[i] >> 8) - AppState.scrollX + AppState.viewX, (enemyY[i] >> 8) + AppState.viewY, 0, false) == -1;
             break;
         }
     }
@@ -1041,7 +1037,7 @@ public final class ObjectManager
             step[1] = step[1] >> 8;
             pos[0] += step[0] * PlayState.physicsScale >> 10;
             pos[1] += step[1] * PlayState.physicsScale >> 10;
-            pos[1] += (cos((int)(AppState.gameTime / 1L % 360L)) >> 7) * PlayState.physicsScale >> 10;
+            pos[1] += (cos((int)(AppState.gameTime % 360L)) >> 7) * PlayState.physicsScale >> 10;
             if(pos[1] < 0)
             {
                 pos[1] = 0;
@@ -1448,7 +1444,7 @@ public final class ObjectManager
             step[1] = step[1] >> 8;
             pos[0] += step[0] * PlayState.physicsScale >> 10;
             pos[1] += step[1] * PlayState.physicsScale >> 10;
-            pos[1] += (cos((int)(AppState.gameTime / 1L % 360L)) >> 7) * PlayState.physicsScale >> 10;
+            pos[1] += (cos((int)(AppState.gameTime % 360L)) >> 7) * PlayState.physicsScale >> 10;
             if(pos[1] < 0)
             {
                 pos[1] = 0;
@@ -1494,7 +1490,7 @@ public final class ObjectManager
                     objectParams[param + 12] = (byte)((objectParams[param + 12] & 0xff) + 1);
                 } else
                 {
-                    objectParams[param + 12] = (byte)0;
+                    objectParams[param + 12] = 0;
                     objectParams[param + 8] = (byte)((objectParams[param + 8] + 1) % 2);
                     objectParams[param + 6] = (byte)PlayState.tileX;
                     objectParams[param + 7] = (byte)(PlayState.tileY - PlayState.standHeight / 16);
@@ -1970,12 +1966,12 @@ public final class ObjectManager
         {
             int ox = (objectParams[param + 0] & 0xff) << 8 | objectParams[param + 1] & 0xff;
             int oy = (objectParams[param + 2] & 0xff) << 8 | objectParams[param + 3] & 0xff;
-            platformSprites.drawFrame(g, 0, (ox + (col * 16 << 8) >> 8) - AppState.scrollX + AppState.viewX, (oy + (row * 16 << 8) >> 8) + AppState.viewY, (byte)0);
+            platformSprites.drawFrame(g, 0, (ox + (col * 16 << 8) >> 8) - AppState.scrollX + AppState.viewX, (oy + (row * 16 << 8) >> 8) + AppState.viewY, 0);
             return;
         }
 
         case 1:
-            enemySprites.draw(g, 7, AppState.gameTime, screenX, screenY, (byte)0);
+            enemySprites.draw(g, 7, AppState.gameTime, screenX, screenY, 0);
             return;
 
         case 2:
@@ -2002,60 +1998,60 @@ public final class ObjectManager
             {
                 flip = 0;
             }
-            enemySprites.draw(g, 8, AppState.gameTime, (x >> 8) - AppState.scrollX - shift + AppState.viewX, y + AppState.viewY, (byte)flip);
+            enemySprites.draw(g, 8, AppState.gameTime, (x >> 8) - AppState.scrollX - shift + AppState.viewX, y + AppState.viewY, flip);
             return;
         }
 
         case 3:
             if(PlayState.characterType == 0)
             {
-                powerupSprites.draw(g, 4, AppState.gameTime, screenX, screenY, (byte)0);
+                powerupSprites.draw(g, 4, AppState.gameTime, screenX, screenY, 0);
                 return;
             }
             if(PlayState.characterType == 1)
             {
-                powerupSprites.draw(g, 5, AppState.gameTime, screenX, screenY, (byte)0);
+                powerupSprites.draw(g, 5, AppState.gameTime, screenX, screenY, 0);
             }
             return;
 
         case 4:
             if(PlayState.characterType == 1)
             {
-                powerupSprites.draw(g, 16, AppState.gameTime, screenX, screenY, (byte)0);
+                powerupSprites.draw(g, 16, AppState.gameTime, screenX, screenY, 0);
                 return;
             }
             // Types 4 and 5 are placed with scrollTileX and scrollOffset instead of the camera,
             // and without viewY. They are the types drawVisibleObjects handles.
-            powerupSprites.drawFrame(g, 10, (col - AppState.scrollTileX) * 16 + scrollOffset, row * 16, (byte)0);
+            powerupSprites.drawFrame(g, 10, (col - AppState.scrollTileX) * 16 + scrollOffset, row * 16, 0);
             return;
 
         case 5:
             if(PlayState.characterType == 2)
             {
-                powerupSprites.drawFrame(g, 89, (col - AppState.scrollTileX) * 16 + scrollOffset, row * 16, (byte)0);
+                powerupSprites.drawFrame(g, 89, (col - AppState.scrollTileX) * 16 + scrollOffset, row * 16, 0);
                 return;
             }
-            powerupSprites.drawFrame(g, 2, (col - AppState.scrollTileX) * 16 + scrollOffset, row * 16, (byte)0);
+            powerupSprites.drawFrame(g, 2, (col - AppState.scrollTileX) * 16 + scrollOffset, row * 16, 0);
             return;
 
         case 6:
-            powerupSprites.draw(g, 7, AppState.gameTime, screenX, screenY, (byte)0);
+            powerupSprites.draw(g, 7, AppState.gameTime, screenX, screenY, 0);
             return;
 
         case 7:
         {
             int x = ((objectParams[param + 0] & 0xff) << 8 | objectParams[param + 1] & 0xff) + (col * 16 << 8);
-            powerupSprites.drawFrame(g, 10, (x >> 8) - AppState.scrollX + AppState.viewX, (row + 1) * 16 - powerupSprites.frameHeight(10) + AppState.viewY, (byte)0);
+            powerupSprites.drawFrame(g, 10, (x >> 8) - AppState.scrollX + AppState.viewX, (row + 1) * 16 - powerupSprites.frameHeight(10) + AppState.viewY, 0);
             return;
         }
 
         case 8:
             if(PlayState.characterType == 1)
             {
-                powerupSprites.draw(g, 15, AppState.gameTime, screenX, screenY, (byte)0);
+                powerupSprites.draw(g, 15, AppState.gameTime, screenX, screenY, 0);
                 return;
             }
-            powerupSprites.draw(g, 3, AppState.gameTime, screenX, screenY, (byte)0);
+            powerupSprites.draw(g, 3, AppState.gameTime, screenX, screenY, 0);
             return;
 
         case 13:
@@ -2077,9 +2073,9 @@ public final class ObjectManager
             }
             if(height != 0)
             {
-                enemySprites.draw(g, 10, AppState.gameTime, col * 16 + offset - AppState.scrollX + AppState.viewX, (row + 1) * 16 - height, (byte)0);
+                enemySprites.draw(g, 10, AppState.gameTime, col * 16 + offset - AppState.scrollX + AppState.viewX, (row + 1) * 16 - height, 0);
             }
-            enemySprites.drawAnimation(g, 9, frameTime, screenX, screenY, (byte)0, false);
+            enemySprites.drawAnimation(g, 9, frameTime, screenX, screenY, 0, false);
             return;
         }
 
@@ -2096,7 +2092,7 @@ public final class ObjectManager
                 flip = 1;
                 shift = 30;
             }
-            enemySprites.draw(g, 15, AppState.gameTime, (pos[0] >> 8) - AppState.scrollX + shift + AppState.viewX, (pos[1] >> 8) + AppState.viewY, (byte)flip);
+            enemySprites.draw(g, 15, AppState.gameTime, (pos[0] >> 8) - AppState.scrollX + shift + AppState.viewX, (pos[1] >> 8) + AppState.viewY, flip);
             return;
         }
 
@@ -2121,7 +2117,7 @@ public final class ObjectManager
                 shift = 29;
                 flip = 1;
             }
-            hazardSprites.draw(g, 0, AppState.gameTime, (pos[0] >> 8) - AppState.scrollX + shift + AppState.viewX, (pos[1] >> 8) + AppState.viewY, (byte)flip);
+            hazardSprites.draw(g, 0, AppState.gameTime, (pos[0] >> 8) - AppState.scrollX + shift + AppState.viewX, (pos[1] >> 8) + AppState.viewY, flip);
             return;
         }
 
@@ -2145,7 +2141,7 @@ public final class ObjectManager
             }
             // Leaves the Graphics colour changed for whatever is drawn next.
             g.setColor(-3355444);
-            hazardSprites.drawAnimation(g, frame, frameTime, (pos[0] >> 8) - AppState.scrollX + AppState.viewX, (pos[1] >> 8) + AppState.viewY, (byte)0, loop);
+            hazardSprites.drawAnimation(g, frame, frameTime, (pos[0] >> 8) - AppState.scrollX + AppState.viewX, (pos[1] >> 8) + AppState.viewY, 0, loop);
             return;
         }
 
@@ -2187,9 +2183,9 @@ public final class ObjectManager
                 if(reach != 0)
                 {
                     powerupSprites.draw(g, 11, AppState.gameTime, col * 16 - reach - AppState.scrollX + AppState.viewX,
-                            (row + 1) * 16 - height + AppState.viewY + (shotHeight << 1), (byte)0);
+                            (row + 1) * 16 - height + AppState.viewY + (shotHeight << 1), 0);
                 }
-                if(enemySprites.drawAnimation(g, frame, frameTime, screenX, screenY, (byte)0, false) == -1)
+                if(enemySprites.drawAnimation(g, frame, frameTime, screenX, screenY, 0, false) == -1)
                 {
                     lastSpawnTime = 0L;
                 }
@@ -2198,9 +2194,9 @@ public final class ObjectManager
                 if(reach != 0)
                 {
                     powerupSprites.draw(g, 11, AppState.gameTime, col * 16 + reach - AppState.scrollX + AppState.viewX,
-                            (row + 1) * 16 - height + AppState.viewY + shotHeight / 2, (byte)0);
+                            (row + 1) * 16 - height + AppState.viewY + shotHeight / 2, 0);
                 }
-                enemySprites.drawAnimation(g, frame, frameTime, screenX, screenY, (byte)1, false);
+                enemySprites.drawAnimation(g, frame, frameTime, screenX, screenY, 1, false);
             }
             return;
         }
@@ -2228,7 +2224,7 @@ public final class ObjectManager
                 flip = 1;
             }
             pos[1] += 4096;
-            enemySprites.draw(g, frame, AppState.gameTime, (pos[0] >> 8) - AppState.scrollX + shift + AppState.viewX, (pos[1] >> 8) + AppState.viewY, (byte)flip);
+            enemySprites.draw(g, frame, AppState.gameTime, (pos[0] >> 8) - AppState.scrollX + shift + AppState.viewX, (pos[1] >> 8) + AppState.viewY, flip);
             return;
         }
 
@@ -2255,7 +2251,7 @@ public final class ObjectManager
             {
                 return;
             }
-            platformSprites.drawAnimation(g, frame, frameTime, (pos[0] >> 8) - AppState.scrollX + AppState.viewX, (pos[1] >> 8) + AppState.viewY, (byte)0, true);
+            platformSprites.drawAnimation(g, frame, frameTime, (pos[0] >> 8) - AppState.scrollX + AppState.viewX, (pos[1] >> 8) + AppState.viewY, 0, true);
             return;
         }
 
@@ -2264,7 +2260,7 @@ public final class ObjectManager
             int pos[] = readPointAt(param, col, row);
             long frameTime = slowTimer;
             pos[1] = row * 16 << 8;
-            powerupSprites.drawAnimation(g, 1, frameTime, (pos[0] >> 8) - AppState.scrollX + AppState.viewX, (pos[1] >> 8) + 16 + AppState.viewY, (byte)0, false);
+            powerupSprites.drawAnimation(g, 1, frameTime, (pos[0] >> 8) - AppState.scrollX + AppState.viewX, (pos[1] >> 8) + 16 + AppState.viewY, 0, false);
             if(AppState.bonusStartTime != 0L && AppState.currentTime - AppState.bonusStartTime < 550L)
             {
                 AppState.drawBonusFlash(g, 0, AppState.currentTime, 0, AppState.bonusStartTime, (pos[0] >> 8) - AppState.scrollX + AppState.viewX, (pos[1] >> 8) - 16 + AppState.viewY);
@@ -2296,10 +2292,10 @@ public final class ObjectManager
             // Shows the burst frame during the last 5 counts before byte 11.
             if(objectParams[param + 12] >= objectParams[param + 11] - 5)
             {
-                enemySprites.draw(g, 16, AppState.gameTime, (pos[0] >> 8) - AppState.scrollX + shift + AppState.viewX, (pos[1] >> 8) + AppState.viewY, (byte)flip);
+                enemySprites.draw(g, 16, AppState.gameTime, (pos[0] >> 8) - AppState.scrollX + shift + AppState.viewX, (pos[1] >> 8) + AppState.viewY, flip);
                 return;
             }
-            enemySprites.draw(g, 15, AppState.gameTime, (pos[0] >> 8) - AppState.scrollX + shift + AppState.viewX, (pos[1] >> 8) + AppState.viewY, (byte)flip);
+            enemySprites.draw(g, 15, AppState.gameTime, (pos[0] >> 8) - AppState.scrollX + shift + AppState.viewX, (pos[1] >> 8) + AppState.viewY, flip);
             return;
         }
 
@@ -2310,29 +2306,29 @@ public final class ObjectManager
             return;
 
         case 32:
-            powerupSprites.draw(g, 8, AppState.gameTime, screenX, screenY, (byte)0);
+            powerupSprites.draw(g, 8, AppState.gameTime, screenX, screenY, 0);
             return;
 
         case 33:
         {
             if(AppState.worldIndex == 5 && Player.stateTime < 4000)
             {
-                powerupSprites.draw(g, 14, AppState.gameTime, screenX, screenY, (byte)0);
+                powerupSprites.draw(g, 14, AppState.gameTime, screenX, screenY, 0);
             } else
             {
-                powerupSprites.draw(g, 12, AppState.gameTime, screenX, screenY, (byte)0);
+                powerupSprites.draw(g, 12, AppState.gameTime, screenX, screenY, 0);
             }
             // drawPass sets drawBackPass, so that pass skips the front layer (frame 13) and draws
             // only the back.
             if(!drawBackPass)
             {
-                powerupSprites.draw(g, 13, AppState.gameTime, screenX, screenY, (byte)0);
+                powerupSprites.draw(g, 13, AppState.gameTime, screenX, screenY, 0);
             }
             return;
         }
 
         case 34:
-            arrowSprites.draw(g, arrowFrame(objectParams[param + 0]), AppState.gameTime, screenX, screenY, (byte)0);
+            arrowSprites.draw(g, arrowFrame(objectParams[param + 0]), AppState.gameTime, screenX, screenY, 0);
             return;
 
         case 35:
@@ -2347,8 +2343,8 @@ public final class ObjectManager
                 loop = false;
                 frameTime = fallTime;
             }
-            hazardSprites.drawAnimation(g, frame, frameTime, (pos[0] >> 8) - AppState.scrollX + AppState.viewX, (pos[1] >> 8) + AppState.viewY, (byte)0, loop);
-            platformSprites.drawFrame(g, 0, (pos[0] >> 8) - AppState.scrollX + AppState.viewX - 16, (pos[1] >> 8) + AppState.viewY, (byte)0);
+            hazardSprites.drawAnimation(g, frame, frameTime, (pos[0] >> 8) - AppState.scrollX + AppState.viewX, (pos[1] >> 8) + AppState.viewY, 0, loop);
+            platformSprites.drawFrame(g, 0, (pos[0] >> 8) - AppState.scrollX + AppState.viewX - 16, (pos[1] >> 8) + AppState.viewY, 0);
             return;
         }
 
@@ -2379,12 +2375,12 @@ public final class ObjectManager
             {
                 if(objectParams[param + 5] == 0)
                 {
-                    hazardSprites.draw(g, 1, AppState.gameTime, drawX, y + AppState.viewY, (byte)flip);
+                    hazardSprites.draw(g, 1, AppState.gameTime, drawX, y + AppState.viewY, flip);
                     return;
                 }
                 if(objectParams[param + 5] == 2)
                 {
-                    if(hazardSprites.drawAnimation(g, 3, animTime, drawX, y + AppState.viewY, (byte)flip, false) == -1)
+                    if(hazardSprites.drawAnimation(g, 3, animTime, drawX, y + AppState.viewY, flip, false) == -1)
                     {
                         // The type 36 state machine advances here, when the animation returns -1.
                         objectParams[param + 5] = 3;
@@ -2397,16 +2393,16 @@ public final class ObjectManager
                     {
                         flip = 1;
                     }
-                    hazardSprites.drawAnimation(g, 4, AppState.gameTime, drawX, y + AppState.viewY, (byte)flip, true);
+                    hazardSprites.drawAnimation(g, 4, AppState.gameTime, drawX, y + AppState.viewY, flip, true);
                     int leftArrow = arrowFrame(4);
                     int rightArrow = arrowFrame(6);
-                    arrowSprites.draw(g, leftArrow, AppState.gameTime, col * 16 - AppState.scrollX + AppState.viewX - 16, (row - 1) * 16 + AppState.viewY, (byte)0);
-                    arrowSprites.draw(g, rightArrow, AppState.gameTime, col * 16 - AppState.scrollX + AppState.viewX + 16, (row - 1) * 16 + AppState.viewY, (byte)0);
+                    arrowSprites.draw(g, leftArrow, AppState.gameTime, col * 16 - AppState.scrollX + AppState.viewX - 16, (row - 1) * 16 + AppState.viewY, 0);
+                    arrowSprites.draw(g, rightArrow, AppState.gameTime, col * 16 - AppState.scrollX + AppState.viewX + 16, (row - 1) * 16 + AppState.viewY, 0);
                     return;
                 }
                 if(objectParams[param + 5] == 4)
                 {
-                    if(hazardSprites.drawAnimation(g, 5, animTime, drawX, y + AppState.viewY, (byte)flip, false) == -1)
+                    if(hazardSprites.drawAnimation(g, 5, animTime, drawX, y + AppState.viewY, flip, false) == -1)
                     {
                         objectParams[param + 5] = 5;
                     }
@@ -2417,7 +2413,7 @@ public final class ObjectManager
                     return;
                 }
             }
-            hazardSprites.draw(g, 2, AppState.gameTime, drawX, y + AppState.viewY, (byte)flip);
+            hazardSprites.draw(g, 2, AppState.gameTime, drawX, y + AppState.viewY, flip);
             return;
         }
 
@@ -2515,7 +2511,7 @@ public final class ObjectManager
             }
             frame = 11;
         }
-        powerupSprites.draw(g, frame, AppState.gameTime, (projectileX >> 8) - AppState.scrollX + AppState.viewX, (projectileY >> 8) + AppState.viewY, (byte)flip);
+        powerupSprites.draw(g, frame, AppState.gameTime, (projectileX >> 8) - AppState.scrollX + AppState.viewX, (projectileY >> 8) + AppState.viewY, flip);
     }
 
     // Mover record: [0] speed, [1] swing phase, [2] anchor column, [3] anchor row, [4] angle (16.16), [5] end row
@@ -2881,7 +2877,7 @@ public final class ObjectManager
             case 0:
             case 1:
             case 6:
-                effectSprites.draw(g, effectAnimation(), effectSlots[i + 2], x, y, (byte)1);
+                effectSprites.draw(g, effectAnimation(), effectSlots[i + 2], x, y, 1);
                 break;
 
             case 10:
@@ -2905,7 +2901,7 @@ public final class ObjectManager
                 break;
 
             default:
-                effectSprites.draw(g, effectAnimation(), effectSlots[i + 2], x, y, (byte)0);
+                effectSprites.draw(g, effectAnimation(), effectSlots[i + 2], x, y, 0);
                 break;
             }
         }
@@ -3142,8 +3138,7 @@ public final class ObjectManager
         long shift = 15L;
         do
         {
-            long s = shift;
-            shift = s - 1L;
+            long s = shift--;
             long trial;
             if(value >= (trial = (root << 1) + bit << (int)s))
             {
@@ -3151,7 +3146,7 @@ public final class ObjectManager
                 value -= trial;
             }
         } while((bit >>= 1) > 0L);
-        return (int)root;
+        return root;
     }
 
     private static int sin(int angle)

@@ -271,9 +271,9 @@ modeTimer = 0;
 }
 prevFacingLeft = facingLeft;
 if(facingLeft)
-animFrame = currentSheet.drawAnimation(g, renderMode, modeTimer, worldX - AppState.scrollX + 0 + AppState.viewX, playerY + AppState.viewY + offsetY, (byte) 1,loopAnimation);
+animFrame = currentSheet.drawAnimation(g, renderMode, modeTimer, worldX - AppState.scrollX + AppState.viewX, playerY + AppState.viewY + offsetY, 1,loopAnimation);
 else
-animFrame = currentSheet.drawAnimation(g, renderMode, modeTimer, worldX - AppState.scrollX + 0 + AppState.viewX, playerY + AppState.viewY + offsetY, (byte) 0,loopAnimation);
+animFrame = currentSheet.drawAnimation(g, renderMode, modeTimer, worldX - AppState.scrollX + AppState.viewX, playerY + AppState.viewY + offsetY, 0,loopAnimation);
 if (AppState.debugBox) {
 AppState.drawDebugBox(g);
 }
@@ -632,7 +632,7 @@ default:
 break;
 }
 // Motion stops at the left edge, measured from halfWidth left of worldX.
-if (facingLeft && worldX - halfWidth + 0 <= 0) velX = 0;
+if (facingLeft && worldX - halfWidth <= 0) velX = 0;
 // Positions are fixed point with 8 fractional bits, and velocity is scaled by physicsScale/1024
 // first. For example, velX 1024 gives 1024*744>>10 = 744 units, just under 3 px.
 worldXFixed += ((velX * physicsScale) >> 10);
@@ -684,7 +684,7 @@ facingLeft = false;
 velX /= 2;
 }
 if(velX < maxSteer) velX += steerStep;
-if((Player.swimming || Player.diving) && (worldX + (halfWidth) >= AppState.scrollX + 128)) {
+if((Player.swimming || Player.diving) && (worldX + halfWidth >= AppState.scrollX + AppState.viewWidth)) {
 velX = 0;
 }
 } else if (AppState.keyLeft) {
@@ -855,8 +855,5 @@ fireShot();
 return true;
 }
 return false;
-}
-static {
-byte[] highTileIds = {2, 6, 9, 13};
 }
 }

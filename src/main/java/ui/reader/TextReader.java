@@ -55,7 +55,7 @@ public final class TextReader {
         this.kind = kind;
         this.text = text;
         this.title = title;
-        this.inputMode = (byte) initialInputMode;
+        this.inputMode = initialInputMode;
         this.font = font;
         this.canvas = canvas;
         switch (kind) {
@@ -455,8 +455,7 @@ public final class TextReader {
     }
 
     private void scrollDown() {
-        int advance = 2;
-        scrollOffset += advance;
+        scrollOffset += 2;
         if (scrollOffset
                 >= (layout.length - pageRows) * (font.lineHeight + font.lineGap)) {
             scrollOffset = (layout.length - pageRows) * (font.lineHeight + font.lineGap);
@@ -464,8 +463,7 @@ public final class TextReader {
     }
 
     private void scrollUp() {
-        int advance = 2;
-        scrollOffset -= advance;
+        scrollOffset -= 2;
         if (scrollOffset < 0) {
             scrollOffset = 0;
         }
