@@ -1186,7 +1186,7 @@ public final class ObjectManager
             } else
             if(wait > delay)
             {
-                lastSpawnTime = AppState.gameTime;
+                lastShotTime = AppState.gameTime;
                 wait = 0;
                 reach = 10;
                 // Shots fired to the right start 25 + shotWidth px out.
@@ -1311,8 +1311,8 @@ public final class ObjectManager
             // For collision the box sits 16 px (4096) below the stored y, as in drawing. The
             // offset is removed again before storing.
             pos[1] += 4096;
-            // collideMove's type 19 branch reads byte 10 through movingObjectIndex.
-            movingObjectIndex = param;
+            // collideMove's type 19 branch reads byte 10 through chargerParam.
+            chargerParam = param;
             if(collideMove(pos, type, i, 31, 31))
             {
                 jumpFlag = false;
@@ -1570,9 +1570,9 @@ public final class ObjectManager
             pos[0] = col * 16 << 8;
             pos[1] = (row + 1) * 16 << 8;
             int triggered = objectParams[param + 4] & 0xff;
-            int chaseTime = objectParams[param + 7] & 0xff;
+            int chaseCount = objectParams[param + 7] & 0xff;
             // More than 90 chase updates turn it into a falling enemy.
-            if(chaseTime > 90)
+            if(chaseCount > 90)
             {
                 spawnEnemy(pos[0], pos[1], type, i);
                 break;
@@ -1585,15 +1585,15 @@ public final class ObjectManager
             }
             if(enemyChasing)
             {
-                fallTime += 50L;
-                if(chaseTime < 50)
+                chaseTime += 50L;
+                if(chaseCount < 50)
                 {
-                    chaseTime++;
+                    chaseCount++;
                 } else
                 {
-                    chaseTime++;
+                    chaseCount++;
                     int step = 1000;
-                    if(chaseTime > 70)
+                    if(chaseCount > 70)
                     {
                         step = 3000;
                     }
@@ -1603,13 +1603,13 @@ public final class ObjectManager
                 pos[0] -= (objectData[i * 4 + 0] & 0xff) * 16 << 8;
                 objectParams[param + 0] = (byte)((pos[0] & 0xff00) >> 8);
                 objectParams[param + 1] = (byte)(pos[0] & 0xff);
-                objectParams[param + 7] = (byte)chaseTime;
+                objectParams[param + 7] = (byte)chaseCount;
             } else
             if(overlapsX(PlayState.worldX - PlayState.halfWidth, PlayState.hitWidth, (pos[0] >> 8) - 64, 64))
             {
                 enemyChasing = true;
                 objectParams[param + 4] = 1;
-                fallTime = 0L;
+                chaseTime = 0L;
             }
             break;
         }
@@ -1732,7 +1732,7 @@ public final class ObjectManager
                     break;
 
                 case 19:
-                    if(objectParams[movingObjectIndex + 10] != 0)
+                    if(objectParams[chargerParam + 10] != 0)
                     {
                         if(!Player.shielded && Player.invulnerableTime <= 0)
                         {
@@ -2176,7 +2176,7 @@ public final class ObjectManager
             } else
             if(frame == 17)
             {
-                frameTime = -1000L + (AppState.gameTime - lastSpawnTime);
+                frameTime = -1000L + (AppState.gameTime - lastShotTime);
             }
             if(dir < 3)
             {
@@ -2187,7 +2187,7 @@ public final class ObjectManager
                 }
                 if(enemySprites.drawAnimation(g, frame, frameTime, screenX, screenY, 0, false) == -1)
                 {
-                    lastSpawnTime = 0L;
+                    lastShotTime = 0L;
                 }
             } else
             {
@@ -2341,7 +2341,7 @@ public final class ObjectManager
             {
                 frame = 8;
                 loop = false;
-                frameTime = fallTime;
+                frameTime = chaseTime;
             }
             hazardSprites.drawAnimation(g, frame, frameTime, (pos[0] >> 8) - AppState.scrollX + AppState.viewX, (pos[1] >> 8) + AppState.viewY, 0, loop);
             platformSprites.drawFrame(g, 0, (pos[0] >> 8) - AppState.scrollX + AppState.viewX - 16, (pos[1] >> 8) + AppState.viewY, 0);
@@ -3252,9 +3252,9 @@ public final class ObjectManager
     public static int slowTimer = 0;
     public static int[] enemyTimer = new int[10];
     public static boolean[] enemyDead = new boolean[10];
-    public static long lastSpawnTime = 0L;
+    public static long lastShotTime = 0L;
     public static long animTime = 0L;
-    public static long fallTime = 0L;
+    public static long chaseTime = 0L;
     public static int blockHeight;
     public static int blockWidth;
     public static int playerOffsetY;
@@ -3275,7 +3275,7 @@ public final class ObjectManager
     public static boolean pauseFlag = false;
     public static boolean dirtyFlag = false;
     public static boolean jumpFlag = false;
-    public static int movingObjectIndex;
+    public static int chargerParam;
     public static int projectileX = -1;
     public static int projectileY;
     public static int lastTileRow;

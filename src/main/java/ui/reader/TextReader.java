@@ -471,7 +471,7 @@ public final class TextReader {
 
     /** Runs the reader frame loop until dismissed or the canvas is stopped. */
     private void runLoop() {
-        int animation_refresh = 50;
+        int frameMillis = 50;
         AppState.keys.clear();
         AppState.lastTime = System.currentTimeMillis();
         AppState.elapsed = 0;
@@ -479,11 +479,11 @@ public final class TextReader {
         while (running && AppState.running) {
             AppState.repaintNeeded = false;
             AppState.elapsed += AppState.elapsedMillis();
-            while (AppState.elapsed > animation_refresh
+            while (AppState.elapsed > frameMillis
                     && running) {
                 AppState.repaintNeeded = true;
                 updateInputMode();
-                AppState.elapsed -= animation_refresh;
+                AppState.elapsed -= frameMillis;
             }
             if (AppState.repaintNeeded) {
                 canvas.repaint();
