@@ -1225,10 +1225,10 @@ public final class ObjectManager
             objectParams[param + 4] = (byte)wait;
             int hx = (dir < 3 ? -reach : reach) + (col * 16) + 12;
             int hy = (pos[1] >> 8) - height;
-            // Touching the 29 px wide box while PlayState.checkPassLine holds cancels the shot
+            // Touching the 29 px wide box while PlayState.deflectShot holds cancels the shot
             // harmlessly. Otherwise an overlap with the normal player box hurts the player.
             if(hx > 0 && overlaps(PlayState.worldX, PlayState.playerY, 29, PlayState.standHeight, hx, hy, shotWidth, shotHeight)
-                    && PlayState.checkPassLine(pos[0]))
+                    && PlayState.deflectShot(pos[0]))
             {
                 objectParams[param + 0] = 0;
                 break;

@@ -23,7 +23,7 @@ public static int prevPlayerY;
 public static int prevTileX;
 public static byte groundType = 0;
 public static byte prevGroundType = 0;
-public static byte surfaceType = 0;
+public static byte headTileType = 0;
 public static int physicsState = 1;
 /**
  * This starts equal to physicsState, so the first update counts a frame instead of resetting.
@@ -456,12 +456,12 @@ currentTile = tileY < 0 ? 0 : AppState.tileMap[tileY < 8 ? (tileX + tileY * AppS
 prevGroundType = groundType;
 groundType = AppState.tileTypes[currentTile];
 if (PlayState.physicsState == 0 && gameState == 0) {
-surfaceType = tileAt(tileX, (playerY - standHeight) / 16);
+headTileType = tileAt(tileX, (playerY - standHeight) / 16);
 if (groundType >= 3 && groundType != 5) {
-surfaceType = 3;
+headTileType = 3;
 }
 } else {
-surfaceType = 0;
+headTileType = 0;
 }
 }
 public static void die(int type) {
@@ -530,7 +530,7 @@ switch (gameState){
 case 0:
 if (velY >= 0) {
 gameState = 1;
-} else if (surfaceType > 2) {
+} else if (headTileType > 2) {
 gameState = 1;
 velY = 0;
 }
@@ -845,12 +845,12 @@ cooldown = 0;
 resumeFlag = false;
 restartPending = false;
 }
-public static boolean checkPassLine(int passLineX) {
+public static boolean deflectShot(int sourceX) {
 if (characterType != 1) {
 return false;
 }
-// This only fires in state 15 while the line is still ahead in the facing direction.
-if ((worldX < passLineX && !facingLeft || worldX > passLineX && facingLeft) && gameState == 15) {
+// This only fires in state 15 while sourceX is still ahead in the facing direction.
+if ((worldX < sourceX && !facingLeft || worldX > sourceX && facingLeft) && gameState == 15) {
 fireShot();
 return true;
 }
