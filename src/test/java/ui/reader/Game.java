@@ -80,14 +80,14 @@ final class Game {
 
     /** The x in px of the first live object of this type whose parameters start with its position. */
     static int x(int type) {
-        int k1 = param(type);
-        return find(type)[0] * 16 + ((ObjectManager.objectParams[k1] & 0xff) << 8 | ObjectManager.objectParams[k1 + 1] & 0xff) / 256;
+        int offset = param(type);
+        return find(type)[0] * 16 + ((ObjectManager.objectParams[offset] & 0xff) << 8 | ObjectManager.objectParams[offset + 1] & 0xff) / 256;
     }
 
     /** The y in px of such an object, when bytes 2 and 3 hold its y. */
     static int y(int type) {
-        int k1 = param(type);
-        return find(type)[1] * 16 + ((ObjectManager.objectParams[k1 + 2] & 0xff) << 8 | ObjectManager.objectParams[k1 + 3] & 0xff) / 256;
+        int offset = param(type);
+        return find(type)[1] * 16 + ((ObjectManager.objectParams[offset + 2] & 0xff) << 8 | ObjectManager.objectParams[offset + 3] & 0xff) / 256;
     }
 
     /** Puts the player standing on the ground at x px. */
