@@ -1725,7 +1725,7 @@ public final class ObjectManager
                 switch(type)
                 {
                 default:
-                    // Outside type 19 a stomp kills only in characterType 0. Other modes treat it as a
+                    // Outside type 19 a stomp kills only in characterType 0. Other characters treat it as a
                     // hit.
                     outcome = PlayState.characterType != 0 ? 1
                             : 3;
